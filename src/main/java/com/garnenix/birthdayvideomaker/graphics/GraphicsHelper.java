@@ -1,0 +1,217 @@
+package com.garnenix.birthdayvideomaker.graphics;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnenix.birthdayvideomaker.Constants;
+import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
+import com.garnenix.birthdayvideomaker.birthday.MainActivity;
+import com.google.android.gms.dynamic.IObjectWrapper;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+/**
+ * Stateless static helpers; every method works only on its arguments and keeps no fields.
+ */
+public class GraphicsHelper {
+
+    /**
+     * Multiplies before dividing so the fraction is not truncated early: 7, 3, 2, 10 gives 10 + 21
+     * / 2 = 20. A zero denominator throws ArithmeticException.
+     */
+    public static int scaleIntOffset(int numerator, int multiplier, int denominator, int offset) {
+        return offset + (numerator * multiplier) / denominator;
+    }
+
+    /**
+     * Integer division drops the remainder: height 101, divisor 2, value 5 gives 55.
+     */
+    public static int divideBitmapHeight(Bitmap bitmapToUse, int divisor, int value) {
+        return value + bitmapToUse.getHeight() / divisor;
+    }
+
+    /**
+     * Height 100, multiplier 3, divisor 4, value 0 gives 75, where dividing first would give 0.
+     */
+    public static int scaleBitmapHeight(Bitmap bitmapToUse, int multiplier, int divisor, int value) {
+        return value + (bitmapToUse.getHeight() * multiplier) / divisor;
+    }
+
+    /**
+     * The bitmap must be mutable or the Canvas constructor throws IllegalStateException; drawColor
+     * then overwrites every pixel.
+     */
+    public static Canvas createFilledCanvas(Bitmap bitmap, int color) {
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(color);
+        return canvas;
+    }
+
+    // Adjusts the hue of the first matrix, but builds the filter from the second one.
+    public static ColorMatrixColorFilter createHueFilter(ColorMatrix colorMatrix, float hueOffset, ColorMatrix filterMatrix) {
+        Constants.adjustHue(colorMatrix, hueOffset);
+        return new ColorMatrixColorFilter(filterMatrix);
+    }
+
+    public static Paint createPaint(int color, boolean antiAlias) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        paint.setAntiAlias(antiAlias);
+        return paint;
+    }
+
+    public static Paint createFilteredPaint(ColorMatrixColorFilter filter) {
+        Paint paint = new Paint();
+        paint.setColorFilter(filter);
+        return paint;
+    }
+
+    public static RemoteException createRemoteException(String message, Throwable cause) {
+        return new RemoteException();
+    }
+
+    /**
+     * The binder is read before the parcel is recycled, so the caller must not touch the parcel
+     * afterwards. A null binder yields null.
+     */
+    public static IObjectWrapper readObjectWrapper(Parcel parcel) {
+        IObjectWrapper stub = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        parcel.recycle();
+        return stub;
+    }
+
+    /**
+     * Capacity is only a starting size; the builder grows past it, but a negative value throws.
+     */
+    public static String buildStringWithInt(int capacity, String prefix, int number) {
+        return new StringBuilder(capacity).append(prefix).append(number).toString();
+    }
+
+    public static String buildStringWithTwoInts(int capacity, String prefix, int first, String separator, int second) {
+        return new StringBuilder(capacity).append(prefix).append(first).append(separator).append(second).toString();
+    }
+
+    public static String buildStringWithThreeParts(int capacity, String a, String b, String c) {
+        return new StringBuilder(capacity).append(a).append(b).append(c).toString();
+    }
+
+    public static String appendViewString(RecyclerView view, StringBuilder builder) {
+        builder.append(view);
+        return builder.toString();
+    }
+
+    public static String concatInt(String prefix, int value) {
+        return prefix + value;
+    }
+
+    public static String concatLong(String prefix, long value) {
+        return prefix + value;
+    }
+
+    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+        return prefix + fragment + suffix;
+    }
+
+    public static String concatFile(String prefix, File file, String suffix) {
+        return prefix + file + suffix;
+    }
+
+    public static String concatStrings(String a, String b) {
+        return a + b;
+    }
+
+    public static String concatThreeStrings(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String appendTwoAndGet(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
+    }
+
+    public static StringBuilder newBuilderWithFour(int capacity, String a, String b, String c, String d) {
+        return new StringBuilder(capacity).append(a).append(b).append(c).append(d);
+    }
+
+    public static StringBuilder newBuilderFrom(String base) {
+        return new StringBuilder().append(base);
+    }
+
+    /**
+     * decodeResource returns null when the resource cannot be decoded, and that null is still
+     * added to the list.
+     */
+    public static void addAnimBitmap(BirthdayAnims activity, int resId, ArrayList list) {
+        list.add(BitmapFactory.decodeResource(activity.getResources(), resId));
+    }
+
+    public static void addActivityBitmap(MainActivity activity, int resId, ArrayList list) {
+        list.add(BitmapFactory.decodeResource(activity.getResources(), resId));
+    }
+
+    public static void printBuilder(StringBuilder builder, int value, PrintStream out) {
+        builder.append(value);
+        out.println(builder.toString());
+    }
+
+    public static void appendFour(StringBuilder builder, String a, String b, String c, String d) {
+        builder.append(a);
+        builder.append(b);
+        builder.append(c);
+        builder.append(d);
+    }
+
+    /**
+     * Total 300, bitmap 100, divisor 2 gives 100; the result is negative when the bitmap is wider
+     * than the total.
+     */
+    public static int divideWidthDifference(Bitmap bitmap, int totalWidth, int divisor) {
+        return (totalWidth - bitmap.getWidth()) / divisor;
+    }
+
+    public static int scaleBitmapWidth(Bitmap bitmap, int divisor, int multiplier, int offset) {
+        return offset + multiplier + bitmap.getWidth() / divisor;
+    }
+
+    /**
+     * A null text counts as "null", adding 4.
+     */
+    public static int addStringLength(String text, int offset) {
+        return offset + String.valueOf(text).length();
+    }
+
+    public static StringBuilder newBuilderWithPair(String a, String b) {
+        return new StringBuilder().append(a).append(b);
+    }
+
+    public static void logFragment(String prefix, Fragment fragment, String tag) {
+        Log.v(tag, prefix + fragment);
+    }
+
+    /**
+     * Current 5, minimum 2, multiplier 10, base 1 gives 31.
+     */
+    public static float scaleFloatDifference(float current, float minimum, float multiplier, float base) {
+        return base + multiplier * (current - minimum);
+    }
+
+    /**
+     * Float division never throws; a zero divisor gives infinity or NaN.
+     */
+    public static float scaleFloatDivide(float numerator, float multiplier, float divisor, float base) {
+        return base + multiplier * numerator / divisor;
+    }
+}

@@ -1,0 +1,83 @@
+package com.garnenix.photoeditor;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.garnenix.birthday.videomaker.R;
+
+/**
+ * Shows drawable resource ids as tiles. The context passed in must implement
+ * onRecyclerViewClicked_Button, or a click throws ClassCastException.
+ */
+public class Stickers_ofline_adaptr extends RecyclerView.Adapter<Stickers_ofline_adaptr.MyViewHolder> {
+
+    private final int[] images;
+    private final LayoutInflater infalter;
+    public Context context;
+    DisplayMetrics displayMetrics;
+
+    public Stickers_ofline_adaptr(Context applicationContext, int[] images) {
+
+        this.images = images;
+        this.context = applicationContext;
+        infalter = LayoutInflater.from(applicationContext);
+        displayMetrics = context.getResources().getDisplayMetrics();
+
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View bg_recycler = infalter.inflate(R.layout.bg_recycle1, null);
+        MyViewHolder myViewHolder = new MyViewHolder(bg_recycler);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        ImageView imageView = holder.imageView;
+
+        // Each entry is a resource id, loaded through Glide.
+        Glide.with(context).load(images[position]).into(imageView);
+
+        // position is captured at bind time and passed unchanged to onStickerClicked.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((onRecyclerViewClicked_Button) context).onStickerClicked(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.length;
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView imageView;
+
+        MyViewHolder(View bg_recycler) {
+            super(bg_recycler);
+            imageView = (ImageView) itemView.findViewById(R.id.iv_recycle);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            // Tile is half the screen width wide and a third of it tall, a 3:2 ratio; for example,
+            // 1080 px gives 540 × 360. FIT_XY stretches the image to fill it.
+            imageView.getLayoutParams().height = displayMetrics.widthPixels /3;
+            imageView.getLayoutParams().width = displayMetrics.widthPixels / 2;
+        }
+    }
+
+    /**
+     * Must be implemented by the context given to the constructor.
+     */
+    public interface onRecyclerViewClicked_Button {
+        void onStickerClicked(int id);
+    }
+}
