@@ -67,17 +67,17 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
         holder.stk_text.setVisibility(View.VISIBLE);
         holder.stk_text.setText(text[position]);
 
-        holder.lin_slct.setBackgroundResource(R.drawable_2.transbg1);
+        holder.lin_slct.setBackgroundResource(R.drawable.transbg1);
 
         // Only the row at lastclicked gets the highlighted background and colour. Every other row
         // is set back explicitly, because views are recycled.
         if (lastclicked == position) {
-            holder.imageView.setImageResource(R.drawable_2.play2);
-            holder.lin_slct.setBackgroundResource(R.drawable_2.btn_bg);
+            holder.imageView.setImageResource(R.drawable.play2);
+            holder.lin_slct.setBackgroundResource(R.drawable.btn_bg);
             holder.stk_text.setTextColor(Color.parseColor("#000cba"));
         } else {
-            holder.imageView.setImageResource(R.drawable_2.pause2);
-            holder.lin_slct.setBackgroundResource(R.drawable_2.transbg1);
+            holder.imageView.setImageResource(R.drawable.pause2);
+            holder.lin_slct.setBackgroundResource(R.drawable.transbg1);
             holder.stk_text.setTextColor(Color.parseColor("#b1000000"));
         }
 

@@ -31,9 +31,9 @@ public class Resource_Class {
      * Ten entries, all the same drawable. stickers_text and mask_color also have ten, so indices 0
      * to 9 are valid in all three.
      */
-    public static final int[] stickers = {R.drawable_2.ic4, R.drawable_2.ic4, R.drawable_2.ic4, R.drawable_2.ic4,
-            R.drawable_2.ic4, R.drawable_2.ic4, R.drawable_2.ic4, R.drawable_2.ic4,
-            R.drawable_2.ic4, R.drawable_2.ic4,
+    public static final int[] stickers = {R.drawable.ic4, R.drawable.ic4, R.drawable.ic4, R.drawable.ic4,
+            R.drawable.ic4, R.drawable.ic4, R.drawable.ic4, R.drawable.ic4,
+            R.drawable.ic4, R.drawable.ic4,
     };
 
 
@@ -42,14 +42,14 @@ public class Resource_Class {
      * index it returns refers to it.
      */
     public static final int[] hb = {
-            R.drawable_2.s1, R.drawable_2.s2,
-            R.drawable_2.s3, R.drawable_2.s4,
-            R.drawable_2.s5, R.drawable_2.s6,
-            R.drawable_2.s7, R.drawable_2.s8,
-            R.drawable_2.s9, R.drawable_2.s10,
-            R.drawable_2.s11, R.drawable_2.s12,
-            R.drawable_2.s13, R.drawable_2.s14,
-            R.drawable_2.s15, R.drawable_2.s16,
+            R.drawable.s1, R.drawable.s2,
+            R.drawable.s3, R.drawable.s4,
+            R.drawable.s5, R.drawable.s6,
+            R.drawable.s7, R.drawable.s8,
+            R.drawable.s9, R.drawable.s10,
+            R.drawable.s11, R.drawable.s12,
+            R.drawable.s13, R.drawable.s14,
+            R.drawable.s15, R.drawable.s16,
     };
 
 
@@ -102,9 +102,9 @@ public class Resource_Class {
     };
 
     public static int[] animhb = new int[]{
-            R.drawable_2.stickers_1, R.drawable_2.stickers_2,R.drawable_2.stickers_3, R.drawable_2.stickers_4,
-            R.drawable_2.stickers_5, R.drawable_2.stickers_6,R.drawable_2.stickers_7, R.drawable_2.stickers_8,
-            R.drawable_2.stickers_9, R.drawable_2.stickers_10};
+            R.drawable.stickers_1, R.drawable.stickers_2,R.drawable.stickers_3, R.drawable.stickers_4,
+            R.drawable.stickers_5, R.drawable.stickers_6,R.drawable.stickers_7, R.drawable.stickers_8,
+            R.drawable.stickers_9, R.drawable.stickers_10};
 
     /**
      * Null unless assigned; reading its length before then throws NullPointerException.
@@ -159,16 +159,16 @@ public class Resource_Class {
      * Each a/b pair is read by the same index: six entries in pipanim6 and pipmask6, ten in
      * pipanim and pipmask.
      */
-    public static int[] pipanim6 = {R.drawable_2.bd_circle_1a, R.drawable_2.bd_circle_2a,R.drawable_2.bd_circle_3a,
-            R.drawable_2.bd_circle_4a,R.drawable_2.bd_circle_5a,R.drawable_2.bd_circle_6a};
-    public static int[] pipmask6 = {R.drawable_2.bd_circle_1b, R.drawable_2.bd_circle_2b,R.drawable_2.bd_circle_3b,
-            R.drawable_2.bd_circle_4b,R.drawable_2.bd_circle_5b,R.drawable_2.bd_circle_6b};
-    public static int[] pipanim = {R.drawable_2.bd_shape_a1a, R.drawable_2.bd_shape_a2a,R.drawable_2.bd_shape_a3a,
-            R.drawable_2.bd_shape_a4a,R.drawable_2.bd_shape_a5a,R.drawable_2.bd_shape_a6a,R.drawable_2.bd_shape_a7a
-            ,R.drawable_2.bd_shape_a8a,R.drawable_2.bd_shape_a9a,R.drawable_2.bd_shape_a10a};
-    public static int[] pipmask = {R.drawable_2.bd_shape_a1b, R.drawable_2.bd_shape_a2b,R.drawable_2.bd_shape_a3b,
-            R.drawable_2.bd_shape_a4b,R.drawable_2.bd_shape_a5b,R.drawable_2.bd_shape_a6b,R.drawable_2.bd_shape_a7b
-            ,R.drawable_2.bd_shape_a8b,R.drawable_2.bd_shape_a9b,R.drawable_2.bd_shape_a10b};
+    public static int[] pipanim6 = {R.drawable.bd_circle_1a, R.drawable.bd_circle_2a,R.drawable.bd_circle_3a,
+            R.drawable.bd_circle_4a,R.drawable.bd_circle_5a,R.drawable.bd_circle_6a};
+    public static int[] pipmask6 = {R.drawable.bd_circle_1b, R.drawable.bd_circle_2b,R.drawable.bd_circle_3b,
+            R.drawable.bd_circle_4b,R.drawable.bd_circle_5b,R.drawable.bd_circle_6b};
+    public static int[] pipanim = {R.drawable.bd_shape_a1a, R.drawable.bd_shape_a2a,R.drawable.bd_shape_a3a,
+            R.drawable.bd_shape_a4a,R.drawable.bd_shape_a5a,R.drawable.bd_shape_a6a,R.drawable.bd_shape_a7a
+            ,R.drawable.bd_shape_a8a,R.drawable.bd_shape_a9a,R.drawable.bd_shape_a10a};
+    public static int[] pipmask = {R.drawable.bd_shape_a1b, R.drawable.bd_shape_a2b,R.drawable.bd_shape_a3b,
+            R.drawable.bd_shape_a4b,R.drawable.bd_shape_a5b,R.drawable.bd_shape_a6b,R.drawable.bd_shape_a7b
+            ,R.drawable.bd_shape_a8b,R.drawable.bd_shape_a9b,R.drawable.bd_shape_a10b};
 
 
 
@@ -176,19 +176,19 @@ public class Resource_Class {
      * particles1 to particles5 each hold ten entries, shapes 1 to 10 in order, so one index
      * selects the same shape across all five.
      */
-    public static int[] particles1 = {R.drawable_2.bd_shape_1b1, R.drawable_2.bd_shape_2b1,R.drawable_2.bd_shape_3b1,
-            R.drawable_2.bd_shape_4b1,R.drawable_2.bd_shape_5b1,R.drawable_2.bd_shape_6b1,R.drawable_2.bd_shape_7b1
-            ,R.drawable_2.bd_shape_8b1,R.drawable_2.bd_shape_9b1,R.drawable_2.bd_shape_10b1};
-    public static int[] particles2 = {R.drawable_2.bd_shape_1b2, R.drawable_2.bd_shape_2b2,R.drawable_2.bd_shape_3b2,
-            R.drawable_2.bd_shape_4b2,R.drawable_2.bd_shape_5b2,R.drawable_2.bd_shape_6b2,R.drawable_2.bd_shape_7b2
-            ,R.drawable_2.bd_shape_8b2,R.drawable_2.bd_shape_9b2,R.drawable_2.bd_shape_10b2};
-    public static int[] particles3 = {R.drawable_2.bd_shape_1b3, R.drawable_2.bd_shape_2b3,R.drawable_2.bd_shape_3b3,
-            R.drawable_2.bd_shape_4b3,R.drawable_2.bd_shape_5b3,R.drawable_2.bd_shape_6b3,R.drawable_2.bd_shape_7b3
-            ,R.drawable_2.bd_shape_8b3,R.drawable_2.bd_shape_9b3,R.drawable_2.bd_shape_10b3};
-    public static int[] particles4 = {R.drawable_2.bd_shape_1b4, R.drawable_2.bd_shape_2b4,R.drawable_2.bd_shape_3b4,
-            R.drawable_2.bd_shape_4b4,R.drawable_2.bd_shape_5b4,R.drawable_2.bd_shape_6b4,R.drawable_2.bd_shape_7b4
-            ,R.drawable_2.bd_shape_8b4,R.drawable_2.bd_shape_9b4,R.drawable_2.bd_shape_10b4};
-    public static int[] particles5 = {R.drawable_2.bd_shape_1b5, R.drawable_2.bd_shape_2b5,R.drawable_2.bd_shape_3b5,
-            R.drawable_2.bd_shape_4b5,R.drawable_2.bd_shape_5b5,R.drawable_2.bd_shape_6b5,R.drawable_2.bd_shape_7b5
-            ,R.drawable_2.bd_shape_8b5,R.drawable_2.bd_shape_9b5,R.drawable_2.bd_shape_10b5};
+    public static int[] particles1 = {R.drawable.bd_shape_1b1, R.drawable.bd_shape_2b1,R.drawable.bd_shape_3b1,
+            R.drawable.bd_shape_4b1,R.drawable.bd_shape_5b1,R.drawable.bd_shape_6b1,R.drawable.bd_shape_7b1
+            ,R.drawable.bd_shape_8b1,R.drawable.bd_shape_9b1,R.drawable.bd_shape_10b1};
+    public static int[] particles2 = {R.drawable.bd_shape_1b2, R.drawable.bd_shape_2b2,R.drawable.bd_shape_3b2,
+            R.drawable.bd_shape_4b2,R.drawable.bd_shape_5b2,R.drawable.bd_shape_6b2,R.drawable.bd_shape_7b2
+            ,R.drawable.bd_shape_8b2,R.drawable.bd_shape_9b2,R.drawable.bd_shape_10b2};
+    public static int[] particles3 = {R.drawable.bd_shape_1b3, R.drawable.bd_shape_2b3,R.drawable.bd_shape_3b3,
+            R.drawable.bd_shape_4b3,R.drawable.bd_shape_5b3,R.drawable.bd_shape_6b3,R.drawable.bd_shape_7b3
+            ,R.drawable.bd_shape_8b3,R.drawable.bd_shape_9b3,R.drawable.bd_shape_10b3};
+    public static int[] particles4 = {R.drawable.bd_shape_1b4, R.drawable.bd_shape_2b4,R.drawable.bd_shape_3b4,
+            R.drawable.bd_shape_4b4,R.drawable.bd_shape_5b4,R.drawable.bd_shape_6b4,R.drawable.bd_shape_7b4
+            ,R.drawable.bd_shape_8b4,R.drawable.bd_shape_9b4,R.drawable.bd_shape_10b4};
+    public static int[] particles5 = {R.drawable.bd_shape_1b5, R.drawable.bd_shape_2b5,R.drawable.bd_shape_3b5,
+            R.drawable.bd_shape_4b5,R.drawable.bd_shape_5b5,R.drawable.bd_shape_6b5,R.drawable.bd_shape_7b5
+            ,R.drawable.bd_shape_8b5,R.drawable.bd_shape_9b5,R.drawable.bd_shape_10b5};
 }

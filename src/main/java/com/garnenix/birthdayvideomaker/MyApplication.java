@@ -104,7 +104,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         SharedUtils.init(this);
-        FirebaseApp.initializeApp(this.context);
+        FirebaseApp.initializeApp(this);
         instance = this;
         OneSignal.initWithContext(this,ONESIGNAL_APP_ID);
         initializeFirebase();

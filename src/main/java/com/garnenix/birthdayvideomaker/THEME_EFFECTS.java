@@ -48,7 +48,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.anim32;
+            return R.drawable.anim32;
         }
     },
     PIN_WHEEL {
@@ -71,7 +71,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.pin_wheel;
+            return R.drawable.pin_wheel;
         }
     },
     HORIZONTAL_COLUMN_DOWNMASK {
@@ -90,7 +90,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.horizontal_column;
+            return R.drawable.horizontal_column;
         }
     },
     OPEN_DOOR {
@@ -109,7 +109,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.open_door;
+            return R.drawable.open_door;
         }
     },
     VERTICAL_RECT {
@@ -130,7 +130,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.vertical_rect;
+            return R.drawable.vertical_rect;
         }
     },
     LEAF {
@@ -149,7 +149,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.leaf;
+            return R.drawable.leaf;
         }
     },
     RECT_RANDOM {
@@ -168,7 +168,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.rect_random;
+            return R.drawable.rect_random;
         }
     },
     CROSS_IN {
@@ -190,7 +190,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.cross_in;
+            return R.drawable.cross_in;
         }
     },
     FOUR_TRIANGLE {
@@ -209,7 +209,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.four_triangle;
+            return R.drawable.four_triangle;
         }
     },
     SQUARE_IN {
@@ -229,7 +229,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.square_in;
+            return R.drawable.square_in;
         }
     },
     CIRCLE_LEFT_BOTTOM {
@@ -251,7 +251,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.circle_left;
+            return R.drawable.circle_left;
         }
     },
     SKEW_RIGHT_MEARGE {
@@ -272,7 +272,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.skew_right;
+            return R.drawable.skew_right;
         }
     },
     DIAMOND_IN {
@@ -292,7 +292,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.diamond_out;
+            return R.drawable.diamond_out;
         }
     },
     CIRCLE_RIGHT_BOTTOM {
@@ -312,7 +312,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.circle_right;
+            return R.drawable.circle_right;
         }
     },
     SKEW_LEFT_MEARGE {
@@ -332,7 +332,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.skew_left;
+            return R.drawable.skew_left;
         }
     },
     HORIZONTAL_RECT {
@@ -351,7 +351,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.horizontal_rect;
+            return R.drawable.horizontal_rect;
         }
     },
     CIRCLE_IN {
@@ -371,7 +371,7 @@ public enum THEME_EFFECTS {
         }
 
         public int getThemeDrawable() {
-            return R.drawable_2.circle_in;
+            return R.drawable.circle_in;
         }
     };
 
@@ -386,8 +386,8 @@ public enum THEME_EFFECTS {
     public abstract ArrayList<FinalMaskBitmap3D.EFFECT> getTheme(ArrayList<FinalMaskBitmap3D.EFFECT> arrayList);
 
     /**
-     * Resource id of the drawable shown for this theme. It must be a resource in the drawable_2
-     * group.
+     * Resource id of the drawable shown for this theme. It must be a resource in the drawable
+     * set.
      */
     public abstract int getThemeDrawable();
 }

@@ -216,20 +216,20 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         tv1.setTypeface(typeface_lato);
         tv1.setText(R.string.Font);
         tv1.setTextColor(getResources().getColor(R.color.white));
-        tv1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable_2.ic_font1, 0, 0);
+        tv1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font1, 0, 0);
 
         TextView tv2 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
         tv2.setText(R.string.color);
         tv2.setTypeface(typeface_lato);
 
         tv2.setTextColor(getResources().getColor(R.color.white));
-        tv2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable_2.ic_color1, 0, 0);
+        tv2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color1, 0, 0);
 
         TextView tv3 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
         tv3.setText(R.string.Stroke);
         tv3.setTypeface(typeface_lato);
         tv3.setTextColor(getResources().getColor(R.color.white));
-        tv3.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable_2.ic_greeting2, 0, 0);
+        tv3.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_greeting2, 0, 0);
 
 
         // Input is capped at 15 characters. Each change is copied straight into mainText, so the

@@ -19,14 +19,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import autofittext.AutofitTextView;
-
+import com.garnenix.photoeditor.NativeAds;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import me.grantland.widget.AutofitTextView;
 
 /**
  * Full-screen splash that fills a progress bar and then opens MainActivity2. Pressing home or
@@ -115,9 +116,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                                         public void run() {
                                             progressBar.setProgress(progress);
                                             progress_status.setText(progress + " %");
-                                            progressRunning = false;
-                                            startActivity(new Intent(SplashScreenActivity.this, MainActivity2.class));
-                                            SplashScreenActivity.this.finish();
+                                            if (progress == 100 && progressRunning) {
+                                                progressRunning = false;
+                                                startActivity(new Intent(SplashScreenActivity.this, MainActivity2.class));
+                                                SplashScreenActivity.this.finish();
+                                            }
                                         }
                                     });
 

@@ -1368,10 +1368,10 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
             // The row at lastclicked is drawn black on the selected background. The adapter starts
             // at 0, so the first font is highlighted.
             if (Birthday_Image_Edit_Activity.Font_Recycler_Adapter.this.lastclicked == position) {
-                holder.textView.setBackgroundResource(R.drawable_2.custombg_text);
+                holder.textView.setBackgroundResource(R.drawable.custombg_text);
                 holder.textView.setTextColor(Color.BLACK);
             } else {
-                holder.textView.setBackgroundResource(R.drawable_2.custombg_text2);
+                holder.textView.setBackgroundResource(R.drawable.custombg_text2);
                 holder.textView.setTextColor(Color.WHITE);
             }
         }

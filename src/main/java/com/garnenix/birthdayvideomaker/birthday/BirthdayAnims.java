@@ -76,7 +76,7 @@ public class BirthdayAnims extends AppCompatActivity {
      * Decoded at original size into bgBitmaps and passed only to the Text_Swing view (thumbnail
      * 15).
      */
-    public int[] bgIds = {R.drawable_2.bg8, R.drawable_2.bg9,R.drawable_2.bg4,R.drawable_2.bg5};
+    public int[] bgIds = {R.drawable.bg8, R.drawable.bg9,R.drawable.bg4,R.drawable.bg5};
     public ArrayList<Bitmap> sunBitmaps;
     /**
      * Filled from bdayIds as squares screenWidth / 7 wide (1080 px gives 154 px). It is passed to
@@ -86,7 +86,7 @@ public class BirthdayAnims extends AppCompatActivity {
     /**
      * Each entry becomes a screenWidth / 5 square in flowerBitmaps, for the Flower view.
      */
-    public int[] flowerEmojiIds = {R.drawable_2.bd_floweremoji2,R.drawable_2.bd_floweremoji1,R.drawable_2.bd_rose,R.drawable_2.bd_flowergift};
+    public int[] flowerEmojiIds = {R.drawable.bd_floweremoji2,R.drawable.bd_floweremoji1,R.drawable.bd_rose,R.drawable.bd_flowergift};
 
     public ArrayList<Bitmap> flowerBitmaps = new ArrayList<>();
     /**
@@ -99,36 +99,36 @@ public class BirthdayAnims extends AppCompatActivity {
      * repeat yields a separate bitmap rather than a shared one. All are scaled to screenWidth / 5
      * squares.
      */
-    public int[] emojiIds = {R.drawable_2.bd_emoji_1, R.drawable_2.bd_emoji_9, R.drawable_2.bd_emoji_1, R.drawable_2.bd_emoji_2, R.drawable_2.bd_emoji_11, R.drawable_2.bd_emoji_222, R.drawable_2.bd_emoji_3, R.drawable_2.bd_emoji_8, R.drawable_2.bd_emoji_3,R.drawable_2.bd_emoji_4,R.drawable_2.bd_emoji_44,R.drawable_2.bd_emoji_444, R.drawable_2.bd_emoji_5, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_55, R.drawable_2.bd_emoji_6, R.drawable_2.bd_emoji_66, R.drawable_2.bd_emoji_33, R.drawable_2.bd_emoji_8, R.drawable_2.bd_emoji_5, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_9, R.drawable_2.bd_emoji_11, R.drawable_2.bd_emoji_222, R.drawable_2.bd_emoji_7,R.drawable_2.bd_emoji_77, R.drawable_2.bd_emoji_7, R.drawable_2.bd_emoji_44, R.drawable_2.bd_emoji_5,R.drawable_2.bd_emoji_444};
+    public int[] emojiIds = {R.drawable.bd_emoji_1, R.drawable.bd_emoji_9, R.drawable.bd_emoji_1, R.drawable.bd_emoji_2, R.drawable.bd_emoji_11, R.drawable.bd_emoji_222, R.drawable.bd_emoji_3, R.drawable.bd_emoji_8, R.drawable.bd_emoji_3,R.drawable.bd_emoji_4,R.drawable.bd_emoji_44,R.drawable.bd_emoji_444, R.drawable.bd_emoji_5, R.drawable.bd_emoji_7, R.drawable.bd_emoji_55, R.drawable.bd_emoji_6, R.drawable.bd_emoji_66, R.drawable.bd_emoji_33, R.drawable.bd_emoji_8, R.drawable.bd_emoji_5, R.drawable.bd_emoji_7, R.drawable.bd_emoji_9, R.drawable.bd_emoji_11, R.drawable.bd_emoji_222, R.drawable.bd_emoji_7,R.drawable.bd_emoji_77, R.drawable.bd_emoji_7, R.drawable.bd_emoji_44, R.drawable.bd_emoji_5,R.drawable.bd_emoji_444};
     public ArrayList<Bitmap> emojiBitmaps;
     /**
      * Scaled to screenWidth / 1.2 by screenWidth / 2.3. For a 1080 px screen that is 900 x 469.
      */
-    public int[] dancingIds = {R.drawable_2.bd_dancing_1, R.drawable_2.bd_dancing_2, R.drawable_2.bd_dancing_3, R.drawable_2.bd_dancing_4};
+    public int[] dancingIds = {R.drawable.bd_dancing_1, R.drawable.bd_dancing_2, R.drawable.bd_dancing_3, R.drawable.bd_dancing_4};
     public ArrayList<Bitmap> dancingBitmaps;
     /**
      * Index 1 is scaled to screenWidth / 4.5 wide and the others to screenWidth / 5 wide; every
      * one keeps its decoded height.
      */
-    public int[] balloonIds = {R.drawable_2.bd_ballon1, R.drawable_2.bd_ballon2, R.drawable_2.bd_ballon3};
+    public int[] balloonIds = {R.drawable.bd_ballon1, R.drawable.bd_ballon2, R.drawable.bd_ballon3};
     public ArrayList<Bitmap> balloonBitmaps;
     /**
      * Index 1 is scaled to screenWidth / 4.7 wide and the others to screenWidth / 5; all are
      * screenWidth / 5 tall.
      */
-    public int[] giftIds = {R.drawable_2.bd_gift1, R.drawable_2.bd_gift2, R.drawable_2.bd_gift3,};
+    public int[] giftIds = {R.drawable.bd_gift1, R.drawable.bd_gift2, R.drawable.bd_gift3,};
     public ArrayList<Bitmap> giftBitmaps;
     /**
      * Thirteen frames, each scaled to a screenWidth / 9 square (120 px on a 1080 px screen), for
      * the Gietar view.
      */
-    public int[] guitarIds = {R.drawable_2.bd_gitar_a1, R.drawable_2.bd_gitar_a2, R.drawable_2.bd_gitar_a3, R.drawable_2.bd_gitar_a4, R.drawable_2.bd_gitar_a5, R.drawable_2.bd_gitar_a6, R.drawable_2.bd_gitar_a7, R.drawable_2.bd_gitar_a8, R.drawable_2.bd_gitar_a9, R.drawable_2.bd_gitar_a10, R.drawable_2.bd_gitar_a11, R.drawable_2.bd_gitar_a12,R.drawable_2.bd_gitar_a13};
+    public int[] guitarIds = {R.drawable.bd_gitar_a1, R.drawable.bd_gitar_a2, R.drawable.bd_gitar_a3, R.drawable.bd_gitar_a4, R.drawable.bd_gitar_a5, R.drawable.bd_gitar_a6, R.drawable.bd_gitar_a7, R.drawable.bd_gitar_a8, R.drawable.bd_gitar_a9, R.drawable.bd_gitar_a10, R.drawable.bd_gitar_a11, R.drawable.bd_gitar_a12,R.drawable.bd_gitar_a13};
     public ArrayList<Bitmap> fallingFlowerBitmaps = new ArrayList<>();
     /**
      * Thirteen entries, with two ids appearing twice; each one is decoded separately into
      * bdayBitmaps.
      */
-    public int[] bdayIds = {R.drawable_2.bd_a1, R.drawable_2.bd_a2, R.drawable_2.bd_a3, R.drawable_2.bd_a4, R.drawable_2.bd_a5, R.drawable_2.bd_a6, R.drawable_2.bd_a7, R.drawable_2.bd_a8, R.drawable_2.bd_a9, R.drawable_2.bd_a10, R.drawable_2.bd_a11, R.drawable_2.bd_a2, R.drawable_2.bd_a5};
+    public int[] bdayIds = {R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4, R.drawable.bd_a5, R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10, R.drawable.bd_a11, R.drawable.bd_a2, R.drawable.bd_a5};
     /**
      * Compared against requestCode in onActivityResult to recognise the crop result. The crop
      * request in passActivity is started with this code.
@@ -173,7 +173,7 @@ public class BirthdayAnims extends AppCompatActivity {
      * Thirteen candle images, each scaled to screenWidth / 13 wide with its height unchanged, into
      * candleBitmaps.
      */
-    public int[] candleLetterIds = {R.drawable_2.bd_candle_letter1, R.drawable_2.bd_candle_letter2, R.drawable_2.bd_candle_letter3, R.drawable_2.bd_candle_letter4, R.drawable_2.bd_candle_letter5, R.drawable_2.bd_candle_letter6, R.drawable_2.bd_candle_letter7,R.drawable_2.bd_candle_letter13, R.drawable_2.bd_candle_letter8, R.drawable_2.bd_candle_letter9, R.drawable_2.bd_candle_letter12, R.drawable_2.bd_candle_letter10, R.drawable_2.bd_candle_letter11};
+    public int[] candleLetterIds = {R.drawable.bd_candle_letter1, R.drawable.bd_candle_letter2, R.drawable.bd_candle_letter3, R.drawable.bd_candle_letter4, R.drawable.bd_candle_letter5, R.drawable.bd_candle_letter6, R.drawable.bd_candle_letter7,R.drawable.bd_candle_letter13, R.drawable.bd_candle_letter8, R.drawable.bd_candle_letter9, R.drawable.bd_candle_letter12, R.drawable.bd_candle_letter10, R.drawable.bd_candle_letter11};
     public CardView save_select2;
     /**
      * Set from CropActivity.croppedImage after a successful crop. Being static, it can be reached
@@ -201,9 +201,9 @@ public class BirthdayAnims extends AppCompatActivity {
      * Each entry is scaled to screenWidth / 5 by screenWidth / 2.9 (216 x 372 on a 1080 px screen)
      * into musicBitmaps, for the Gietar view.
      */
-    public int[] musicIds = {R.drawable_2.bd_music1, R.drawable_2.bd_music2, R.drawable_2.bd_music3, R.drawable_2.bd_music4,R.drawable_2.flowy8,R.drawable_2.flowy9,R.drawable_2.flowy10};
+    public int[] musicIds = {R.drawable.bd_music1, R.drawable.bd_music2, R.drawable.bd_music3, R.drawable.bd_music4,R.drawable.flowy8,R.drawable.flowy9,R.drawable.flowy10};
     public ArrayList<Bitmap> flowyBitmaps = new ArrayList<>();
-    public int[] rainimages = {R.drawable_2.bd_raindrops_wallpaper_rainimage1, R.drawable_2.bd_staticraindrop_small, R.drawable_2.bd_staticraindrop_big};
+    public int[] rainimages = {R.drawable.bd_raindrops_wallpaper_rainimage1, R.drawable.bd_staticraindrop_small, R.drawable.bd_staticraindrop_big};
     /**
      * After the flowy loop this holds the last bitmap decoded there. That bitmap is the same
      * object as the last entry of flowyBitmaps.
@@ -215,7 +215,7 @@ public class BirthdayAnims extends AppCompatActivity {
     /**
      * Decoded at original size into sunBitmaps, for Text_Swing.
      */
-    public int[] sunIds = {R.drawable_2.bd_sun1, R.drawable_2.bd_sun2, R.drawable_2.bd_sun_rays, R.drawable_2.bd_flower, R.drawable_2.bd_flower_circle};
+    public int[] sunIds = {R.drawable.bd_sun1, R.drawable.bd_sun2, R.drawable.bd_sun_rays, R.drawable.bd_flower, R.drawable.bd_flower_circle};
     public ArrayList<Bitmap> bgBitmaps;
     /**
      * The image URI returned by the gallery, forwarded to CropActivity as intent data.
@@ -245,7 +245,7 @@ public class BirthdayAnims extends AppCompatActivity {
         // Decoded again on every call into a new local list, with each flower scaled to a
         // screenWidth / 10 square (108 px at 1080). Cases 4 and 15 use this local list, so each of
         // those views gets its own bitmaps.
-        int[] fallingFlowerIds = {R.drawable_2.bd_bfl1, R.drawable_2.bd_bfl2, R.drawable_2.bd_bfl3, R.drawable_2.bd_bfl4, R.drawable_2.bd_bfl5, R.drawable_2.bd_bfl6, R.drawable_2.bd_bfl7, R.drawable_2.bd_bfl8};
+        int[] fallingFlowerIds = {R.drawable.bd_bfl1, R.drawable.bd_bfl2, R.drawable.bd_bfl3, R.drawable.bd_bfl4, R.drawable.bd_bfl5, R.drawable.bd_bfl6, R.drawable.bd_bfl7, R.drawable.bd_bfl8};
         ArrayList<Bitmap> fallingFlowerBitmaps = new ArrayList<>();
         for (int flowerId : fallingFlowerIds) {
             Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), flowerId);
@@ -341,7 +341,7 @@ public class BirthdayAnims extends AppCompatActivity {
             case 14:
                 // The shader image is decoded at full size each time this thumbnail is chosen; it
                 // is not cached in a field.
-                Bitmap shaderImage = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shader_img);
+                Bitmap shaderImage = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shader_img);
                 Text_Masking textMaskingView = new Text_Masking(this, photoBitmap, shaderImage, screenWidth, confettiBitmaps);
                 mainfront.addView(textMaskingView);
 
@@ -351,7 +351,7 @@ public class BirthdayAnims extends AppCompatActivity {
             case 15:
                 // The bird image, like the shader above, is decoded again on every selection of
                 // this thumbnail.
-                Bitmap bird = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_bird);
+                Bitmap bird = BitmapFactory.decodeResource(getResources(), R.drawable.bd_bird);
                 Text_Swing textSwingView = new Text_Swing(this, photoBitmap, bgBitmaps, screenWidth, bird, sunBitmaps, fallingFlowerBitmaps);
                 mainfront.addView(textSwingView);
 
@@ -440,13 +440,13 @@ public class BirthdayAnims extends AppCompatActivity {
 
             // mask3 becomes a full screenWidth square. shapeframe3 becomes screenWidth / 2.29 by
             // screenWidth (471 x 1080 on a 1080 px screen).
-            mask3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_fog_mage);
-            shapeframe3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_hand);
+            mask3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_fog_mage);
+            shapeframe3 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_hand);
 
             mask3 = Bitmap.createScaledBitmap(mask3, screenWidth, screenWidth, true);
             shapeframe3 = Bitmap.createScaledBitmap(shapeframe3, (int) (screenWidth / 2.29f), screenWidth, true);
 
-            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape5_mask);
+            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5_mask);
             // mask2 is a half-width square (540 px at 1080).
             mask2 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 2f), (int) (screenWidth / 2f), true);
 
@@ -455,29 +455,29 @@ public class BirthdayAnims extends AppCompatActivity {
             mask5 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
             // mask6 and its frame share the same screenWidth / 1.6 square size, so they line up
             // when PipView5 overlays them.
-            mask6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_mask1), (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
-            shapeframe6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_frame1), (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
+            mask6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_mask1), (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
+            shapeframe6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_frame1), (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
 
 
             for (int rainId : rainimages) {
                 rainBitmaps.add(BitmapFactory.decodeResource(getResources(), rainId));
             }
 
-            shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape5);
+            shapeframe2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5);
             shapeframe2 = Bitmap.createScaledBitmap(shapeframe2, (int) (screenWidth / 2f), (int) (screenWidth / 2f), true);
             // Like mask5, this is enlarged from the half-width shapeframe2 rather than from the
             // decoded drawable.
             shapeframe5 = Bitmap.createScaledBitmap(shapeframe2, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
 
-            mask4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape3_mask);
-            shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape3);
+            mask4 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape3_mask);
+            shapeframe4 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape3);
             // The mask and its frame get identical sizes, screenWidth / 2 by screenWidth / 1.15
             // (540 x 939 at 1080), so they overlay exactly.
             mask4 = Bitmap.createScaledBitmap(mask4, screenWidth / 2, (int) (screenWidth / 1.15f), true);
             shapeframe4 = Bitmap.createScaledBitmap(shapeframe4, screenWidth / 2, (int) (screenWidth / 1.15f), true);
 
 
-            snow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_snow);
+            snow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_snow);
             // Dividing by the double 4.8 gives a 225 px square on a 1080 px screen.
             snow = Bitmap.createScaledBitmap(snow, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
 
@@ -494,25 +494,25 @@ public class BirthdayAnims extends AppCompatActivity {
             mugguBitmaps = new ArrayList<>();
             extraBitmaps = new ArrayList<>();
 
-            cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cakeback);
-            color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_candles_back);
+            cakeBackBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cakeback);
+            color_img1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candles_back);
             // Full-width square backgrounds, for the candles, cake and butterfly views.
             color_img1 = Bitmap.createScaledBitmap(color_img1, screenWidth, screenWidth, true);
             cakeBackBitmap = Bitmap.createScaledBitmap(cakeBackBitmap, screenWidth, screenWidth, true);
-            color_img2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_butterflyback);
+            color_img2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_butterflyback);
             color_img2 = Bitmap.createScaledBitmap(color_img2, screenWidth, screenWidth, true);
-            frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_s323);
-            pipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
-            heartArrow2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
-            smallBalloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_ballon);
-            heartArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow);
+            frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
+            pipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
+            heartArrow2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
+            smallBalloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_ballon);
+            heartArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
             heartArrow2Bitmap = Bitmap.createScaledBitmap(heartArrow2Bitmap, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             heartArrowBitmap = Bitmap.createScaledBitmap(heartArrowBitmap, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             smallBalloonBitmap = Bitmap.createScaledBitmap(smallBalloonBitmap, (int) (screenWidth / 10f), (int) (screenWidth / 10f), true);
             // screenWidth * 0.05 * 4 equals screenWidth / 5, which is 216 px at 1080.
             frameBitmap = Bitmap.createScaledBitmap(frameBitmap, (int) (screenWidth * 0.05f * 4), (int) (screenWidth * 0.05f * 4), true);
-            gitar = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_geitar);
-            stick = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_stick);
+            gitar = BitmapFactory.decodeResource(getResources(), R.drawable.bd_geitar);
+            stick = BitmapFactory.decodeResource(getResources(), R.drawable.bd_stick);
             gitar = Bitmap.createScaledBitmap(gitar, screenWidth / 2, screenWidth / 2, true);
             stick = Bitmap.createScaledBitmap(stick, screenWidth / 3, screenWidth / 3, true);
             for (int candleLetterId : candleLetterIds) {
@@ -531,51 +531,51 @@ public class BirthdayAnims extends AppCompatActivity {
                 guitarBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), guitarId), sizeG, sizeG, true));
             }
             // Kept at decoded size; Cake_Formation receives it unscaled.
-            candlesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_candels);
+            candlesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candels);
             // Leaves, music notes, confetti, pip particles and muggu images are each handed to
             // GraphicsHelper.addAnimBitmap together with their target list. The order of these
             // calls, mixed with the inline shape bitmaps, is the order the entries take in each
             // list.
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf1, leafBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf3, leafBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_leaf1, leafBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_leaf3, leafBitmaps);
             // Adds three 15 px solid shapes (circle, square, triangle) in fixed colours, mixed in
             // among the leaf images.
             leafBitmaps.add(createCircleBitmap(0xFFEA1028, 15, new Paint()));
             leafBitmaps.add(createSquareBitmap(0xFF59F2E8, 15, new Paint()));
             leafBitmaps.add(createTriangleBitmap(0xFF8ACC0E, 15, new Paint()));
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf3, leafBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf2, leafBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_leaf1, leafBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_music1, musicNoteBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_music2, musicNoteBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_music3, musicNoteBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_music4, musicNoteBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_music3, musicNoteBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_1, confettiBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_2, confettiBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_leaf3, leafBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_leaf2, leafBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_leaf1, leafBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_music1, musicNoteBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_music2, musicNoteBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_music3, musicNoteBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_music4, musicNoteBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_music3, musicNoteBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_1, confettiBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_2, confettiBitmaps);
             // The confetti list gets the same three 15 px shapes, placed between the confetti
             // images.
             confettiBitmaps.add(createCircleBitmap(0xFFEA1028, 15, new Paint()));
             confettiBitmaps.add(createSquareBitmap(0xFF59F2E8, 15, new Paint()));
             confettiBitmaps.add(createTriangleBitmap(0xFF8ACC0E, 15, new Paint()));
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_4, confettiBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_3, confettiBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_5, confettiBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_1, pipBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_confetti_3, pipBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_4, confettiBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_3, confettiBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_5, confettiBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_1, pipBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_confetti_3, pipBitmaps);
             // The pip particles use the same three shapes at 20 px.
             pipBitmaps.add(createCircleBitmap(0xFFEA1028, 20, new Paint()));
             pipBitmaps.add(createSquareBitmap(0xFF59F2E8, 20, new Paint()));
             pipBitmaps.add(createTriangleBitmap(0xFF8ACC0E, 20, new Paint()));
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_pip_ribbon, pipBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_pip_paper, pipBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_pip_ribbon, pipBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_pip_ribbon, pipBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_pip_paper, pipBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_pip_ribbon, pipBitmaps);
             // The ribbon is scaled to a fixed 90 x 90 px, independent of screen width. A 25 px
             // circle follows it.
-            ribbonBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_ribbon), 90, 90, true));
+            ribbonBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
             ribbonBitmaps.add(createCircleBitmap(0xFFEA1028, 25, new Paint()));
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_muggu1, mugguBitmaps);
-            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable_2.bd_muggu2, mugguBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_muggu1, mugguBitmaps);
+            GraphicsHelper.addAnimBitmap(BirthdayAnims.this, R.drawable.bd_muggu2, mugguBitmaps);
             // Background images are decoded at original size.
             for (int bgId : bgIds) {
                 bgBitmaps.add(BitmapFactory.decodeResource(getResources(), bgId));
@@ -612,17 +612,17 @@ public class BirthdayAnims extends AppCompatActivity {
                 sunBitmaps.add(BitmapFactory.decodeResource(getResources(), sunId));
             }
             //switch case  9
-            balloonPopBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_balloon_pop);
+            balloonPopBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon_pop);
             // Decoded here at full size; it is only scaled further down, after the music and flowy
             // loops.
-            balloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_balloon1);
+            balloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
             for (int musicId : musicIds) {
                 Bitmap bIttt = BitmapFactory.decodeResource(getResources(), musicId);
                 musicBitmaps.add(Bitmap.createScaledBitmap(bIttt, screenWidth / 5, (int) (screenWidth / 2.9f), true));
             }
 
             // Each flowy image becomes a screenWidth / 4 square (270 px at 1080).
-            int[] flowyIds = {R.drawable_2.bd_flowy, R.drawable_2.bd_flowy1, R.drawable_2.bd_flowy2, R.drawable_2.bd_flowy3, R.drawable_2.flowy5};
+            int[] flowyIds = {R.drawable.bd_flowy, R.drawable.bd_flowy1, R.drawable.bd_flowy2, R.drawable.bd_flowy3, R.drawable.flowy5};
             for (int flowyId : flowyIds) {
 
                 flowyTempBitmap = BitmapFactory.decodeResource(getResources(), flowyId);
@@ -631,32 +631,32 @@ public class BirthdayAnims extends AppCompatActivity {
             }
             // Decoded from the bd_music3 drawable and given the same size as the musicBitmaps
             // entries.
-            balloon2 = BitmapFactory.decodeResource(getResources(), (R.drawable_2.bd_music3));
+            balloon2 = BitmapFactory.decodeResource(getResources(), (R.drawable.bd_music3));
             balloon2 = Bitmap.createScaledBitmap(balloon2, screenWidth / 5, (int) (screenWidth / 2.9f), true);
             // Scaled to screenWidth / 7 by screenWidth / 3.9 (154 x 276 at 1080). The same bitmap
             // goes to several views, including PipView5, PipView3, BdayView and Balloons_Blast.
             balloonBitmap = Bitmap.createScaledBitmap(balloonBitmap, screenWidth / 7, (int) (screenWidth / 3.9f), true);
 
-            arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_arrow);
+            arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_arrow);
 
-            giftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_gift1);
+            giftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_gift1);
 
             int szeg = screenWidth / 5;
             giftBitmap = Bitmap.createScaledBitmap(giftBitmap, szeg, szeg, true);
-            plateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_plate);
-            cakePieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cake_piece);
+            plateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_plate);
+            cakePieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cake_piece);
             // The plate fills the screen width. The cake piece is two thirds of it (720 px at
             // 1080). Both keep their decoded heights.
             plateBitmap = Bitmap.createScaledBitmap(plateBitmap, screenWidth, plateBitmap.getHeight(), true);
             cakePieceBitmap = Bitmap.createScaledBitmap(cakePieceBitmap, (int) (screenWidth / 1.5f), cakePieceBitmap.getHeight(), true);
-            cupCakeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cup_cake);
-            cracker2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cracker2);
-            cracker1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cracker1);
-            blast1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_blast1);
-            blast2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_blast2);
+            cupCakeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cup_cake);
+            cracker2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker2);
+            cracker1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker1);
+            blast1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_blast1);
+            blast2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_blast2);
             // The preview always starts from the bundled bd_photo drawable, not from an image the
             // user picked.
-            photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_photo);
+            photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);
             // These copies share photoBitmap's screenWidth square size and feed MaskView.
             photoMaskBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);
@@ -669,7 +669,7 @@ public class BirthdayAnims extends AppCompatActivity {
                 cracker2Bitmap = Bitmap.createScaledBitmap(cracker2Bitmap, cracker1Bitmap.getWidth(), (int) ((screenWidth / 2.5f)), true);
             } catch (Exception e) {
                 e.printStackTrace();
-                Bitmap bIttt = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cracker1);
+                Bitmap bIttt = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker1);
                 cracker1Bitmap = Bitmap.createScaledBitmap(cracker1Bitmap, bIttt.getWidth(), (screenWidth / 2), true);
                 cracker2Bitmap = Bitmap.createScaledBitmap(cracker2Bitmap, bIttt.getWidth(), (int) ((screenWidth / 2.5f)), true);
             }
@@ -818,7 +818,7 @@ public class BirthdayAnims extends AppCompatActivity {
         load_images.execute();
 
         // Seventeen thumbnail drawables, ordered to match cases 1 to 17 of addviewtolayout.
-        int[] imageNameArray = new int[]{R.drawable_2.bd_ic_pendulum_pip, R.drawable_2.bd_ic_frame_pip, R.drawable_2.bd_ic_hand_pip, R.drawable_2.bd_ic_butterfly, R.drawable_2.bd_ic_voilin, R.drawable_2.bd_ic_baloon, R.drawable_2.bd_ic_candies, R.drawable_2.bd_ic_emoji, R.drawable_2.bd_ic_balloon, R.drawable_2.bd_ic_love, R.drawable_2.bd_ic_cake, R.drawable_2.bd_ic_crackers, R.drawable_2.bd_ic_hb, R.drawable_2.bd_ic_gift, R.drawable_2.bd_ic_sun, R.drawable_2.bd_ic_flower, R.drawable_2.bd_ic_flowersun};
+        int[] imageNameArray = new int[]{R.drawable.bd_ic_pendulum_pip, R.drawable.bd_ic_frame_pip, R.drawable.bd_ic_hand_pip, R.drawable.bd_ic_butterfly, R.drawable.bd_ic_voilin, R.drawable.bd_ic_baloon, R.drawable.bd_ic_candies, R.drawable.bd_ic_emoji, R.drawable.bd_ic_balloon, R.drawable.bd_ic_love, R.drawable.bd_ic_cake, R.drawable.bd_ic_crackers, R.drawable.bd_ic_hb, R.drawable.bd_ic_gift, R.drawable.bd_ic_sun, R.drawable.bd_ic_flower, R.drawable.bd_ic_flowersun};
 
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -836,7 +836,7 @@ public class BirthdayAnims extends AppCompatActivity {
             final RelativeLayout relativelayout1 = new RelativeLayout(this);
             // Both layouts get the loop index as their id, so thumbnail ids run from 0 to 16.
             relativelayout1.setId(i);
-            relativelayout1.setBackgroundResource(R.drawable_2.bd_gradient66);
+            relativelayout1.setBackgroundResource(R.drawable.bd_gradient66);
             final ImageView image = new ImageView(this);
             RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             relativeLayout.setMargins(3, 3, 3, 3);
@@ -845,7 +845,7 @@ public class BirthdayAnims extends AppCompatActivity {
             linearLayout.setId(i);
             relativelayout1.setPadding(2, 2, 2, 2);
             image.setImageResource(imageNameArray[i]);
-            image.setBackgroundResource(R.drawable_2.bd_gradient66);
+            image.setBackgroundResource(R.drawable.bd_gradient66);
             linearLayout.addView(image);
             relativelayout1.addView(linearLayout);
             frames_lay.addView(relativelayout1);
@@ -859,7 +859,7 @@ public class BirthdayAnims extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     for (int j = 0; j < frameLayouts.size(); j++) {
-                        frameLayouts.get(j).setBackgroundResource(R.drawable_2.bd_gradient66);
+                        frameLayouts.get(j).setBackgroundResource(R.drawable.bd_gradient66);
                     }
                     relativelayout1.setBackgroundColor(getResources().getColor(R.color.white));
                     addviewtolayout(finalI);
@@ -876,7 +876,7 @@ public class BirthdayAnims extends AppCompatActivity {
         RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
         parms.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.mainfront.setLayoutParams(parms);
-        imageview.setImageResource(R.drawable_2.bd_photo);
+        imageview.setImageResource(R.drawable.bd_photo);
 
         save_select2 = findViewById(R.id.save_select2);
 

@@ -88,9 +88,9 @@ public class ParticleCircle extends AppCompatActivity {
      * those images twice.
      */
     public int[] nview = {
-            R.drawable_2.bd_a1, R.drawable_2.bd_a2, R.drawable_2.bd_a3, R.drawable_2.bd_a4, R.drawable_2.bd_a5,
-            R.drawable_2.bd_a6, R.drawable_2.bd_a7, R.drawable_2.bd_a8, R.drawable_2.bd_a9, R.drawable_2.bd_a10,
-            R.drawable_2.bd_a11, R.drawable_2.bd_a2, R.drawable_2.bd_a5
+            R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4, R.drawable.bd_a5,
+            R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10,
+            R.drawable.bd_a11, R.drawable.bd_a2, R.drawable.bd_a5
 
     };
     /**
@@ -102,7 +102,7 @@ public class ParticleCircle extends AppCompatActivity {
         Constants.pager_postion=pager_postion;
         // Drops the previous preview so mainfront only ever holds one PipView5.
         mainfront.removeAllViews();
-        snow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_snow);
+        snow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_snow);
         snow = Bitmap.createScaledBitmap(snow, (int) (screenWidth / 4.8), (int) (screenWidth / 4.8), true);
         // Cleared first so bmparray always holds exactly eight entries: the five particle images
         // for this index, then a circle, a square and a triangle.
@@ -239,7 +239,7 @@ public class ParticleCircle extends AppCompatActivity {
 
             {
 
-                mask2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape5_mask);
+                mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5_mask);
                 int scaledSize = (int) (screenWidth / 2.0f);
                 mask2 = Bitmap.createScaledBitmap(mask2, scaledSize, scaledSize, true);
                 int shapemasksize = screenWidth;
@@ -255,19 +255,19 @@ public class ParticleCircle extends AppCompatActivity {
                 xview = new ArrayList<>();
                 vview = new ArrayList<>();
                 yview = new ArrayList<>();
-                s323Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_s323);
-                dipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
-                heartArrow2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
-                balloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_ballon);
-                heartArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow);
+                s323Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
+                dipArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
+                heartArrow2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
+                balloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_ballon);
+                heartArrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
                 // 1/1.5 of the screen width gives 720 px on a 1080 px wide screen.
                 heartArrow2Bitmap = Bitmap.createScaledBitmap(heartArrow2Bitmap, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
                 heartArrowBitmap = Bitmap.createScaledBitmap(heartArrowBitmap, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
                 balloonBitmap = Bitmap.createScaledBitmap(balloonBitmap, (int) (screenWidth / 10f), (int) (screenWidth / 10f), true);
                 // 0.05 × 4 = 0.2 of the width, which is 216 px on a 1080 px wide screen.
                 s323Bitmap = Bitmap.createScaledBitmap(s323Bitmap, (int) (screenWidth * .05f * 4), (int) (screenWidth * .05f * 4), true);
-                gitar = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_geitar);
-                stick = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_stick);
+                gitar = BitmapFactory.decodeResource(getResources(), R.drawable.bd_geitar);
+                stick = BitmapFactory.decodeResource(getResources(), R.drawable.bd_stick);
                 gitar = Bitmap.createScaledBitmap(gitar, screenWidth / 2, screenWidth / 2, true);
                 stick = Bitmap.createScaledBitmap(stick, screenWidth / 3, screenWidth / 3, true);
                 // Each image is a square one seventh of the width, so 154 px on a 1080 px wide
@@ -276,29 +276,29 @@ public class ParticleCircle extends AppCompatActivity {
                     bview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), nview[i]), screenWidth / 7, screenWidth / 7, true));
                 }
 
-                spareBitmapV = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_candels);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_leaf1, tview);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_leaf3, tview);
+                spareBitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candels);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_leaf1, tview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_leaf3, tview);
                 tview.add(createCircleBitmap(-1437656, 15, new Paint()));
                 tview.add(createSquareBitmap(-10882328, 15, new Paint()));
                 tview.add(createTriangleBitmap(-7681010, 15, new Paint()));
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_confetti_1, sview);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_confetti_2, sview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_confetti_1, sview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_confetti_2, sview);
                 sview.add(createCircleBitmap(-1437656, 15, new Paint()));
                 sview.add(createSquareBitmap(-10882328, 15, new Paint()));
                 sview.add(createTriangleBitmap(-7681010, 15, new Paint()));
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_confetti_4, sview);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_confetti_3, sview);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_confetti_5, sview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_confetti_4, sview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_confetti_3, sview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_confetti_5, sview);
                 // A fixed 90 px square, independent of the screen width.
-                wview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_ribbon), 90, 90, true));
+                wview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
                 wview.add(createCircleBitmap(-1437656, 25, new Paint()));
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_muggu1, xview);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable_2.bd_muggu2, xview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_muggu1, xview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_muggu2, xview);
 
-                balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_balloon1);
+                balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
                 photoBitmap = BitmapFactory.decodeResource(getResources(),
-                        R.drawable_2.bd_photo);
+                        R.drawable.bd_photo);
                 photoBitmap = Bitmap
                         .createScaledBitmap(photoBitmap, screenWidth,
                                 screenWidth, true);
@@ -374,7 +374,7 @@ public class ParticleCircle extends AppCompatActivity {
         // runs on the main thread only after onCreate returns, so mainfront is set by the time
         // addviewtolayout(0) runs.
         new Load_Images().execute();
-        final int[] frameIcons = new int[]{R.drawable_2.bd_circle_1a,R.drawable_2.bd_circle_2a, R.drawable_2.bd_circle_3a, R.drawable_2.bd_circle_4a, R.drawable_2.bd_circle_5a, R.drawable_2.bd_circle_6a};
+        final int[] frameIcons = new int[]{R.drawable.bd_circle_1a,R.drawable.bd_circle_2a, R.drawable.bd_circle_3a, R.drawable.bd_circle_4a, R.drawable.bd_circle_5a, R.drawable.bd_circle_6a};
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
@@ -391,7 +391,7 @@ public class ParticleCircle extends AppCompatActivity {
             relativeLayout.setLayoutParams(layoutParams);
             RelativeLayout constraintLayout = new RelativeLayout(this);
             constraintLayout.setId(i);
-            constraintLayout.setBackground(getDrawable(R.drawable_2.gradient66));
+            constraintLayout.setBackground(getDrawable(R.drawable.gradient66));
             ImageView imageView = new ImageView(this);
             RelativeLayout.LayoutParams layoutParams1 = new
                     RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -404,7 +404,7 @@ public class ParticleCircle extends AppCompatActivity {
             // A raw pixel height, not scaled for screen density.
             imageView.getLayoutParams().height = 150;
             imageView.setImageResource(frameIcons[i]);
-            imageView.setBackground(getDrawable(R.drawable_2.gradient66));
+            imageView.setBackground(getDrawable(R.drawable.gradient66));
             relativeLayout.addView(imageView);
             constraintLayout.addView(relativeLayout);
             frames_lay.addView(constraintLayout);
@@ -419,7 +419,7 @@ public class ParticleCircle extends AppCompatActivity {
                     // Resets every frame's background before highlighting the tapped one, so only
                     // one frame looks selected at a time.
                     for (int j = 0; j < frameLayouts.size(); j++) {
-                        frameLayouts.get(j).setBackground(getDrawable(R.drawable_2.gradient66));
+                        frameLayouts.get(j).setBackground(getDrawable(R.drawable.gradient66));
                     }
                     constraintLayout.setBackgroundColor(getResources().getColor(R.color.white));
                     Log.d("h: ", "hai11: " + finalI);

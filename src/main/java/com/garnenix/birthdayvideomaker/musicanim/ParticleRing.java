@@ -120,10 +120,10 @@ public class ParticleRing extends AppCompatActivity {
     /**
      * Eleven images, each scaled to width/7 into bview during loading.
      */
-    public int[] nview = {R.drawable_2.bd_a1, R.drawable_2.bd_a2, R.drawable_2.bd_a3, R.drawable_2.bd_a4,
-            R.drawable_2.bd_a5,
-            R.drawable_2.bd_a6, R.drawable_2.bd_a7, R.drawable_2.bd_a8, R.drawable_2.bd_a9, R.drawable_2.bd_a10,
-            R.drawable_2.bd_a11
+    public int[] nview = {R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4,
+            R.drawable.bd_a5,
+            R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10,
+            R.drawable.bd_a11
     };
 
     @Override
@@ -167,9 +167,9 @@ public class ParticleRing extends AppCompatActivity {
         // Ten thumbnails. Each index is also used for Resource_Class.pipmask and pipanim, so those
         // arrays need at least ten entries.
         int[] iArr = new int[]{
-                R.drawable_2.bd_shape_a1a, R.drawable_2.bd_shape_a2a, R.drawable_2.bd_shape_a3a,
-                R.drawable_2.bd_shape_a4a, R.drawable_2.bd_shape_a5a, R.drawable_2.bd_shape_a6a, R.drawable_2.bd_shape_a7a,
-                R.drawable_2.bd_shape_a8a, R.drawable_2.bd_shape_a9a, R.drawable_2.bd_shape_a10a};
+                R.drawable.bd_shape_a1a, R.drawable.bd_shape_a2a, R.drawable.bd_shape_a3a,
+                R.drawable.bd_shape_a4a, R.drawable.bd_shape_a5a, R.drawable.bd_shape_a6a, R.drawable.bd_shape_a7a,
+                R.drawable.bd_shape_a8a, R.drawable.bd_shape_a9a, R.drawable.bd_shape_a10a};
         File file;
         if ("mounted".equals(Environment.getExternalStorageState())) {
             file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
@@ -186,7 +186,7 @@ public class ParticleRing extends AppCompatActivity {
             relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
             final RelativeLayout frameWrapper = new RelativeLayout(this);
             frameWrapper.setId(i);
-            frameWrapper.setBackground(getDrawable(R.drawable_2.gradient66));
+            frameWrapper.setBackground(getDrawable(R.drawable.gradient66));
             ImageView relativeLayout1 = new ImageView(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.setMargins(2, 2, 2, 2);
@@ -202,7 +202,7 @@ public class ParticleRing extends AppCompatActivity {
             // Fixed 150 px height, not scaled for density. The width stays wrap_content (-2).
             relativeLayout1.getLayoutParams().height = 150;
             relativeLayout1.setImageResource(iArr[i]);
-            relativeLayout1.setBackground(getDrawable(R.drawable_2.gradient66));
+            relativeLayout1.setBackground(getDrawable(R.drawable.gradient66));
             relativeLayout.addView(relativeLayout1);
             frameWrapper.addView(relativeLayout);
             frames_lay.addView(frameWrapper);
@@ -217,7 +217,7 @@ public class ParticleRing extends AppCompatActivity {
                     // Every wrapper goes back to the gradient first, so only the tapped one ends
                     // up white.
                     while (j < frameWrappers.size() ) {
-                        frameWrappers.get(j).setBackground(getDrawable(R.drawable_2.gradient66));
+                        frameWrappers.get(j).setBackground(getDrawable(R.drawable.gradient66));
                         j++;
                     }
                     frameWrapper.setBackgroundColor(getResources().getColor(R.color.white));
@@ -306,14 +306,14 @@ public class ParticleRing extends AppCompatActivity {
          * PipView4.
          */
         public Void loadImages() {
-            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_shape5_mask);
+            mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5_mask);
             // For example, 1080 px wide gives a 540 × 540 mask.
             mask2 = Bitmap.createScaledBitmap(mask2, (int) (((float) screenWidth) / 2.0f), (int) (((float) screenWidth) / 2.0f), true);
 
             // 1080 / 1.6 gives 675 px squares.
-            mask6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_mask1),
+            mask6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_mask1),
                     (int) (((float) screenWidth) / 1.6f), (int) (((float) screenWidth) / 1.6f), true);
-            shapeframe6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_frame1),
+            shapeframe6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_frame1),
                     (int) (((float) screenWidth) / 1.6f), (int) (((float) screenWidth) / 1.6f), true);
 
             oview = new ArrayList<>();
@@ -325,11 +325,11 @@ public class ParticleRing extends AppCompatActivity {
             xview = new ArrayList<>();
             vview = new ArrayList<>();
             yview = new ArrayList<>();
-            starBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_s323);
-            dipArrow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_dip_arrow);
-            heartArrowLarge = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow2);
-            ballonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_ballon);
-            heartArrow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_heart_of_arrow);
+            starBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
+            dipArrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_dip_arrow);
+            heartArrowLarge = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow2);
+            ballonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_ballon);
+            heartArrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
             // 1080 / 1.5 gives 720 px squares.
             heartArrowLarge = Bitmap.createScaledBitmap(heartArrowLarge, (int) (((float) screenWidth) / 1.5f), (int) (((float) screenWidth) / 1.5f), true);
             heartArrow = Bitmap.createScaledBitmap(heartArrow, (int) (((float) screenWidth) / 1.5f), (int) (((float) screenWidth) / 1.5f), true);
@@ -338,8 +338,8 @@ public class ParticleRing extends AppCompatActivity {
             // 0.05 × 4 is 0.2 of the width, so 1080 gives 216 px.
             starBitmap = Bitmap.createScaledBitmap(starBitmap, (int) (((float) screenWidth) * 0.05f * 4.0f),
                     (int) (((float) screenWidth) * 0.05f * 4.0f), true);
-            gitar = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_geitar);
-            stick = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_stick);
+            gitar = BitmapFactory.decodeResource(getResources(), R.drawable.bd_geitar);
+            stick = BitmapFactory.decodeResource(getResources(), R.drawable.bd_stick);
             gitar = Bitmap.createScaledBitmap(gitar, (screenWidth / 2), (screenWidth / 2), true);
             stick = Bitmap.createScaledBitmap(stick, (screenWidth / 3),
                     (screenWidth / 3), true);
@@ -351,36 +351,36 @@ public class ParticleRing extends AppCompatActivity {
                         (screenWidth / 7), (screenWidth / 7), true));
             }
 
-            candlesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_candels);
+            candlesBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candels);
 
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_leaf1, tview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_leaf3, tview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_leaf1, tview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_leaf3, tview);
             // The ring bitmaps come first, then three 15 px opaque shapes.
             tview.add(createCircleBitmap(0xffea1028, 15, new Paint()));
             tview.add(createSquareBitmap(0xff59f2e8, 15, new Paint()));
             tview.add(createTriangleBitmap(0xff8acc0e, 15, new Paint()));
 
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_confetti_1, sview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_confetti_2, sview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_confetti_1, sview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_confetti_2, sview);
             sview.add(createCircleBitmap(0xffea1028, 15, new Paint()));
             sview.add(createSquareBitmap(0xff59f2e8, 15, new Paint()));
             sview.add(createTriangleBitmap(0xff8acc0e, 15, new Paint()));
 
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_confetti_4, sview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_confetti_3, sview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_confetti_5, sview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_confetti_4, sview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_confetti_3, sview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_confetti_5, sview);
             // Fixed at 90 px whatever the screen size.
-            wview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_pip_ribbon), 90, 90, true));
+            wview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
 
             wview.add(createCircleBitmap(0xffea1028, 25, new Paint()));
 
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_muggu1, xview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable_2.bd_muggu2, xview);
-            balloonOne = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_balloon1);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu1, xview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu2, xview);
+            balloonOne = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
             // For example, 1080 gives 154 × 276.
             balloonOne = Bitmap.createScaledBitmap(balloonOne, screenWidth / 7, (int) (((float) screenWidth) / 3.9f), true);
 
-            photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_photo);
+            photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);
             blurredPhoto = Constants.fastblur(photoBitmap, 25.0f, getApplicationContext());
             // Rescaled so it matches photoBitmap's square of screenWidth.
@@ -399,7 +399,7 @@ public class ParticleRing extends AppCompatActivity {
         // Only one PipView4 is kept in mainfront at a time.
         mainfront.removeAllViews();
 
-        this.snow = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_snow);
+        this.snow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_snow);
         // 1080 / 4.8 gives 225 px.
         this.snow = Bitmap.createScaledBitmap(this.snow, (int) (screenWidth / 4.8),
                 (int) (screenWidth / 4.8), true);

@@ -158,9 +158,9 @@ public class SaveVideoActivity extends AppCompatActivity {
             if (videoView.isPlaying()) {
                 videoView.pause();
                 rlPlaypause.setVisibility(View.VISIBLE);
-                playPuase.setImageResource(R.drawable_2.ic_play_new);
+                playPuase.setImageResource(R.drawable.ic_play_new);
             } else {
-                playPuase.setImageResource(R.drawable_2.ic_pause_new);
+                playPuase.setImageResource(R.drawable.ic_pause_new);
                 videoView.start();
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             rlPlaypause.setVisibility(View.GONE);

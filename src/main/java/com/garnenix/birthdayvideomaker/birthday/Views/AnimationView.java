@@ -71,7 +71,7 @@ public class AnimationView extends View {
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.STROKE);
         // The icon must be loaded here, before centerX and centerY are derived from its size.
-        icon = BitmapFactory.decodeResource(getResources(), R.drawable_2.icon);
+        icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         centerX = icon.getWidth() / 2;
         centerY = icon.getHeight() / 2;
         trackPath = new Path();

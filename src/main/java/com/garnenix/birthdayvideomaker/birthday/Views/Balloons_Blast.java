@@ -92,11 +92,11 @@ public class Balloons_Blast extends View {
         xarrlist = new ArrayList<>();
         yarrlist = new ArrayList<>();
         blast = new ArrayList<>();
-        titleFirst = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_baloonblast_text1);
+        titleFirst = BitmapFactory.decodeResource(getResources(), R.drawable.bd_baloonblast_text1);
         // Both titles are scaled to the full view width and half its height, so they share one
         // centring offset.
         titleFirst = Bitmap.createScaledBitmap(titleFirst, size, size / 2, true);
-        titleSecond = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_baloonblast_text2);
+        titleSecond = BitmapFactory.decodeResource(getResources(), R.drawable.bd_baloonblast_text2);
         titleSecond = Bitmap.createScaledBitmap(titleSecond, size, size / 2, true);
 
         file = new File(Constants.birthday_creation, Constants.getVideoName());

@@ -96,7 +96,7 @@ public class Cake_Cracker extends View {
         this.swinging=true;
 
 
-        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_crackers_bday_text);
+        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_crackers_bday_text);
         transform = new Matrix();
         file = new File(Constants.birthday_creation, Constants.getVideoName());
 
@@ -152,7 +152,7 @@ public class Cake_Cracker extends View {
         float[] posy = {1.7f,5.0f,2.2f,1.4f};
         for (int i = 0; i < 4; i++) {
             // Each spark decodes its own copy of bd_blast.
-            Bitmap blastBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable_2.bd_blast);
+            Bitmap blastBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_blast);
             sparksList.add(new Sparkle_effect1(size / posx[i], size / posy[i], context, i, blastBmp));
         }
         fallY = size/20;

@@ -47,7 +47,7 @@ public class FallingFlowers extends View {
      * Order matters: get_bitmap puts 0 and 1 at the bottom right and 2 and 3 at the bottom left.
      * It uses 0 and 2 in the first pose and 1 and 3 in the second.
      */
-    public int[] flowerDrawableIds = {R.drawable_2.bd_flower_rotation1, R.drawable_2.bd_flower_rotation2, R.drawable_2.bd_flowerleftside1, R.drawable_2.bd_flowerleftside2};
+    public int[] flowerDrawableIds = {R.drawable.bd_flower_rotation1, R.drawable.bd_flower_rotation2, R.drawable.bd_flowerleftside1, R.drawable.bd_flowerleftside2};
 
     public ArrayList<Bitmap> scaledFlowers = new ArrayList<>();
     public int hueOffset = 0;
@@ -85,7 +85,7 @@ public class FallingFlowers extends View {
             Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), drawableId);
             scaledFlowers.add(Bitmap.createScaledBitmap(originalBitmap, size / 3, size / 3, true));
         }
-        text = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_flower_text);
+        text = BitmapFactory.decodeResource(getResources(), R.drawable.bd_flower_text);
         for (int i = 0; i < 50; i++) {
             ColorMatrix cm = new ColorMatrix();
             ColorMatrixColorFilter filter = GraphicsHelper.createHueFilter(cm, hueOffset, cm);

@@ -286,7 +286,7 @@ public class Flower extends View {
      */
     public void initBoquefall(int hue, ArrayList<Bitmap> bokehBitmaps) {
         bokehs.clear();
-        textBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_draw_bday_text);
+        textBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_draw_bday_text);
         textBitmap = Bitmap.createScaledBitmap(textBitmap, textBitmap.getWidth() / 2, textBitmap.getHeight() / 2, true);
         for (int i = 0; i < 150; i++) {
             ColorMatrix cm = new ColorMatrix();

@@ -120,7 +120,7 @@ public class Love_Butterfly extends View
 
         this.maskfinalbitmap = maskfinalbitmap;
 
-        titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birthdaytext_butterfly);
+        titleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birthdaytext_butterfly);
 
         xFactors = new float[]{0.014f,0.132f,0.258f,0.426f,0.488f,0.662f,0.762f,0.854f,0.948f,0.126f,0.266f,0.374f,0.50f,0.660f,0.76f,0.842f,0.23f,0.414f, 0.432f,0.542f,0.664f,0.738f,0.830f,0.948f,0.356f, 0.510f,0.672f,0.730f,0.820f,0.910f,0.456f,0.550f,0.665f,0.752f,0.840f,0.924f,0.590f,0.65f,0.82f,0.910f,0.78f,0.854f,0.88f};
         yFactors = new float[]{0.04f,.116f,.246f,.34f,.432f,.50f,.620f,.680f,.740f,.01f,.09f,.200f,.270f,.41f,.48f,.580f,.012f,.110f, 0.162f, 0.238f, 0.336f, 0.374f, 0.502f, 0.556f, 0.01f, 0.14f,0.23f, 0.30f,0.38f,0.45f,0.010f,0.072f,0.116f,0.196f,0.282f,0.408f,0.005f,0.070f,0.126f,0.230f,0.002f,0.080f,0.0001f};
@@ -142,7 +142,7 @@ public class Love_Butterfly extends View
             // same sprites show different colours.
             paints.add(GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(cm, random.nextInt(1000) +10, cm)));
         }
-        BitmapFactory.decodeResource(context.getResources(), R.drawable_2.bd_shader_img);
+        BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
         Typeface tf = FontCache.getTypeface("font15.ttf", context);
 
         textpaint = new TextPaint();

@@ -125,12 +125,12 @@ public class MaskView extends View {
         this.particles = new ArrayList<>();
         this.deadParticles=new ArrayList<>();
         this.viewSize = size;
-        this.bday_tex=BitmapFactory.decodeResource(getResources(),R.drawable_2.bd_birtrhday_texty);
+        this.bday_tex=BitmapFactory.decodeResource(getResources(),R.drawable.bd_birtrhday_texty);
         // The greeting text is scaled to half the view size, so it fills the lower-left quarter
         // when getBitmap draws it at (0, frameSize/2).
         bday_tex=Bitmap.createScaledBitmap(bday_tex,viewSize/2,viewSize/2,true);
-        loveBitmap1=BitmapFactory.decodeResource(getResources(),R.drawable_2.bd_love1);
-        loveBitmap2=BitmapFactory.decodeResource(getResources(),R.drawable_2.bd_love2);
+        loveBitmap1=BitmapFactory.decodeResource(getResources(),R.drawable.bd_love1);
+        loveBitmap2=BitmapFactory.decodeResource(getResources(),R.drawable.bd_love2);
         // init needs viewSize and the particle lists, so it runs last.
         init(size, rotatingBitmap,  particleBitmap);
     }

@@ -100,7 +100,7 @@ public class PipView3 extends View {
         this.buluandfogimage = getimage();
         this.result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         this.result1 = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
-        this.bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_hb);
+        this.bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_hb);
         // The text is scaled to three quarters of the width by one ninth of it, e.g. 810 x 120 for
         // width 1080.
         this.bday_tex = Bitmap.createScaledBitmap(this.bday_tex, (width * 3) / 4, width / 9, true);

@@ -89,7 +89,7 @@ public class PipView4 extends View {
         this.bubble = bubble;
         this.finalimage = Bitmap.createBitmap(deviceWidth, deviceWidth, Bitmap.Config.ARGB_8888);
         this.result = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-        this.bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_happy_birthday_text);
+        this.bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_happy_birthday_text);
         this.bday_tex = Bitmap.createScaledBitmap(this.bday_tex, deviceWidth / 2, deviceWidth / 4, true);
         if (pipImage != null) {
             this.maskpipimage = pipImage;

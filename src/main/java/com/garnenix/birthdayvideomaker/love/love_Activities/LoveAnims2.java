@@ -274,7 +274,7 @@ public class LoveAnims2 extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
 
-            defaultimage = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_photo);
+            defaultimage = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
 
             // Square at screen width so it fills mainfront, which is laid out as screenWidth x
             // screenWidth.
@@ -289,7 +289,7 @@ public class LoveAnims2 extends AppCompatActivity {
             shapeBitmaps.add(createTriangleBitmap(0xff8acc0e, 15, new Paint()));
 
             // Must be assigned before the cview loop below, which crops from wide_heart.
-            wide_heart = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
+            wide_heart = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
             wide_heart = Bitmap.createScaledBitmap(wide_heart, (int) (screenWidth / 1.45f), (int) (screenWidth / 1.7f), true);
 
 
@@ -301,12 +301,12 @@ public class LoveAnims2 extends AppCompatActivity {
                 cview.add(createScaledHeartBitmap(fractions[i]));
             }
 
-            Constants.flowerpetal = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
+            Constants.flowerpetal = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
             Constants.flowerpetalsec = Bitmap.createScaledBitmap(Constants.flowerpetal, (int) ((screenWidth) / 6f), ((screenWidth) / 6), true);
             Constants.flowerpetal = Bitmap.createScaledBitmap(Constants.flowerpetal, (int) (screenWidth * 0.05f), (int) (screenWidth * 0.05f), true);
-            Constants.flower1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat);
-            Constants.flower2 = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat01);
-            Constants.flower3 = BitmapFactory.decodeResource(getResources(), R.drawable_2.heart_beat02);
+            Constants.flower1 = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat);
+            Constants.flower2 = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat01);
+            Constants.flower3 = BitmapFactory.decodeResource(getResources(), R.drawable.heart_beat02);
             Constants.flower1 = Bitmap.createScaledBitmap(Constants.flower1, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             Constants.flower2 = Bitmap.createScaledBitmap(Constants.flower2, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             Constants.flower3 = Bitmap.createScaledBitmap(Constants.flower3, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
@@ -572,7 +572,7 @@ public class LoveAnims2 extends AppCompatActivity {
         Constants.widt = screenWidth;
         Constants.hight = screenHeight;
         bg_img = findViewById(R.id.bg_image);
-        bg_img.setImageResource(R.drawable_2.bd_photo);
+        bg_img.setImageResource(R.drawable.bd_photo);
 
         new Thread(new Runnable() {
             @Override
@@ -611,11 +611,11 @@ public class LoveAnims2 extends AppCompatActivity {
         new Load_Images().execute();
 
         final int[] iArr = {
-                R.drawable_2.stickers_1, R.drawable_2.stickers_2,
-                R.drawable_2.stickers_3, R.drawable_2.stickers_4,
-                R.drawable_2.stickers_5, R.drawable_2.stickers_6,
-                R.drawable_2.stickers_7, R.drawable_2.stickers_8,
-                R.drawable_2.stickers_9, R.drawable_2.stickers_10};
+                R.drawable.stickers_1, R.drawable.stickers_2,
+                R.drawable.stickers_3, R.drawable.stickers_4,
+                R.drawable.stickers_5, R.drawable.stickers_6,
+                R.drawable.stickers_7, R.drawable.stickers_8,
+                R.drawable.stickers_9, R.drawable.stickers_10};
 
 
         // External storage when mounted, otherwise the app's internal files directory.
@@ -635,7 +635,7 @@ public class LoveAnims2 extends AppCompatActivity {
             final RelativeLayout AN_Layout = new RelativeLayout(this);
             // Both layouts of a sticker get id i, so ids are not unique within the strip.
             AN_Layout.setId(i);
-            AN_Layout.setBackground(getDrawable(R.drawable_2.gradient66));
+            AN_Layout.setBackground(getDrawable(R.drawable.gradient66));
             ImageView effectsLayout = new ImageView(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(2, 2, 2, 2);
@@ -648,7 +648,7 @@ public class LoveAnims2 extends AppCompatActivity {
 
             Log.d("haiimg0: " + i, "iArr[i]: " + iArr[i]);
             effectsLayout.setImageResource(iArr[i]);
-            effectsLayout.setBackground(getDrawable(R.drawable_2.gradient66));
+            effectsLayout.setBackground(getDrawable(R.drawable.gradient66));
 
             Ani_Layout.addView(effectsLayout);
             AN_Layout.addView(Ani_Layout);
@@ -668,7 +668,7 @@ public class LoveAnims2 extends AppCompatActivity {
                     // Resets every frame before highlighting the tapped one, so only one sticker
                     // appears selected.
                     for (int k = 0; k < eview.size(); k++) {
-                        eview.get(k).setBackground(getDrawable(R.drawable_2.gradient66));
+                        eview.get(k).setBackground(getDrawable(R.drawable.gradient66));
                     }
                     AN_Layout.setBackgroundColor(getResources().getColor(R.color.white));
                     Log.d("hai11: " + finalI, "hai11: " + finalI);

@@ -118,7 +118,7 @@ public class AnimationView extends View {
         paint.setStrokeWidth(1);                // stroke width
         paint.setStyle(Paint.Style.STROKE);     // draw only a line (no fill)
 
-        iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.icon);
+        iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         // The icon centre is both the rotation pivot and the point placed on the path.
         centerX = iconBitmap.getWidth() / 2;
         centerY = iconBitmap.getHeight() / 2;

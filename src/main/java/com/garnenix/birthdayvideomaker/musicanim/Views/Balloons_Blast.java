@@ -69,12 +69,12 @@ public class Balloons_Blast extends View {
         blast = new ArrayList<>();
 
 
-        text1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_baloonblast_text1);
+        text1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_baloonblast_text1);
         // Both text bitmaps are size x size/2 and are drawn centred horizontally in the lower
         // half.
         text1Bitmap = Bitmap.createScaledBitmap(text1Bitmap, this.size, this.size / 2, true);
 
-        text2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_baloonblast_text2);
+        text2Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_baloonblast_text2);
         text2Bitmap = Bitmap.createScaledBitmap(text2Bitmap, this.size, this.size / 2, true);
         // The name is fixed at construction, so every recording from this view targets the same
         // file.

@@ -74,7 +74,7 @@ public class Cake_Cracker extends View {
         this.crackerFrame2 = crackerFrame2;
         this.size = size;
         intact = true;
-        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_crackers_bday_text);
+        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_crackers_bday_text);
         cakeMatrix = new Matrix();
         file = new File(Constants.birthday_creation, Constants.getVideoName());
         initPaint(cakeMatrix);
@@ -100,7 +100,7 @@ public class Cake_Cracker extends View {
         float []x = {7f,2f,1.1f,5f};
         float []y = {1.7f,5f,2.2f,1.4f};
         for (int i=0;i<4;i++){
-            Bitmap bmpSparkle1 = BitmapFactory.decodeResource(context.getResources(), R.drawable_2.bd_blast);
+            Bitmap bmpSparkle1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_blast);
             sparksList.add(new Sparkle_effect1((float)size/x[i], (float)size/y[i],context,i,bmpSparkle1));
         }
 

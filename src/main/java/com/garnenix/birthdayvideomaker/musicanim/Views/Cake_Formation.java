@@ -108,11 +108,11 @@ public class Cake_Formation extends View {
         zoomX=width/9;
 
 
-        bday_tex= BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_cake_bday_text);
+        bday_tex= BitmapFactory.decodeResource(getResources(), R.drawable.bd_cake_bday_text);
         // The text is squeezed to half the view width and keeps its decoded height.
         bday_tex=Bitmap.createScaledBitmap(bday_tex,width/2,bday_tex.getHeight(),true);
 
-        Bitmap bubbles= BitmapFactory.decodeResource(context.getResources(),R.drawable_2.bd_ballon1);
+        Bitmap bubbles= BitmapFactory.decodeResource(context.getResources(),R.drawable.bd_ballon1);
         // Builds 25 bubbles with hues 50, 150, 250 and so on, each 100 apart. initial() repeats
         // this with a start hue chosen by the caller.
         int hue=50;
@@ -621,7 +621,7 @@ public class Cake_Formation extends View {
         zoomX=width/9;
         bottomtleafList.clear();
         paints.clear();
-        Bitmap bubbles= BitmapFactory.decodeResource(context.getResources(),R.drawable_2.bd_ballon1);
+        Bitmap bubbles= BitmapFactory.decodeResource(context.getResources(),R.drawable.bd_ballon1);
         int hue=hg;
         for(int i=0;i<25;i++)
         {

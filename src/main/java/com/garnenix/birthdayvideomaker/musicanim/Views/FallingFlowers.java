@@ -56,10 +56,10 @@ public class FallingFlowers extends View {
      * form the other.
      */
     public int[] flowerDrawableIds = {
-            R.drawable_2.bd_flower_rotation1,
-            R.drawable_2.bd_flower_rotation2,
-            R.drawable_2.bd_flowerleftside1,
-            R.drawable_2.bd_flowerleftside2
+            R.drawable.bd_flower_rotation1,
+            R.drawable.bd_flower_rotation2,
+            R.drawable.bd_flowerleftside1,
+            R.drawable.bd_flowerleftside2
     };
 
     public ArrayList<Bitmap> scaledFlowers = new ArrayList<>();
@@ -105,7 +105,7 @@ public class FallingFlowers extends View {
             Bitmap resizedFlower = Bitmap.createScaledBitmap(flower, size / 3, size / 3, true);
             scaledFlowers.add(resizedFlower);
         }
-        text = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_flower_text);
+        text = BitmapFactory.decodeResource(getResources(), R.drawable.bd_flower_text);
         for (int i = 0; i < 50; i++) {
             ColorMatrix matrix = new ColorMatrix();
             Paint paintd1 = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(matrix, hueShift, matrix));

@@ -243,7 +243,7 @@ public class Flower extends View {
      */
     public void initBoquefall(int k, ArrayList<Bitmap> bitmaps) {
         fallingBokeh.clear();
-        Bitmap titleBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_draw_bday_text);
+        Bitmap titleBitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_draw_bday_text);
         titleBitmap = titleBitmap1;
         titleBitmap = Bitmap.createScaledBitmap(titleBitmap1, titleBitmap1.getWidth() / 2, titleBitmap1.getHeight() / 2, true);
         for (int i = 0; i < 150; i++) {

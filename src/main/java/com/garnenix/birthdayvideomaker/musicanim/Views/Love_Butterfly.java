@@ -120,7 +120,7 @@ public class Love_Butterfly extends View {
         }
         intro = true;
         this.maskfinalbitmap = maskfinal;
-        this.birthdayText =   BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birthdaytext_butterfly);
+        this.birthdayText =   BitmapFactory.decodeResource(getResources(), R.drawable.bd_birthdaytext_butterfly);
 
         // Builds the index-aligned per-butterfly lists: a particle at its grid position, a
         // rotation of 0 to 359 degrees, and a scale from 0.8 to 1.7 in 0.1 steps (nextInt(10)
@@ -135,7 +135,7 @@ public class Love_Butterfly extends View {
             ColorMatrix colorMatrix = new ColorMatrix();
             cos.add(GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, random.nextInt(1000) + 10, colorMatrix)));
         }
-        BitmapFactory.decodeResource(context.getResources(), R.drawable_2.bd_shader_img);
+        BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
 
         Typeface typeface = FontCache.getTypeface("font15.ttf", context);
         textpaint = new TextPaint();

@@ -107,7 +107,7 @@ public class PipView17 extends View {
         finalimage = Bitmap.createBitmap(deviceWidth, deviceWidth, Bitmap.Config.ARGB_8888);
         result = Bitmap.createBitmap(shapeframe.getWidth(), shapeframe.getHeight(), Bitmap.Config.ARGB_8888);
 
-        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_happy_birthday_text);
+        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_happy_birthday_text);
         // The text is sized to half the view width by a quarter of it; for example, a width of
         // 1080 gives 540x270.
         bday_tex = Bitmap.createScaledBitmap(bday_tex, deviceWidth / 2, deviceWidth / 4, true);

@@ -147,7 +147,7 @@ public class PipView8 extends View {
 
         // The text bitmap is squared to half the view size. getFinalBitmap uses that size to place
         // it in the lower right.
-        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birtrhday_texty);
+        bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_birtrhday_texty);
         bday_tex = Bitmap.createScaledBitmap(bday_tex, dimen / 2, dimen / 2, true);
 
 

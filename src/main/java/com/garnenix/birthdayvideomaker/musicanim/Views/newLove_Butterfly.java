@@ -117,7 +117,7 @@ public class newLove_Butterfly extends View {
         }
         this.firstPass = true;
         this.maskfinalbitmap = maskfinalbitmap;
-        this.textBitmap= BitmapFactory.decodeResource(getResources(), R.drawable_2.bd_birthdaytext_butterfly);
+        this.textBitmap= BitmapFactory.decodeResource(getResources(), R.drawable.bd_birthdaytext_butterfly);
         // The x and y tables are read with the same index, so they must stay the same length (43).
         // Each entry is a fraction of the view, e.g. 0.5f on a 720 px view gives x = 360.
         this.xFactors = new float[]{0.014f, 0.132f, 0.258f, 0.426f, 0.488f, 0.662f, 0.762f, 0.854f, 0.948f, 0.126f, 0.266f, 0.374f, 0.5f, 0.66f, 0.76f, 0.842f, 0.23f, 0.414f, 0.432f, 0.542f, 0.664f, 0.738f, 0.83f, 0.948f, 0.356f, 0.51f, 0.672f, 0.73f, 0.82f, 0.91f, 0.456f, 0.55f, 0.665f, 0.752f, 0.84f, 0.924f, 0.59f, 0.65f, 0.82f, 0.91f, 0.78f, 0.854f, 0.88f};
@@ -149,7 +149,7 @@ public class newLove_Butterfly extends View {
             this.paints.add(GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, this.random.nextInt(1000) + 10, colorMatrix)));
             i3++;
         }
-        BitmapFactory.decodeResource(context.getResources(), R.drawable_2.bd_shader_img);
+        BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
         Typeface typeface = FontCache.getTypeface("font15.ttf", context);
         this.textpaint = new TextPaint();
         this.textpaint.setTextSize(this.size / 8.0f);

@@ -91,7 +91,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 mHandler.removeCallbacks(mUpdateTimeTask);
             }
             // Returns to the play icon and fades it in the same way as a manual pause.
-            ivPlayPause.setImageResource(R.drawable_2.ic_play_button);
+            ivPlayPause.setImageResource(R.drawable.ic_play_button);
             AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
             fadeOut.setDuration(500);
             fadeOut.setFillAfter(true);
@@ -284,7 +284,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
     public void onVideoPlay() {
         updateProgressBar();
-        this.ivPlayPause.setImageResource(R.drawable_2.ic_round_pause);
+        this.ivPlayPause.setImageResource(R.drawable.ic_round_pause);
         // Alpha goes from 0 to 1, so the icon fades in over 500 ms; fillAfter keeps it fully
         // opaque afterwards.
         AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
@@ -299,7 +299,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         if (!(this.mHandler == null || this.mUpdateTimeTask == null)) {
             this.mHandler.removeCallbacks(this.mUpdateTimeTask);
         }
-        this.ivPlayPause.setImageResource(R.drawable_2.ic_play_button);
+        this.ivPlayPause.setImageResource(R.drawable.ic_play_button);
         AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
         fadeOut.setDuration(500);
         fadeOut.setFillAfter(true);
