@@ -26,7 +26,7 @@ import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.FontCache;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.birthday.falling_classes.Sparkle_effect1;
-import com.garnenix.birthdayvideomaker.birthday.interfaces.Interfaceclass;
+import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import com.garnenix.birthdayvideomaker.FontCache;
 import com.garnenix.birthdayvideomaker.LoveParticles;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
-import com.garnenix.birthdayvideomaker.birthday.interfaces.Interfaceclass;
+import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 
 import java.io.File;
