@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnenix.photoeditor.NativeAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
@@ -200,7 +201,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(ShareVideoActivity.this, "Instagram have not been installed.", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(ShareVideoActivity.this, "Instagram have not been installed.", Toast.LENGTH_SHORT).show());
                             }
                         }
                     });
@@ -226,7 +227,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(ShareVideoActivity.this, "mail have not been installed.", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(ShareVideoActivity.this, "mail have not been installed.", Toast.LENGTH_SHORT).show());
                         }
                     }
                 });
@@ -248,7 +249,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(ShareVideoActivity.this, "youtube have not been installed.", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(ShareVideoActivity.this, "youtube have not been installed.", Toast.LENGTH_SHORT).show());
                         }
                     }
                 });
@@ -287,7 +288,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(ShareVideoActivity.this, "facebook have not been installed.", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(ShareVideoActivity.this, "facebook have not been installed.", Toast.LENGTH_SHORT).show());
                             }
                         }
                     });
@@ -311,7 +312,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(ShareVideoActivity.this, "whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(ShareVideoActivity.this, "whatsapp have not been installed.", Toast.LENGTH_SHORT).show());
                             }
                         }
                     });
