@@ -56,8 +56,8 @@ import com.garnenix.birthdayvideomaker.birthday.Views.Love_Butterfly;
 import com.garnenix.birthdayvideomaker.birthday.Views.MaskView;
 import com.garnenix.birthdayvideomaker.birthday.Views.PipView3;
 import com.garnenix.birthdayvideomaker.birthday.Views.PipView4;
-import com.garnenix.birthdayvideomaker.birthday.Views.PipView5;
-import com.garnenix.birthdayvideomaker.birthday.Views.Text_Masking;
+import com.garnenix.birthdayvideomaker.musicanim.Views.PipView5;
+import com.garnenix.birthdayvideomaker.musicanim.Views.Text_Masking;
 import com.garnenix.birthdayvideomaker.birthday.Views.Text_Swing;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
 
@@ -699,7 +699,7 @@ public class BirthdayAnims extends AppCompatActivity {
      * its centre; size 15 gives radius 7.5 centred at (7.5, 7.5). It changes the colour of the
      * Paint it is given, so callers pass a new Paint each time.
      */
-    public Bitmap createCircleBitmap(int color, int size, Paint paint) {
+    public static Bitmap createCircleBitmap(int color, int size, Paint paint) {
         Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         paint.setColor(color);
@@ -712,7 +712,7 @@ public class BirthdayAnims extends AppCompatActivity {
      * The closed path traces the full bitmap border, so the result is a size-by-size square
      * entirely filled with the colour.
      */
-    public Bitmap createSquareBitmap(int color, int size, Paint paint) {
+    public static Bitmap createSquareBitmap(int color, int size, Paint paint) {
         Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         paint.setColor(color);
@@ -730,7 +730,7 @@ public class BirthdayAnims extends AppCompatActivity {
      * Builds a triangle with corners at (0,0), (size, a) and (a, size). With tan(pi / 12) about
      * 0.268 and size 15, a is about 4.02, giving corners (15, 4.02) and (4.02, 15).
      */
-    public Bitmap createTriangleBitmap(int color, int size, Paint paint) {
+    public static Bitmap createTriangleBitmap(int color, int size, Paint paint) {
         Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         paint.setColor(color);

@@ -21,7 +21,7 @@ import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
-import com.garnenix.birthdayvideomaker.birthday.falling_classes.Allphotoframes_BottomBubble;
+import com.garnenix.birthdayvideomaker.musicanim.falling_classes.Allphotoframes_BottomBubble;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 

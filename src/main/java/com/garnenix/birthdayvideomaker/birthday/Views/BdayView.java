@@ -20,7 +20,7 @@ import android.view.View;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
-import com.garnenix.birthdayvideomaker.birthday.falling_classes.Allphotoframes_BottomBubble1;
+import com.garnenix.birthdayvideomaker.musicanim.falling_classes.Allphotoframes_BottomBubble1;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 
@@ -162,11 +162,11 @@ public class BdayView extends View{public Context context;
         offsetY12 = GraphicsHelper.scaleBitmapHeight (bitmaps.get(0),3,2,(canvasSize/3))-bounce_val1/3;
 
         // Writes the computed offsets to standard output; nothing reads them back.
-        GraphicsHelper.printBuilder(GraphicsHelper.newBuilder("hhhhh  ").append(offsetY0).
+        GraphicsHelper.printBuilder(GraphicsHelper.newBuilderFrom("hhhhh  ").append(offsetY0).
                 append("  ").append(offsetY1).append(" ").append(offsetY2).append("  ")
                 .append(offsetY3).append("  ").append(offsetY4).append(" wii").append(size).append(" higg").
                         append(canvasSize).append(" "),swayAmount,System.out);
-        GraphicsHelper.printBuilder(GraphicsHelper.newBuilder("ppppp  ").append(offsetY5).append(" ").append(offsetY6).append("   ")
+        GraphicsHelper.printBuilder(GraphicsHelper.newBuilderFrom("ppppp  ").append(offsetY5).append(" ").append(offsetY6).append("   ")
                 .append(offsetY7).append("  ").append(offsetY8).append("  ").append(offsetY9).append("  ").append(offsetY10).
                         append("  ").append(offsetY11)
                 .append(" "),offsetY12,System.out);

@@ -15,7 +15,7 @@ import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
-import com.garnenix.birthdayvideomaker.birthday.falling_classes.Allphotoframes_BottomBubble;
+import com.garnenix.birthdayvideomaker.musicanim.falling_classes.Allphotoframes_BottomBubble;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 
@@ -157,32 +157,31 @@ public class Cake_Formation extends View {
         if (cakeDropping) {
 
             c.drawBitmap(candles, GraphicsHelper.divideWidthDifference(candles, size, 2), candlesY, null);
-            // Starts once the fifth balloon is in place, and the stop height depends on the API
-            // level. cakeDropping is cleared in the same call, so this block runs once and moves
-            // the candles at most one size/15 step.
+            // Starts once the fifth balloon is in place: the candles rise size/15 per frame until
+            // they pass a stop height that depends on the API level, then cakeDropping is cleared.
             if (balloon5X >= size / 6) {
                 if (Build.VERSION.SDK_INT < 23) {
                     if (candlesY > (float) size / 6.5f) {
                         candlesY -= size / 15;
                         printStream = System.out;
                         sb = new StringBuilder();
-                    }
-                    cakeDropping = false;
+                    } else
+                        cakeDropping = false;
                 } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 27) {
                     if (candlesY > size / 4) {
                         candlesY -= size / 15;
                         printStream = System.out;
                         sb = new StringBuilder();
-                    }
-                    cakeDropping = false;
+                    } else
+                        cakeDropping = false;
 
                 } else if (Build.VERSION.SDK_INT >= 27) {
                     if (candlesY > size / 5) {
                         candlesY -= size / 15;
                         printStream = System.out;
                         sb = new StringBuilder();
-                    }
-                    cakeDropping = false;
+                    } else
+                        cakeDropping = false;
 
                 }
                 sb.append("jjjjjj");
@@ -376,23 +375,23 @@ public class Cake_Formation extends View {
                         candlesY -= size / 15;
                         printStream = System.out;
                         sb = new StringBuilder();
-                    }
-                    cakeDropping = false;
+                    } else
+                        cakeDropping = false;
                 } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 27) {
                     if (candlesY > size / 4) {
                         candlesY -= size / 15;
                         printStream = System.out;
                         sb = new StringBuilder();
-                    }
-                    cakeDropping = false;
+                    } else
+                        cakeDropping = false;
 
                 } else if (Build.VERSION.SDK_INT >= 27) {
                     if (candlesY > size / 5) {
                         candlesY -= size / 15;
                         printStream = System.out;
                         sb = new StringBuilder();
-                    }
-                    cakeDropping = false;
+                    } else
+                        cakeDropping = false;
 
                 }
                 sb.append("jjjjjj");
@@ -580,12 +579,22 @@ public class Cake_Formation extends View {
     }
 
     /**
-     * Swaps the front layer and turns recording on or off. screen_recorder is created only in the
-     * constructor, and only when takebitmaps was true there.
+     * Swaps the front layer and turns recording on or off. Turning it on starts a new recording
+     * from frame 0, like the constructor's takebitmaps, keeping the previous music_path when there
+     * is no music data.
      */
     public void setsavetrue7(Bitmap fgf, boolean save) {
         this.front = fgf;
         takebitmaps = save;
+        if (save) {
+            file = new File(Constants.birthday_creation, Constants.getVideoName());
+            if (MyApplication.getInstance().getMusicData() != null)
+                music_path = MyApplication.getInstance().getMusicData().track_data;
+            screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
+            screen_recorder.mixure(music_path, 20);
+            kkk = 0;
+            invalidate();
+        }
     }
 
 

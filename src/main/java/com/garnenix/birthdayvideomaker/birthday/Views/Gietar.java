@@ -20,8 +20,8 @@ import android.view.View;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
-import com.garnenix.birthdayvideomaker.birthday.falling_classes.Allphotoframes_BottomBubble1;
-import com.garnenix.birthdayvideomaker.birthday.falling_classes.BokeshFalling2;
+import com.garnenix.birthdayvideomaker.musicanim.falling_classes.Allphotoframes_BottomBubble1;
+import com.garnenix.birthdayvideomaker.musicanim.falling_classes.BokeshFalling2;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 

@@ -273,7 +273,7 @@ public class Love_Butterfly extends View
                 }
             }
         } else {
-            System.out.println(GraphicsHelper.newStringBuilder("jjjjjjj").append(textPhase).toString());
+            System.out.println(GraphicsHelper.newBuilderFrom("jjjjjjj").append(textPhase).toString());
             canvas.drawBitmap(getBitmap(), 0, 0, null);
             // In preview mode the view keeps redrawing by invalidating after every frame.
             invalidate();

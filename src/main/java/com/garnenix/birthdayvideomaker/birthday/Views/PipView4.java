@@ -24,7 +24,8 @@ import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
-import com.garnenix.birthdayvideomaker.birthday.falling_classes.BokeshFalling2;
+import com.garnenix.birthdayvideomaker.musicanim.falling_classes.BokeshFalling2;
+import com.garnenix.birthdayvideomaker.musicanim.Views.Snow_Falling;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 
@@ -160,9 +161,6 @@ public class PipView4 extends View {
         // Past the upper limit the swing turns back at 0.6 degrees per frame.
         if (this.rotation > ((float) (c.getWidth() / 48))) {
             this.rotationStep = -0.6f;
-            while (this.index < this.fallingBitmaps.size()) {
-            }
-            return this.finalimage;
         }
         // At or below the lower limit it turns forward again.
         if (this.rotation <= ((float) (-(c.getWidth() / 48)))) {

@@ -416,7 +416,7 @@ public class Gietar extends View {
         // gets a paint whose hue offset grows by 100 per leaf, from 0 to 4900.
         for (int i = 0; i < 50; i++) {
             ColorMatrix colorFilter = new ColorMatrix();
-            Paint paint = GraphicsHelper.createPaint(GraphicsHelper.createHueFilter(colorFilter, paintOffset, colorFilter));
+            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorFilter, paintOffset, colorFilter));
 
             Allphotoframes_BottomBubble1 star = new Allphotoframes_BottomBubble1(leafBitmaps.get(random.nextInt(3)), canvasSize, canvasSize, null);
             bottomtleafList.add(star);

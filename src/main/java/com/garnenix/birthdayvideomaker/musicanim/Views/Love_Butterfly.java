@@ -268,7 +268,7 @@ public class Love_Butterfly extends View {
         }
     }
     else {
-        System.out.println(GraphicsHelper.startBuilder("jjjjjjj").append(centered).toString());
+        System.out.println(GraphicsHelper.newBuilderFrom("jjjjjjj").append(centered).toString());
         Bitmap bitmap = getBitmap();
         canvas.drawBitmap(bitmap, 0, 0, null);
         // Outside recording, each draw schedules the next, so the animation runs without stopping.
