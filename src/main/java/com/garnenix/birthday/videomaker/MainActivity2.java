@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.garnenix.birthday.videomaker.activity.MainActivity;
+
 /**
  * The home screen: one button for each feature screen. The splash opens it, and the home buttons
  * of the other screens come back to it.
@@ -15,6 +17,7 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.online_videos, MainActivity.class);
     }
 
     private void open(int buttonId, Class<?> screen) {

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.garnenix.birthday.videomaker.MyApplication;
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthday.videomaker.adapter.CategoryAdapter;
 import com.garnenix.birthday.videomaker.adapter.VideoAdapter;
@@ -36,6 +35,7 @@ import com.garnenix.birthday.videomaker.model.VideoResponce;
 import com.garnenix.birthday.videomaker.retrofit.APIClientSwag;
 import com.garnenix.birthday.videomaker.utils.MyUtils;
 import com.garnenix.birthday.videomaker.utils.PermissionUtils;
+import com.garnenix.birthdayvideomaker.MyApplication;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -78,8 +78,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private int page = 1;
     /**
-     * Set while a next-page request is pending, so scrolling does not start another. Only a
-     * successful loadMoreData response clears it.
+     * Set while a next-page request is pending, so scrolling does not start another. A successful
+     * loadMoreData response clears it, and so does a failed call; an error response (no more
+     * videos) leaves it set.
      */
     private boolean loading = false;
     private EditText searchBarEditText;
@@ -187,13 +188,15 @@ public class MainActivity extends AppCompatActivity {
 
 
         // The list is emptied and the adapter notified before refetching, because getMyVideos
-        // appends to videoModel. page is not reset here, so the request uses the page the scroll
-        // listener last reached.
+        // appends to videoModel. page and loading are reset, so the reload starts over from the
+        // first page.
         refreshLayout.setOnRefreshListener(() -> {
             videoModel.clear();
             if (videoAdapter != null) {
                 videoAdapter.notifyDataSetChanged();
             }
+            page = 1;
+            loading = false;
             getMyVideos(selectedCat);
             // The request is asynchronous, so the refresh spinner stops at once rather than when
             // results arrive.
@@ -316,8 +319,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                         videoAdapter.setDataList(videoModel);
                         videoAdapter.notifyDataSetChanged();
-                        // Only this path clears loading. An error response or a failure leaves it
-                        // set, so no further page is requested.
+                        // An error response leaves loading set, so no further page is requested.
+                        // A failed call clears it below.
                         loading = false;
                     } else {
                         Toast.makeText(context, "No video found", Toast.LENGTH_SHORT).show();
@@ -325,10 +328,12 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
 
-                // Failures are ignored here: the progress bar and the loading flag stay as they
-                // are.
+                // A failed call steps page back and clears loading, so the next scroll asks for
+                // the same page again.
                 @Override
                 public void onFailure(@NonNull Call<VideoResponce> call, @NonNull Throwable t) {
+                    page--;
+                    loading = false;
                 }
             });
         } catch (Exception e) {
@@ -421,6 +426,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<VideoResponce> call, @NonNull Throwable t) {
+                    llProgressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {

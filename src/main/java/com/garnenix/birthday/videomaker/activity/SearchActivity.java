@@ -119,8 +119,8 @@ public class SearchActivity extends AppCompatActivity {
                     pastVisibleItems = firstVisibleItems[0];
                 }
                 // The loading flag lets only one page request run at a time. It goes back to false
-                // only after a successful page in loadMoreData, so after an error or empty body no
-                // further page is asked for until a pull-to-refresh.
+                // after a successful page in loadMoreData or a failed call, so after an error or
+                // empty body no further page is asked for until a pull-to-refresh.
                 if (!loading) {
                     // This fires once the first visible position in span 0, plus the attached
                     // child count, reaches the adapter size. For example, 10 items with 4 visible
@@ -186,8 +186,11 @@ public class SearchActivity extends AppCompatActivity {
                     }
                 }
 
+                // A failed call steps page back, so the next scroll asks for the same page again.
                 @Override
                 public void onFailure(@NonNull Call<VideoResponce> call, @NonNull Throwable t) {
+                    page--;
+                    loading = false;
                 }
             });
         } catch (Exception e) {
@@ -202,7 +205,7 @@ public class SearchActivity extends AppCompatActivity {
         jsonObject.addProperty("search", selectadCategory);
         jsonObject.addProperty("page", page);
         try {
-            APIClientSwag.getInterface().getCatVideo(jsonObject).enqueue(new Callback<VideoResponce>() {
+            APIClientSwag.getInterface().getSearchedVideo(jsonObject).enqueue(new Callback<VideoResponce>() {
                 @Override
                 public void onResponse(@NonNull Call<VideoResponce> call, @NonNull Response<VideoResponce> response) {
                     // A null body throws at the loop and is ignored here. The views above are
@@ -236,6 +239,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull Call<VideoResponce> call, @NonNull Throwable t) {
+                    llProgressBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {
