@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
+import com.garnenix.birthday.videomaker.activity.MainActivity;
 
 /**
  * The home screen: one button for each feature screen. The splash opens it, and the home buttons
@@ -18,6 +19,7 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         open(R.id.birthday_themes, BirthdayAnims.class);
+        open(R.id.online_videos, MainActivity.class);
     }
 
     private void open(int buttonId, Class<?> screen) {
