@@ -44,7 +44,7 @@ public class ScreenRecorder2 {
         this.width = width;
         this.height = height;
         this.fps = fps;
-        this.rawFile = new File(context.getCacheDir(), outFile.getName() + ".argb");
+        this.rawFile = new File(context.getFilesDir(), outFile.getName() + ".argb");
     }
 
     /** Music to put under the video (null for none), cut to the given seconds. */

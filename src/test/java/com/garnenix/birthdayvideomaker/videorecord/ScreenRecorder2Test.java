@@ -18,7 +18,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecorder2Test {
 
-    private final File dir = RuntimeEnvironment.getApplication().getCacheDir();
+    private final File dir = RuntimeEnvironment.getApplication().getFilesDir();
 
     static String run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
