@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
+import com.garnenix.birthdayvideomaker.musicanim.ParticleCircle;
+import com.garnenix.birthdayvideomaker.musicanim.ParticleRing;
 import com.garnenix.birthday.videomaker.activity.MainActivity;
 
 /**
@@ -20,6 +22,8 @@ public class MainActivity2 extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         open(R.id.birthday_themes, BirthdayAnims.class);
         open(R.id.online_videos, MainActivity.class);
+        open(R.id.particle_circle, ParticleCircle.class);
+        open(R.id.particle_ring, ParticleRing.class);
     }
 
     private void open(int buttonId, Class<?> screen) {

@@ -32,7 +32,7 @@ import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.CropActivity;
 import com.garnenix.birthdayvideomaker.graphics.CircleGraphicsHelper;
-import com.garnenix.birthdayvideomaker.musicanim.Util.FileUtil;
+import com.garnenix.birthdayvideomaker.birthday.Util.FileUtil;
 import com.garnenix.birthdayvideomaker.musicanim.Views.BdayView;
 import com.garnenix.birthdayvideomaker.musicanim.Views.Flower;
 import com.garnenix.birthdayvideomaker.musicanim.Views.Gietar;
@@ -87,7 +87,7 @@ public class ParticleCircle extends AppCompatActivity {
      * Thirteen entries, where bd_a2 and bd_a5 appear twice, so lists built from this array contain
      * those images twice.
      */
-    public int[] nview = {
+    public static int[] nview = {
             R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4, R.drawable.bd_a5,
             R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10,
             R.drawable.bd_a11, R.drawable.bd_a2, R.drawable.bd_a5

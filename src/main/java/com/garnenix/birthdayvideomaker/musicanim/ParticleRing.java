@@ -31,7 +31,7 @@ import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.CropActivity;
 import com.garnenix.birthdayvideomaker.graphics.RingGraphicsHelper;
-import com.garnenix.birthdayvideomaker.musicanim.Util.FileUtil;
+import com.garnenix.birthdayvideomaker.birthday.Util.FileUtil;
 import com.garnenix.birthdayvideomaker.musicanim.Views.BdayView;
 import com.garnenix.birthdayvideomaker.musicanim.Views.Flower;
 import com.garnenix.birthdayvideomaker.musicanim.Views.Gietar;

@@ -138,7 +138,10 @@ public class AnimationView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        drawHeart(heartPath, canvas);
+        // The heart is built once; after that the walk goes on along it.
+        if (heartPath.isEmpty()) {
+            drawHeart(heartPath, canvas);
+        }
 
         canvas.drawPath(path, paint);
 

@@ -25,7 +25,7 @@ import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.FontCache;
 import com.garnenix.birthdayvideomaker.MyApplication;
-import com.garnenix.birthdayvideomaker.musicanim.falling_classes.Sparkle_effect1;
+import com.garnenix.birthdayvideomaker.birthday.falling_classes.Sparkle_effect1;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 import com.garnenix.birthdayvideomaker.videorecord.ScreenRecorder2;
 
@@ -134,7 +134,6 @@ public class Cake_Cracker extends View {
     }
     private void drawSparks(Canvas canvas) {
         int i = 0;
-        // the index only advances when drawing succeeded
         while (i < sparksList.size()) {
             try {
                 Sparkle_effect1 sparkle_effect = sparksList.get(i);
@@ -144,11 +143,11 @@ public class Cake_Cracker extends View {
                     sparkle_effect.draw(canvas,1);
                 if (i == 1 || i == 3)
                     sparkle_effect.draw(canvas,2);
-                i++;
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
+            i++;
         }
     }
     @Override

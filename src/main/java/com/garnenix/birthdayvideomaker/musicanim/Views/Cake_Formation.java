@@ -570,13 +570,23 @@ public class Cake_Formation extends View {
     public Bitmap candleRef;
 
     /**
-     * Swaps only the overlay and the recording mode; counters and animation state are left
-     * unchanged.
+     * Swaps the overlay and the recording mode; animation state is left unchanged. Turning
+     * recording on starts a new recording from frame 0, as the constructor's takebitmaps does.
      */
     public void setsavetrue7(Bitmap front, boolean takebitmaps) {
         this.front = front;
 
         this.takebitmaps = takebitmaps;
+        if (takebitmaps) {
+            file = new File(Constants.birthday_creation, Constants.getVideoName());
+            if (MyApplication.getInstance().getMusicData() != null) {
+                music_path = MyApplication.getInstance().getMusicData().track_data;
+            }
+            screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
+            screen_recorder.mixure(music_path, 20);
+            kkk = 0;
+            invalidate();
+        }
     }
 
     public boolean takebitmaps;

@@ -151,7 +151,7 @@ public class Flower extends View {
             canvas.drawBitmap(flowerBitmaps.get(3), flowerWidth * 4, size - flowerBitmaps.get(1).getHeight(), null);
             phase++;
             textPaint.setColor(getResources().getColor(R.color.chock));
-            alpha2 += 5;
+            alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
             // The title bitmap is drawn with textPaint, so the paint's alpha fades it in. It is
             // centred horizontally and its top sits at size/1.4; for example, size 700 puts it at
@@ -170,7 +170,7 @@ public class Flower extends View {
             canvas.drawBitmap(flowerBitmaps.get(3), flowerWidth * 4, size - flowerBitmaps.get(1).getHeight(), null);
             phase++;
             textPaint.setColor(getResources().getColor(R.color.chock));
-            alpha2 += 5;
+            alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
             canvas.drawBitmap(titleBitmap, (size / 2) - (titleBitmap.getWidth() / 2), size / 1.4F, textPaint);
         } else if (phase < 40) {
@@ -186,11 +186,7 @@ public class Flower extends View {
             canvas.drawBitmap(flowerBitmaps.get(3), flowerWidth * 4, size - flowerBitmaps.get(1).getHeight(), null);
             phase++;
             textPaint.setColor(getResources().getColor(R.color.chock));
-            alpha2 += 5;
-            // Only this band caps alpha2 at 255; the other bands add 5 without a cap.
-            if (alpha2 > 255) {
-                alpha2 = 255;
-            }
+            alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
             canvas.drawBitmap(titleBitmap, (size / 2) - (titleBitmap.getWidth() / 2), size / 1.4F, textPaint);
         } else if (phase < 50) {
@@ -206,7 +202,7 @@ public class Flower extends View {
             canvas.drawBitmap(flowerBitmaps.get(3), flowerWidth * 4, size - flowerBitmaps.get(1).getHeight(), null);
             phase++;
             textPaint.setColor(getResources().getColor(R.color.chock));
-            alpha2 += 5;
+            alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
             canvas.drawBitmap(titleBitmap, (size / 2) - (titleBitmap.getWidth() / 2), size / 1.4F, textPaint);
         } else if (phase < 60) {
@@ -222,14 +218,14 @@ public class Flower extends View {
             canvas.drawBitmap(flowerBitmaps.get(2), flowerWidth * 4, size - flowerBitmaps.get(1).getHeight(), null);
             phase++;
             textPaint.setColor(getResources().getColor(R.color.chock));
-            alpha2 += 5;
+            alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
             canvas.drawBitmap(titleBitmap, (size / 2) - (titleBitmap.getWidth() / 2), size / 1.4F, textPaint);
         } else {
             phase = 0;
             phase++;
             textPaint.setColor(getResources().getColor(R.color.chock));
-            alpha2 += 5;
+            alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
             canvas.drawBitmap(titleBitmap, (size / 2) - (titleBitmap.getWidth() / 2), size / 1.4F, textPaint);
         }

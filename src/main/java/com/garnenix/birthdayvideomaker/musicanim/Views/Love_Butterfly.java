@@ -278,12 +278,13 @@ public class Love_Butterfly extends View {
 
 
     /**
-     * Replaces the recorder with a new one on the same file; recording is left unchanged, so
-     * onDraw feeds it only when the view was built with recording true.
+     * Replaces the recorder with a new one on the same file and turns recording on or off, so
+     * onDraw feeds the new recorder while save is true.
      */
     public void setsavetrue6(Bitmap front, boolean save) {
         this.front = front;
         this.save = save;
+        this.recording = save;
         pause = false;
 
         if(MyApplication.getInstance().getMusicData()!=null){

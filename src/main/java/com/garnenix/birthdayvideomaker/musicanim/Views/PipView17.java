@@ -209,9 +209,6 @@ public class PipView17 extends View {
         // then moves at -0.6 per frame.
         if (rotation > (canvas.getWidth() / 48)) {
             rotateSpeed = -0.6f;
-            while (index < bokehFallingList.size()) {
-            }
-            return finalimage;
         }
 
         // At the lower bound the swing turns round again at +0.6 per frame, so after the first

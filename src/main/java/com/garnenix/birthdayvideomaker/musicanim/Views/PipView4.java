@@ -155,16 +155,9 @@ public class PipView4 extends View {
                 ((float) x / 2.0f) + (float) (this.bitmaptop.getHeight() / 2), null);
         canvas.restore();
 
-        // On a frame where the angle passes the upper bound, the step turns negative and the
-        // method returns early. That frame has no bokeh and no front overlay.
+        // Past the upper bound the swing turns back; at the lower bound it turns forward again.
         if(rotationAngle > canvas.getWidth() / 48 ){
             rotationStep = -0.6f;
-
-            // leaves the fall index at the end of the list without drawing
-            for(fallIndex = 0; fallIndex < bokehFalls.size();fallIndex++){
-            }
-
-            return finalimage;
         }else if(rotationAngle <= -canvas.getWidth() / 48){
             rotationStep = 0.6f;
         }
@@ -191,8 +184,8 @@ public class PipView4 extends View {
             if (lastimage < 250) {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
-                // Progress is lastimage / 180 as a percent, so frame 90 reports 50.
-                int frame_status = (int) ((lastimage / 180) * 100);
+                // Progress is lastimage / 250 as a percent, so frame 125 reports 50.
+                int frame_status = (int) ((lastimage / 250) * 100);
                 ((Interfaceclass) context).onframecapture(frame_status);
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();

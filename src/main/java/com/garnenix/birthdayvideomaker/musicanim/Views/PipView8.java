@@ -277,20 +277,19 @@ public class PipView8 extends View {
         // framesrun starts at 0.05 and grows by 0.01 per frame, so it passes 1 after about 96
         // frames. From then on direction is -0.04 and the else branch keeps lowering it.
         if(framesrun>1) {
-            // past the end of the cycle: reverse the direction and skip drawing this frame
+            // past the end of the cycle: reverse the direction
             direction=-buterflyspeed;
             framesrun=framesrun+ direction;
             flyDrawable.caculatMatrixs(framesrun);
-            return;
         }else{
 
             framesrun=framesrun+ direction;
             flyDrawable.caculatMatrixs(framesrun);
         }
 
-        // A false videosave selects the recording branch and a true one selects the preview loop.
-        // setsavetrue sets the flag.
-        if(!videosave) {
+        // A true videosave (set by setsavetrue) selects the recording branch, a false one the
+        // preview loop.
+        if(videosave) {
 
             if (lastimage < 300) {
 

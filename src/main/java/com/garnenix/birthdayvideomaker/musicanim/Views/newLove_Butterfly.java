@@ -279,12 +279,13 @@ public class newLove_Butterfly extends View {
     }
 
     /**
-     * Builds a new recorder for the same file and track and then redraws; onDraw feeds it frames
-     * only while recording is true.
+     * Builds a new recorder for the same file and track, turns recording on or off and then
+     * redraws; onDraw feeds it frames while recording is true.
      */
     public void setsavetrue6(Bitmap bitmap, boolean z) {
         this.front = bitmap;
         this.save = z;
+        this.recording = z;
         this.pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;
