@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
+import com.garnenix.birthdayvideomaker.love.love_Activities.LoveAnims2;
 import com.garnenix.birthday.videomaker.activity.MainActivity;
 
 /**
@@ -19,6 +20,7 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         open(R.id.birthday_themes, BirthdayAnims.class);
+        open(R.id.love_themes, LoveAnims2.class);
         open(R.id.online_videos, MainActivity.class);
     }
 

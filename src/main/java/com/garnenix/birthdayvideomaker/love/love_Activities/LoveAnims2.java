@@ -39,7 +39,7 @@ import androidx.core.app.ActivityCompat;
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.CropActivity;
-import com.garnenix.birthdayvideomaker.love.Util.FileUtil;
+import com.garnenix.birthdayvideomaker.birthday.Util.FileUtil;
 import com.garnenix.birthdayvideomaker.love.love_Views.Love_HeartBeat;
 
 import java.io.ByteArrayInputStream;
@@ -577,7 +577,7 @@ public class LoveAnims2 extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil.createVideoFolders();
+                FileUtil.createVideoFolders(LoveAnims2.this);
             }
         }).start();
 
@@ -735,10 +735,8 @@ public class LoveAnims2 extends AppCompatActivity {
         recycleList(overlayBitmaps);
         recycleList(shapeBitmaps);
         recycleBitmap(bg10);
-        // Constants.flower1 and flowerpetalsec are static and shared. Once recycled here they must
-        // be reloaded before anything else draws them.
-        recycleBitmap(Constants.flower1);
-        recycleBitmap(Constants.flowerpetalsec);
+        // Constants.flower1 and flowerpetalsec are not recycled: MainActivity, started just before,
+        // still draws them.
 
 
         recycleBitmap(shape3);
@@ -763,7 +761,7 @@ public class LoveAnims2 extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 || ActivityCompat.shouldShowRequestPermissionRationale
-                (this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                (this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -801,7 +799,7 @@ public class LoveAnims2 extends AppCompatActivity {
             dialog.show();
         } else {
             ActivityCompat.requestPermissions(LoveAnims2.this
-                    , new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}
+                    , new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , 0);
         }
     }
