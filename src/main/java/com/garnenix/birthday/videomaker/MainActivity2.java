@@ -15,6 +15,7 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.video_status, com.garnenix.birthdayvideomaker.VideoStatusMaker.Birthday_Video_SelectionActivity.class);
     }
 
     private void open(int buttonId, Class<?> screen) {

@@ -27,11 +27,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.garnenix.birthday.videomaker.Constants;
+import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthday.videomaker.ShareVideoActivity;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.wang.avi.R;
+import com.garnenix.birthday.videomaker.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -535,6 +535,7 @@ Video Processing
     Copy Files
      */
     public void copy(File src, File dst) {
+        dst.getParentFile().mkdirs();
         try {
             InputStream in = new FileInputStream(src);
             OutputStream out = new FileOutputStream(dst);

@@ -299,18 +299,17 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
 
                 try {
                     progressdialog.dismiss();
-                    // Reloaded before the preview starts, so that returning to this screen finds
-                    // the new folder.
-                    getvideonamesandpaths();
                     // The folder name is the file name up to the first dot. For example,
                     // "cake.zip" gives "cake", and "a.b.zip" gives "a", so zip names must not
                     // contain dots.
                     String fname = file.getName();
                     String pathname = fname.substring(0, fname.indexOf("."));
                     final String colorCodes = colorCode;
-                    // Only the zip is deleted. The folder name is passed to the preview, and the
-                    // folder list has already been reloaded above.
+                    // Only the zip is deleted, before the lists are reloaded, so that returning
+                    // to this screen finds the new folder and no zip. The folder name is passed
+                    // to the preview.
                     file.delete();
+                    getvideonamesandpaths();
                     Intent intent = new Intent(getApplicationContext(), Birthday_VideoPreview.class);
                     intent.putExtra("path", pathname);
                     intent.putExtra("colorcode", colorCodes);
@@ -446,7 +445,7 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
             if (position < Resource_Class.image_thumbs.length) {
                 Glide.with(getApplicationContext()).load(Resource_Class.image_thumbs[position]).placeholder(R.drawable.loading).into(holder.imageView);
             } else {
-                Glide.with(getApplicationContext()).load(Resource_Class.videourls[position - Resource_Class.image_thumbs.length]).placeholder(R.drawable.loading).into(holder.imageView);
+                Glide.with(getApplicationContext()).load(DownloadFileAsync.resolve(Resource_Class.videourls[position - Resource_Class.image_thumbs.length])).placeholder(R.drawable.loading).into(holder.imageView);
             }
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -486,7 +485,7 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
                                 for (int i = 0; i < allnames.size(); i++) {
                                     Log.d("offlinimg:00: " + allnames.size(), "offlinimg:00: " + allpaths.size());
                                     selectedName = allnames.get(i);
-                                    selectedPath = allpaths.get(position);
+                                    selectedPath = new File(storagepath, selectedName).getAbsolutePath();
                                     selectedZipName = Resource_Class.zipnames[position - Resource_Class.image_thumbs.length];
                                     Log.d("offlinimg: " + position, "offlinimg: " + new File(selectedPath).listFiles().length);
                                     selectedColorCode = Resource_Class.mask_color[position];
