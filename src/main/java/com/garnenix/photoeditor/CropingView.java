@@ -279,8 +279,7 @@ public class CropingView extends View {
     public Bitmap getclip(Bitmap bitmap) {
 
 
-        // The canvas is 60 px wider and taller than the bitmap, leaving room for the blur and the
-        // 10 px draw offset.
+        // The canvas is 60 px wider and taller than the bitmap, leaving room for the blur.
         Bitmap croppedImage = Bitmap.createBitmap(bitmap.getWidth() + 60, bitmap.getHeight() + 60, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(croppedImage);
         Paint paint = new Paint();
@@ -308,9 +307,9 @@ public class CropingView extends View {
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-        // The bitmap is drawn 10 px right and 10 px down, while the mask uses the path's own
+        // The bitmap is drawn at the origin, like the mask, which uses the path's own
         // coordinates.
-        canvas.drawBitmap(bitmap, 10, 10, paint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
         // Bounds from (50,80) to (250,380) give 200x300, or 230x330 with feather, cut from
         // (50,80). The region must fit inside the canvas, or Bitmap.createBitmap throws. If width
         // is 0 or height is 5 or less, the whole canvas is returned.

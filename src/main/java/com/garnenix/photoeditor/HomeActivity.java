@@ -100,7 +100,7 @@ public class HomeActivity extends AppCompatActivity{
             public void onClick(View view) {
                 frambtn.setBackgroundResource(R.drawable.btnpressed);
                 bgs.setBackgroundResource(R.drawable.btnpressed1);
-                initImageBitmaps();
+                initImageframes();
 
             }
         });
@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity{
             public void onClick(View view) {
                 frambtn.setBackgroundResource(R.drawable.btnpressed1);
                 bgs.setBackgroundResource(R.drawable.btnpressed);
-                initImageframes();
+                initImageBitmaps();
 
             }
         });
@@ -177,10 +177,13 @@ public class HomeActivity extends AppCompatActivity{
         if (requestCode == GALLERY) {
             if (data != null) {
                 // Building the dialog also loads the image and starts segmentation, all before the
-                // dialog is shown.
+                // dialog is shown. A picture that could not be loaded is not segmented, so no
+                // dialog is shown for it.
                 imageUri = data.getData();
                 loadDialogWithPercentage();
-                progressDialog.show();
+                if (isChosen(Constant.frontbmp)) {
+                    progressDialog.show();
+                }
             }
         } else if (requestCode == CAMERA) {
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
@@ -197,8 +200,7 @@ public class HomeActivity extends AppCompatActivity{
         rocket_text=progressDialog.findViewById(R.id.rocket_text);
         loadingImage=progressDialog.findViewById(R.id.imageload);
         textview_percentage=progressDialog.findViewById(R.id.textview);
-        // Not cancelable. In this class it is dismissed only from the segmentation success
-        // callback.
+        // Not cancelable. It is dismissed when segmentation succeeds or fails.
         progressDialog.setCancelable(false);
 
 
@@ -250,7 +252,7 @@ public class HomeActivity extends AppCompatActivity{
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
+                    progressDialog.dismiss();
                 }
             });
         }
@@ -268,7 +270,9 @@ public class HomeActivity extends AppCompatActivity{
         int targetWidth = targetedSize.first;
         int maxHeight = targetedSize.second;
         Constant.frontbmp = BitmapUtils.loadFromPath(this, imageUri, targetWidth, maxHeight);
-        Log.i("imageSlicer","resized image size width:" + Constant.frontbmp.getWidth() + ",height: " + Constant.frontbmp.getHeight());
+        if (Constant.frontbmp != null) {
+            Log.i("imageSlicer","resized image size width:" + Constant.frontbmp.getWidth() + ",height: " + Constant.frontbmp.getHeight());
+        }
     }
     private Pair<Integer, Integer> getTargetSize() {
         Integer targetWidth;
@@ -299,6 +303,14 @@ public class HomeActivity extends AppCompatActivity{
             Log.d("imagheight22","resized image size width:");
         return maxHeightOfImage;
     }
+    /**
+     * Back leaves through the exit screen.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, RecycleActivity.class));
+    }
+
     /**
      * True for any non-null bitmap.
      */

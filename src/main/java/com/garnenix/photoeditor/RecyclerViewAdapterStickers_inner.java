@@ -42,16 +42,15 @@ public class RecyclerViewAdapterStickers_inner extends RecyclerView.Adapter<Recy
 
 
   /**
-   * Square image at 3/4 of the screen width. Multiplying before dividing loses less: 1079 px gives
-   * 809, where dividing first would give 807.
+   * Square image at half the screen width, one of the grid's two columns.
    */
   public class MenuItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView menuItemImage;
     MenuItemViewHolder(View itemView) {
       super(itemView);
       menuItemImage = itemView.findViewById(R.id.iv_recycle);
-      menuItemImage.getLayoutParams().height=displayMetrics.widthPixels*3/4;
-      menuItemImage.getLayoutParams().width=displayMetrics.widthPixels*3/4;
+      menuItemImage.getLayoutParams().height=displayMetrics.widthPixels/2;
+      menuItemImage.getLayoutParams().width=displayMetrics.widthPixels/2;
     }
   }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.garnenix.birthday.videomaker.R;
 
 /**
- * Shows drawable resource ids as large square tiles. The context passed in must implement
+ * Shows drawable resource ids as square tiles. The context passed in must implement
  * onRecyclerViewClicked_Button, or a click throws ClassCastException.
  */
 public class Stickers_Adapter_inner extends RecyclerView.Adapter<Stickers_Adapter_inner.MyViewHolder> {
@@ -67,10 +67,10 @@ public class Stickers_Adapter_inner extends RecyclerView.Adapter<Stickers_Adapte
             super(bg_recycler);
             imageView = (ImageView) itemView.findViewById(R.id.iv_recycle);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            // Square tile, three quarters of the screen width; for example, 1080 px gives 810 ×
-            // 810. FIT_XY stretches the image to fill it.
-            imageView.getLayoutParams().height = displayMetrics.widthPixels * 3 / 4;
-            imageView.getLayoutParams().width = displayMetrics.widthPixels * 3 / 4;
+            // Square tile, half the screen width (one of the grid's two columns); for example,
+            // 1080 px gives 540 × 540. FIT_XY stretches the image to fill it.
+            imageView.getLayoutParams().height = displayMetrics.widthPixels / 2;
+            imageView.getLayoutParams().width = displayMetrics.widthPixels / 2;
         }
     }
 

@@ -12,7 +12,7 @@ public class Custom {
     public static String makeFileNameFrom(String extension) {
         return  "CutPastePhoto"
                 + new SimpleDateFormat(
-                "yyyyMMddhhssSS", Locale.getDefault()
+                "yyyyMMddHHmmssSS", Locale.getDefault()
         ).format(new Date())
                 + extension;
     }

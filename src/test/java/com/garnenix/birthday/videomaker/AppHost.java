@@ -191,6 +191,10 @@ public class AppHost {
             below.stopped = true;
         }
         stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode, intent));
+        if (top().isFinishing()) {
+            // a screen that starts the next one and finishes in onCreate
+            startRequested(top());
+        }
     }
 
     /** Removes each finished screen, handing its result to the screen below it. */
