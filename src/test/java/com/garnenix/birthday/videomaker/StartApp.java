@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the app under Robolectric from a launcher activity and runs it for a number of frames,
  * writing a PNG of each screen shown under target/screens:
- * mvn test -Dtest=StartApp [-Dlauncher=com.garnenix.photoeditor.SplashScreenActivity] [-Dframes=300]
+ * mvn test -Dtest=StartApp [-Dlauncher=com.garnenix.photoeditor.SplashScreenActivity] [-Dframes=400]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -18,9 +18,14 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         String launcher = System.getProperty("launcher", SplashScreenActivity.class.getName());
-        int frames = Integer.getInteger("frames", 300);
+        int frames = Integer.getInteger("frames", 400);
         AppHost host = new AppHost((Class<? extends Activity>) Class.forName(launcher));
-        host.frames(frames);
+        for (int i = 0; i < frames; i++) {
+            // frames keep pace with the clock, as on a device, for work timed by the clock
+            long next = System.currentTimeMillis() + 16;
+            host.frame();
+            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+        }
         host.shotTop();
         for (AppHost.External e : host.external) {
             System.out.println("left to the system: " + e.intent);
