@@ -1,11 +1,12 @@
 /*
  * Stand-in for the status-template content server (the host cdn.example the app names, not
- * reachable here): serves the ten templates at /Birthdayvideo/video0.zip .. video9.zip, and their
- * grid pictures at /thumbnails2/image_thumb1.png .. image_thumb10.png, on 127.0.0.1. Each zip holds the three files the app looks for: image_mask.png (the frame, clear
- * where the photo shows), video_mask.mp4 (the frame as a video with its photo area in the key
- * green 0x00d900, and a tone as its sound) and video_thumb.mp4 (the preview). They are made with
- * /usr/bin/ffmpeg on first request; the template number sets the frame colour, the photo area
- * and the tone. Manual run: java -cp target/classes templateserver.TemplateServer [port]
+ * reachable here): serves the ten templates at /Birthdayvideo/video0.zip .. video9.zip and their
+ * grid pictures at /thumbnails2/image_thumb1.png .. image_thumb10.png on 127.0.0.1. Each zip
+ * holds the three files the app looks for: image_mask.png (the frame, clear where the photo
+ * shows), video_mask.mp4 (the frame as a video with its photo area in the key green 0x00d900,
+ * and a tone as its sound) and video_thumb.mp4 (the preview). They are made with /usr/bin/ffmpeg
+ * on first request; the template number sets the frame colour, the photo area and the tone.
+ * Manual run: java stubs/templateserver/TemplateServer.java [port]
  */
 package templateserver;
 

@@ -22,8 +22,9 @@ import java.util.zip.ZipInputStream;
  * caller deletes it and opens that folder). A failed download shows a toast and hands null, so
  * the caller only closes its dialog.
  * <p>
- * The template URLs name the host cdn.example. The Java system property cdn_url (for example
- * http://127.0.0.1:8091) takes its place, so a run fetches the templates from this machine.
+ * The template URLs (zips and grid pictures) name the host cdn.example. The Java system property
+ * cdn_url (for example http://127.0.0.1:8091) takes its place in resolve, so a run fetches the
+ * templates from this machine.
  */
 public class DownloadFileAsync extends AsyncTask<String, Integer, File> {
 

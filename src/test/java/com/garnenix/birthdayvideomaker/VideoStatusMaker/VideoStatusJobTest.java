@@ -2,6 +2,7 @@ package com.garnenix.birthdayvideomaker.VideoStatusMaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,6 +38,7 @@ import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 import templateserver.TemplateServer;
+import universalvideoview.UniversalVideoView;
 
 /** Home → Video status → download a template → photo and text → ffmpeg → share, twice. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,8 +175,11 @@ public class VideoStatusJobTest {
             assertNear(Color.parseColor(frameColors[i]), during.getPixel(5, 400));
             assertTrue(changed(before, during, 560, 800) > 500);
 
-            waitFor(host, () -> host.top() instanceof ShareVideoActivity, 10);
-            assertEquals(video.getPath(), host.top().getIntent().getStringExtra("videoUrl"));
+            // the share screen plays it
+            ShareVideoActivity share = host.top(ShareVideoActivity.class, 10);
+            UniversalVideoView player = share.findViewById(R.id.videoView);
+            assertEquals(video.getPath(), shadowOf(player).getVideoURIString());
+            assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
             // back to the grid: share → preview → grid
             host.top().onBackPressed();
             host.frames(2);
