@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.garnenix.birthday.videomaker.PreviewActivity;
 import com.garnenix.birthday.videomaker.R;
-
-import myrecyclerview.Temp_values;
+import com.garnenix.birthdayvideomaker.Constants;
 
 /**
  * Adapter that highlights one row (lastclicked) and reports taps to the hosting context. The item
@@ -29,9 +28,9 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     public Context listener;
     private LayoutInflater infalter;
 
-    public Temp_values.FrameType type;
+    public Constants.FrameType type;
 
-    public ButtonsAdapter_recycler(PreviewActivity listener, int[] images, String[] text, Temp_values.FrameType p_type, int lastclicked) {
+    public ButtonsAdapter_recycler(PreviewActivity listener, int[] images, String[] text, Constants.FrameType p_type, int lastclicked) {
         this.images = images;
         this.text = text;
         // init resets lastclicked to 0, so the caller's value has to be assigned after it, as
@@ -40,7 +39,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
         this.lastclicked = lastclicked;
     }
 
-    private void init(Context listener1, Temp_values.FrameType type) {
+    private void init(Context listener1, Constants.FrameType type) {
         this.type = type;
         this.listener = listener1;
         this.infalter = LayoutInflater.from(this.listener);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthday.videomaker.SplashScreenActivity;
+import com.garnenix.photoeditor.Stickers_ofline_adaptr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +27,9 @@ import java.util.Random;
 /**
  * Lets the user pick a sticker and returns its index as the sticker_position extra. When online
  * with preloaded ads, the grid mixes ads into the list; otherwise it shows the plain
- * Stickers_Adapter.
+ * Stickers_ofline_adaptr.
  */
-public class Sticker_Selection extends AppCompatActivity implements RecyclerViewAdapterStickers.onStickerClickedNet, Stickers_Adapter.onRecyclerViewClicked_Button {
+public class Sticker_Selection extends AppCompatActivity implements RecyclerViewAdapterStickers.onStickerClickedNet, Stickers_ofline_adaptr.onRecyclerViewClicked_Button {
     ImageView backButton;
     TextView titleText;
     RecyclerView stickersRecycler;
@@ -68,7 +69,7 @@ public class Sticker_Selection extends AppCompatActivity implements RecyclerView
         // A null NetworkInfo means there is no active network.
         if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
 
-            Stickers_Adapter adapter = new Stickers_Adapter(this, Resource_Class.hb);
+            Stickers_ofline_adaptr adapter = new Stickers_ofline_adaptr(this, Resource_Class.hb);
             stickersRecycler.setAdapter(adapter);
 
         } else {
@@ -100,7 +101,7 @@ public class Sticker_Selection extends AppCompatActivity implements RecyclerView
                 stickersRecycler.setAdapter(recyclerViewAdapter);
             } else {
 
-                Stickers_Adapter adapter = new Stickers_Adapter(this, Resource_Class.hb);
+                Stickers_ofline_adaptr adapter = new Stickers_ofline_adaptr(this, Resource_Class.hb);
                 stickersRecycler.setAdapter(adapter);
 
             }

@@ -18,6 +18,8 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         open(R.id.online_videos, MainActivity.class);
+        open(R.id.slideshow, StartActivity.class);
+        open(R.id.menu, StartingCheck.class);
     }
 
     private void open(int buttonId, Class<?> screen) {

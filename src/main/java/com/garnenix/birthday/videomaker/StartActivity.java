@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity {
                 requestPermission();
             }
         }
-        galleryImage.getLayoutParams().width = screenMetrics.widthPixels / 2 * 3 / 4;
+        galleryImage.getLayoutParams().width = displayMetrics.widthPixels / 2 * 3 / 4;
 
 
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
@@ -156,13 +156,13 @@ public class StartActivity extends AppCompatActivity {
             // screen changes.
             @Override
             public void onAnimationEnd(Animation animation) {
-                // If the permission is not granted, the picker is not opened and permission is
-                // requested again.
+                // If reading or writing storage is not granted, the picker is not opened and
+                // permission is requested again.
                 if (ContextCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getApplicationContext(),
-                                Manifest.permission.READ_EXTERNAL_STORAGE)
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                     requestPermission();
                 } else {

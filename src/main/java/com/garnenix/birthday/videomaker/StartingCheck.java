@@ -3,7 +3,6 @@ package com.garnenix.birthday.videomaker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -11,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garnenix.birthday.videomaker.activity.AlbumActivity;
+import com.garnenix.birthday.videomaker.utils.MyUtils;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.slideshow.multi_imagepicker.PhotoPickerActivity;
 
@@ -73,12 +74,8 @@ public class StartingCheck extends Activity {
         localAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation paramAnimation) {
 
-                // The string resource is used as the target URI. If no installed app can view it,
-                // startActivity throws ActivityNotFoundException.
-                Uri uri = Uri.parse(getString(R.string.str_share_this_video));
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(uri);
-                startActivity(intent);
+                // Opens the app's page in the store.
+                MyUtils.rateApp(StartingCheck.this);
             }
 
             public void onAnimationRepeat(Animation paramAnimation) {
@@ -125,11 +122,15 @@ public class StartingCheck extends Activity {
     }
 
     /**
-     * Only click 3 builds a new intent. For 1 and 2, the intent field is started as it stands from
-     * earlier.
+     * Opens the screen of the tapped entry: 1 the birthday themes, 2 the saved videos, 3 the
+     * slideshow's photo picker.
      */
     public void passActivity() {
-        if (this.click == 3) {
+        if (this.click == 1) {
+            this.intent = new Intent().setClassName(this, "com.garnenix.birthdayvideomaker.birthday.BirthdayAnims"); // TEMP
+        } else if (this.click == 2) {
+            this.intent = new Intent(this, AlbumActivity.class);
+        } else if (this.click == 3) {
             this.intent = new Intent(this, PhotoPickerActivity.class);
             this.intent.putExtra("home", false);
             this.intent.putExtra("key_frame_type", Constants.FrameType.CLASSIC);

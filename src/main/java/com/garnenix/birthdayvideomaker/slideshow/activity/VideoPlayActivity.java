@@ -33,11 +33,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.garnenix.birthday.videomaker.MainActivity2;
-import com.garnenix.birthday.videomaker.NativeAds;
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.MyVideoView;
+import com.garnenix.photoeditor.NativeAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                         try {
                             VideoPlayActivity.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(VideoPlayActivity.this, "youtube have not been installed.", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(VideoPlayActivity.this, "youtube have not been installed.", Toast.LENGTH_SHORT).show());
                         }
                     }
                 });
@@ -236,7 +236,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                             try {
                                 VideoPlayActivity.this.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
-                                Toast.makeText(VideoPlayActivity.this, "facebook have not been installed.", Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> Toast.makeText(VideoPlayActivity.this, "facebook have not been installed.", Toast.LENGTH_SHORT).show());
                             }
                         }
                     });
@@ -272,7 +272,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
-                            Toast.makeText(VideoPlayActivity.this, "mail have not been installed.", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(() -> Toast.makeText(VideoPlayActivity.this, "mail have not been installed.", Toast.LENGTH_SHORT).show());
                         }
                     }
                 });
