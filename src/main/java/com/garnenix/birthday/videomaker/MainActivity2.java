@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
 import com.garnenix.birthday.videomaker.activity.MainActivity;
 
 /**
@@ -17,6 +18,7 @@ public class MainActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        open(R.id.birthday_themes, BirthdayAnims.class);
         open(R.id.online_videos, MainActivity.class);
         open(R.id.slideshow, StartActivity.class);
         open(R.id.menu, StartingCheck.class);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garnenix.birthday.videomaker.activity.AlbumActivity;
 import com.garnenix.birthday.videomaker.utils.MyUtils;
 import com.garnenix.birthdayvideomaker.Constants;
+import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
 import com.garnenix.birthdayvideomaker.slideshow.multi_imagepicker.PhotoPickerActivity;
 
 /**
@@ -127,7 +128,7 @@ public class StartingCheck extends Activity {
      */
     public void passActivity() {
         if (this.click == 1) {
-            this.intent = new Intent().setClassName(this, "com.garnenix.birthdayvideomaker.birthday.BirthdayAnims"); // TEMP
+            this.intent = new Intent(this, BirthdayAnims.class);
         } else if (this.click == 2) {
             this.intent = new Intent(this, AlbumActivity.class);
         } else if (this.click == 3) {

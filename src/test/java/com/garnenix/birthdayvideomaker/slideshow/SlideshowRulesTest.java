@@ -25,6 +25,7 @@ import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.FinalMaskBitmap3D.EFFECT;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.MyVideoView;
+import com.garnenix.birthdayvideomaker.birthday.BirthdayAnims;
 import com.garnenix.birthdayvideomaker.slideshow.activity.VideoPlayActivity;
 import com.garnenix.birthdayvideomaker.slideshow.multi_imagepicker.PhotoPickerActivity;
 import com.garnenix.birthdayvideomaker.slideshow.video_maker.data.ImageData;
@@ -119,11 +120,11 @@ public class SlideshowRulesTest {
     }
 
     @Test
-    public void menuOpensCreationsThePickerAndTheStorePage() {
+    public void menuOpensTheThemesCreationsThePickerAndTheStorePage() {
         AppHost host = new AppHost(MainActivity2.class);
         host.frames(2);
         host.click(R.id.menu);
-        StartingCheck menu = host.top(StartingCheck.class, 5);
+        host.top(StartingCheck.class, 5);
         host.frames(2);
         host.click(R.id.creations_text);
         host.top(AlbumActivity.class, 30).onBackPressed();
@@ -134,6 +135,8 @@ public class SlideshowRulesTest {
         host.click(R.id.rate);
         host.until(() -> !host.external.isEmpty(), 30);
         assertEquals("market://details?id=" + app.getPackageName(), host.external.get(0).intent.getDataString());
+        host.click(R.id.start);
+        host.top(BirthdayAnims.class, 30);
     }
 
     @Test

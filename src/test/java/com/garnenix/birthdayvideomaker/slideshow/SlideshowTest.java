@@ -28,6 +28,7 @@ import com.garnenix.birthday.videomaker.MainActivity2;
 import com.garnenix.birthday.videomaker.PreviewActivity;
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthday.videomaker.activity.MusicSelectionActivity;
+import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.MyVideoView;
 import com.garnenix.birthdayvideomaker.THEME_EFFECTS;
@@ -60,6 +61,8 @@ public class SlideshowTest {
     @Before
     public void device() throws Exception {
         MediaRows.install();
+        // The videos' folder as it is on a device, under this test's storage.
+        Constants.birthday_creation = new File(Environment.getExternalStorageDirectory(), "Birthday Video Maker");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dcim.mkdirs();
