@@ -18,10 +18,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garnenix.birthday.videomaker.AppHost;
 import com.garnenix.birthday.videomaker.MainActivity2;
@@ -31,6 +34,7 @@ import com.garnenix.birthday.videomaker.activity.MusicSelectionActivity;
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
 import com.garnenix.birthdayvideomaker.MyVideoView;
+import com.garnenix.birthdayvideomaker.Stroke_fragment;
 import com.garnenix.birthdayvideomaker.THEME_EFFECTS;
 import com.garnenix.birthdayvideomaker.Text_Activity2;
 import com.garnenix.birthdayvideomaker.slideshow.activity.VideoPlayActivity;
@@ -159,6 +163,13 @@ public class SlideshowTest {
         host.frames(30);
         assertEquals("Please Enter Something", ShadowToast.getTextOfLatestToast());
         ((EditText) text.findViewById(R.id.changetext)).setText("Anna");
+        ((ViewPager) text.findViewById(R.id.pager1)).setCurrentItem(3);
+        host.frames(5);
+        for (Fragment page : text.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Stroke_fragment) {
+                ((ViewGroup) ((ViewGroup) page.getView()).getChildAt(0)).getChildAt(7).performClick();
+            }
+        }
         host.click(R.id.next);
         host.top(PreviewActivity.class, 30);
 
@@ -187,13 +198,15 @@ public class SlideshowTest {
         assertColour(Color.GREEN, second.getPixel(w / 4, h / 2));
         assertColour(Color.GREEN, door.getPixel(w / 2, h / 2));
         assertColour(Color.RED, door.getPixel(w / 20, h / 2));
-        boolean textShown = false;
-        for (int x = 0; x < w && !textShown; x++) {
-            for (int y = h * 3 / 4; y < h && !textShown; y++) {
-                textShown = Color.green(first.getPixel(x, y)) > 200;
+        int white = 0, blue = 0;
+        for (int x = 0; x < w; x++) {
+            for (int y = h * 3 / 4; y < h; y++) {
+                int c = first.getPixel(x, y);
+                white += Color.green(c) > 200 && Color.blue(c) > 200 ? 1 : 0;
+                blue += Color.blue(c) > 180 && Color.red(c) < 80 ? 1 : 0;
             }
         }
-        assertTrue("the text is on the frame", textShown);
+        assertTrue("the white text with its blue stroke is on the frame: " + white + ", " + blue, white > 50 && blue > 50);
 
         MyVideoView view = player.findViewById(R.id.videoView);
         assertEquals(video.getPath(), shadowOf(view).getVideoPath());
