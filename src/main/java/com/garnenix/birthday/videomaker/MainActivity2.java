@@ -22,6 +22,7 @@ public class MainActivity2 extends AppCompatActivity {
         open(R.id.online_videos, MainActivity.class);
         open(R.id.slideshow, StartActivity.class);
         open(R.id.menu, StartingCheck.class);
+        open(R.id.video_status, com.garnenix.birthdayvideomaker.VideoStatusMaker.Birthday_Video_SelectionActivity.class);
     }
 
     private void open(int buttonId, Class<?> screen) {
