@@ -22,6 +22,8 @@ public class MainActivity2 extends AppCompatActivity {
         open(R.id.birthday_themes, BirthdayAnims.class);
         open(R.id.love_themes, LoveAnims2.class);
         open(R.id.online_videos, MainActivity.class);
+        open(R.id.slideshow, StartActivity.class);
+        open(R.id.menu, StartingCheck.class);
         open(R.id.video_status, com.garnenix.birthdayvideomaker.VideoStatusMaker.Birthday_Video_SelectionActivity.class);
     }
 
