@@ -74,7 +74,9 @@ public class PhotoEditorTest {
     @Test
     public void cutsOutAPhotoAndSavesItOverAFrameAndABackground() throws Exception {
         AppHost host = new AppHost(SplashScreenActivity.class);
-        host.top(HomeActivity.class, 5000);
+        host.realTime = true;
+        host.top(HomeActivity.class, 1000);
+        host.realTime = false;
         host.click(R.id.button);
         tapItem(host, R.id.recyclerView, 2);
         host.frame();

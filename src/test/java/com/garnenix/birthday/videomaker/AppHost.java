@@ -70,6 +70,8 @@ public class AppHost {
     private final File screens;
     private int shots;
     private Bitmap frame;
+    /** When set, each frame lasts at least 16 ms of real time, for work timed by the clock. */
+    public boolean realTime;
 
     public AppHost(Class<? extends Activity> launcher) {
         this(new Intent(RuntimeEnvironment.getApplication(), launcher));
@@ -150,6 +152,13 @@ public class AppHost {
     }
 
     public void frame() {
+        if (realTime) {
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         Activity top = top();
         View decor = top.getWindow().getDecorView();

@@ -20,12 +20,8 @@ public class StartApp {
         String launcher = System.getProperty("launcher", SplashScreenActivity.class.getName());
         int frames = Integer.getInteger("frames", 400);
         AppHost host = new AppHost((Class<? extends Activity>) Class.forName(launcher));
-        for (int i = 0; i < frames; i++) {
-            // frames keep pace with the clock, as on a device, for work timed by the clock
-            long next = System.currentTimeMillis() + 16;
-            host.frame();
-            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
-        }
+        host.realTime = true;
+        host.frames(frames);
         host.shotTop();
         for (AppHost.External e : host.external) {
             System.out.println("left to the system: " + e.intent);
