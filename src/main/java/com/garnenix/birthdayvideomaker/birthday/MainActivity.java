@@ -1,20 +1,13 @@
 package com.garnenix.birthdayvideomaker.birthday;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.garnenix.birthday.videomaker.R;
-import com.garnenix.birthday.videomaker.ShareVideoActivity;
 import com.garnenix.birthdayvideomaker.Constants;
+import com.garnenix.birthdayvideomaker.RecordingActivity;
 import com.garnenix.birthdayvideomaker.birthday.Views.Balloons_Blast;
 import com.garnenix.birthdayvideomaker.birthday.Views.BdayView;
 import com.garnenix.birthdayvideomaker.birthday.Views.Cake_Cracker;
@@ -33,9 +26,7 @@ import com.garnenix.birthdayvideomaker.birthday.Views.Text_Swing;
 import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
 import com.garnenix.birthdayvideomaker.musicanim.Views.PipView5;
 import com.garnenix.birthdayvideomaker.musicanim.Views.Text_Masking;
-import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -44,31 +35,16 @@ import java.util.ArrayList;
  * the preview, arms its recording, shows the progress the view reports and, when the view hands
  * over the finished video, opens ShareVideoActivity with it.
  */
-public class MainActivity extends AppCompatActivity implements Interfaceclass {
-    public int screenWidth, screenHeight;
+public class MainActivity extends RecordingActivity {
     public Bitmap photoBitmap, blurredPhotoBitmap;
-    public ProgressBar progressBar;
-    public TextView progressText;
     public View themeView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.bd_activity_main);
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
-        screenHeight = getResources().getDisplayMetrics().heightPixels;
-        progressBar = findViewById(R.id.bd_record_progress);
-        progressText = findViewById(R.id.bd_record_text);
-        RelativeLayout frame = findViewById(R.id.bd_record_frame);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        frame.setLayoutParams(params);
-
-        photoBitmap = Bitmap.createScaledBitmap(BirthdayAnims.finalBitmap, screenWidth, screenWidth, true);
-        blurredPhotoBitmap = Bitmap.createScaledBitmap(Constants.fastblur(photoBitmap, 25f, getApplicationContext()), screenWidth, screenWidth, true);
-        Constants.birthday_creation.mkdirs();
+    protected View createRecordingView() {
+        photoBitmap = squared(BirthdayAnims.finalBitmap);
+        blurredPhotoBitmap = blurred(photoBitmap, 25f);
         themeView = createThemeView(Constants.pager_postion);
-        frame.addView(themeView);
+        return themeView;
     }
 
     /**
@@ -269,18 +245,4 @@ public class MainActivity extends AppCompatActivity implements Interfaceclass {
         list.add(BirthdayAnims.createTriangleBitmap(0xFF8ACC0E, size, new Paint()));
     }
 
-    @Override
-    public void onframecapture(int percent) {
-        progressBar.setProgress(percent);
-        progressText.setText(getString(R.string.bd_saving) + " " + percent + "%");
-    }
-
-    @Override
-    public void onframecapture(File file) {
-        progressBar.setProgress(100);
-        Intent intent = new Intent(this, ShareVideoActivity.class);
-        intent.putExtra("videoUrl", file.getAbsolutePath());
-        startActivity(intent);
-        finish();
-    }
 }
