@@ -2,9 +2,6 @@ package com.garnenix.birthday.videomaker.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,32 +19,9 @@ import java.util.ArrayList;
  * The album's grid of saved videos (paths). A null entry is an ad slot and shows nothing. A tap
  * opens the video in SaveVideoActivity.
  */
-public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_VIDEO = 0, TYPE_AD = 1;
-    private final Activity context;
-    private final ArrayList<String> list;
-
+public class AlbumAdapter extends SlotAdapter<String> {
     public AlbumAdapter(Activity context, ArrayList<String> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return list.get(position) == null ? TYPE_AD : TYPE_VIDEO;
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(viewType == TYPE_AD ? R.layout.item_ad : R.layout.item_video, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
+        super(context, list);
     }
 
     @Override

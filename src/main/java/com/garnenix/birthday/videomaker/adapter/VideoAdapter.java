@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -33,36 +30,13 @@ import java.util.ArrayList;
  * a video saves its MP4 into the app's folder (the album's) and opens it in SaveVideoActivity;
  * MyApplication.Click is set while that download runs, so a second tap waits for it.
  */
-public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_VIDEO = 0, TYPE_AD = 1;
-    private final Activity context;
-    private ArrayList<VideoModel> list;
-
+public class VideoAdapter extends SlotAdapter<VideoModel> {
     public VideoAdapter(Activity context, ArrayList<VideoModel> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     public void setDataList(ArrayList<VideoModel> list) {
         this.list = list;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return list.get(position) == null ? TYPE_AD : TYPE_VIDEO;
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    @NonNull
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(viewType == TYPE_AD ? R.layout.item_ad : R.layout.item_video, parent, false);
-        return new RecyclerView.ViewHolder(view) {
-        };
     }
 
     @Override
