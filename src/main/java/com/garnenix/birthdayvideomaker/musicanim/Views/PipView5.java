@@ -23,7 +23,7 @@ import android.view.View;
 
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.MyApplication;
-import com.garnenix.birthdayvideomaker.graphics.GraphicsHelper;
+import com.garnenix.birthdayvideomaker.graphics.CircleGraphicsHelper;
 import com.garnenix.birthdayvideomaker.musicanim.falling_classes.Allphotoframes_BottomBubble1;
 import com.garnenix.birthdayvideomaker.musicanim.falling_classes.BokeshFalling2;
 import com.garnenix.birthdayvideomaker.musicanim.interfaces.Interfaceclass;
@@ -232,44 +232,44 @@ this.falls=falls;
     private void init() {
 
         bitmapX0 = (deviceWidth) / 15;
-        bitmapX1 = GraphicsHelper.scaleBitmapWidth(frames.get(1), 2, bitmapX0, 10);
-        bitmapX2 = GraphicsHelper.scaleBitmapWidth(frames.get(2), 2, bitmapX1, 10);
-        bitmapX3 = GraphicsHelper.scaleBitmapWidth(frames.get(3), 2, bitmapX2, 10);
-        bitmapX4 = GraphicsHelper.scaleBitmapWidth(frames.get(4), 2, bitmapX3, 10);
+        bitmapX1 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(1), 2, bitmapX0, 10);
+        bitmapX2 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(2), 2, bitmapX1, 10);
+        bitmapX3 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(3), 2, bitmapX2, 10);
+        bitmapX4 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(4), 2, bitmapX3, 10);
 
         // The second row starts at width / 20. For a width of 1080, the first row starts at 72 and
         // the second at 54.
         bitmapX5 = deviceWidth / 20;
-        bitmapX6 = GraphicsHelper.scaleBitmapWidth(frames.get(5), 2, bitmapX5, 10);
-        bitmapX7 = GraphicsHelper.scaleBitmapWidth(frames.get(6), 2, bitmapX6, 10);
-        bitmapX8 = GraphicsHelper.scaleBitmapWidth(frames.get(7), 2, bitmapX7, 10);
-        bitmapX9 = GraphicsHelper.scaleBitmapWidth(frames.get(8), 2, bitmapX8, 10);
-        bitmapX10 = GraphicsHelper.scaleBitmapWidth(frames.get(9), 2, bitmapX9, 10);
-        bitmapX11 = GraphicsHelper.scaleBitmapWidth(frames.get(10), 2, bitmapX10, 10);
-        bitmapX12 = GraphicsHelper.scaleBitmapWidth(frames.get(11), 2, bitmapX11, 10);
+        bitmapX6 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(5), 2, bitmapX5, 10);
+        bitmapX7 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(6), 2, bitmapX6, 10);
+        bitmapX8 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(7), 2, bitmapX7, 10);
+        bitmapX9 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(8), 2, bitmapX8, 10);
+        bitmapX10 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(9), 2, bitmapX9, 10);
+        bitmapX11 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(10), 2, bitmapX10, 10);
+        bitmapX12 = CircleGraphicsHelper.scaleBitmapWidth(frames.get(11), 2, bitmapX11, 10);
         // Integer truncation after the float scaling: a height of 1920 gives 50 × 0.96 = 48 for
         // the first row and 60 × 0.96 = 57.6, truncated to 57, for the second.
         bounceAmplitude = (int) (50 * (float) device_height / 2000);
         bounce_val1 =(int)(60 * (float) device_height /2000);
-        bitmapY0 = GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3);
+        bitmapY0 = CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3);
         // Each image starts a different fraction of the amplitude above the base (0, 1/4, 1/3,
         // 1/2, all of it), so the images bob out of step. With amplitude 48 the offsets are 0, 12,
         // 16, 24 and 48.
-        bitmapY1 = GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 4;
-        bitmapY2 = GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 3;
-        bitmapY3 = GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 2;
-        bitmapY4 = GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1;
+        bitmapY1 = CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 4;
+        bitmapY2 = CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 3;
+        bitmapY3 = CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 2;
+        bitmapY4 = CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1;
 
         // Every second-row image measures its base from frames.get(0), not from its own bitmap, so
         // all the images in a row share one base line.
-        bitmapY5 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3);
-        bitmapY6 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 5;
-        bitmapY7 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 4;
-        bitmapY8 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 3;
-        bitmapY9 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 2;
-        bitmapY10 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1;
-        bitmapY11 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 2;
-        bitmapY12 = GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 3;
+        bitmapY5 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3);
+        bitmapY6 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 5;
+        bitmapY7 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 4;
+        bitmapY8 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 3;
+        bitmapY9 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 2;
+        bitmapY10 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1;
+        bitmapY11 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 2;
+        bitmapY12 = CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 3;
 
         System.out.println(new StringBuilder().append("hhhhh  ").append(bitmapY0).append("  ").append(bitmapY1).append(" ").append(bitmapY2).append("  ").append(bitmapY3).append("  ").append(bitmapY4).append(" wii").append(deviceWidth).append(" higg").append(device_height).append(" ").append(bounceAmplitude).toString());
         System.out.println(new StringBuilder().append("ppppp  ").append(bitmapY5).append(" ").append(bitmapY6).append("   ").append(bitmapY7).append("  ").append(bitmapY8).append("  ").append(bitmapY9).append("  ").append(bitmapY10).append("  ").append(bitmapY11).append(" ").append(bitmapY12).toString());
@@ -280,7 +280,7 @@ this.falls=falls;
         // tinted paint.
         for (int i = 0; i < 50; i++){
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint6 = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, mm, colorMatrix));
+            Paint paint6 = CircleGraphicsHelper.createFilteredPaint(CircleGraphicsHelper.createHueFilter(colorMatrix, mm, colorMatrix));
             bottomtleafList4.add(new  Allphotoframes_BottomBubble1(balloon,deviceWidth,deviceWidth,paint6));
             paints.add(paint6);
             mm += 100;
@@ -297,7 +297,7 @@ this.falls=falls;
         int paintOffset = 100;
         for (int i = 0; i < MAX_SIZE-1; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint6 = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, paintOffset, colorMatrix));
+            Paint paint6 = CircleGraphicsHelper.createFilteredPaint(CircleGraphicsHelper.createHueFilter(colorMatrix, paintOffset, colorMatrix));
             bitmaps_fall.add(new BokeshFalling2(falls.get(random.nextInt(falls.size())),deviceWidth,paint6));
             paintOffset+=100;
 
@@ -346,10 +346,10 @@ canvas.drawBitmap(blurbitmap,0,0,null);
 
 
         // each frame bounces between its base position and the base minus the amplitude
-        if (bitmapY0 >= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
+        if (bitmapY0 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             pDecrease = true;
             System.out.println();
-        } else if (bitmapY0 <= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
+        } else if (bitmapY0 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
             pDecrease = false;
         }
         // Example with base 500 and amplitude 48: Y0 moves 500, 496, … down to 452, where the flag
@@ -358,83 +358,83 @@ canvas.drawBitmap(blurbitmap,0,0,null);
         bitmapY0 = pDecrease ? bitmapY0 - 4 : bitmapY0 + 4;
         // The same bounce applies to every other image. Each one keeps its own flag, so the
         // starting offsets from init keep the images out of step.
-        if (bitmapY1 >= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
+        if (bitmapY1 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             qDecrease = true;
-        } else if (bitmapY1 <= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
+        } else if (bitmapY1 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
             qDecrease = false;
         }
         bitmapY1 = qDecrease ? bitmapY1 - 4 : bitmapY1 + 4;
 
-        if (bitmapY2 >= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
+        if (bitmapY2 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             decrease2 = true;
-        } else if (bitmapY2 <= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
+        } else if (bitmapY2 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
             decrease2 = false;
         }
         bitmapY2 = decrease2 ? bitmapY2 - 4 : bitmapY2 + 4;
-        if (bitmapY3 >= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
+        if (bitmapY3 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             decrease3 = true;
-        } else if (bitmapY3 <= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
+        } else if (bitmapY3 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
             decrease3 = false;
         }
         bitmapY3 = decrease3 ? bitmapY3 - 4 : bitmapY3 + 4;
-        if (bitmapY4 >= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
+        if (bitmapY4 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             decrease4 = true;
-        } else if (bitmapY4 <= GraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
+        } else if (bitmapY4 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
             decrease4 = false;
         }
         bitmapY4 = decrease4 ? bitmapY4 - 4 : bitmapY4 + 4;
         // The second row bounces between its scaled base and the base minus bounce_val1.
-        if (bitmapY5 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY5 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease5 = true;
-        } else if (bitmapY5 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY5 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease5 = false;
         }
         bitmapY5 = decrease5 ? bitmapY5 - 4 : bitmapY5 + 4;
-        if (bitmapY6 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY6 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease6 = true;
-        } else if (bitmapY6 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY6 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease6 = false;
         }
         bitmapY6 = decrease6 ? bitmapY6 - 4 : bitmapY6 + 4;
 
-        if (bitmapY7 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY7 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease7 = true;
-        } else if (bitmapY7 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY7 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease7 = false;
         }
         bitmapY7 = decrease7 ? bitmapY7 - 4 : bitmapY7 + 4;
 
-        if (bitmapY8 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY8 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease8 = true;
-        } else if (bitmapY8 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY8 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease8 = false;
         }
         bitmapY8 = decrease8 ? bitmapY8 - 4 : bitmapY8 + 4;
 
-        if (bitmapY9 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY9 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease9 = true;
-        } else if (bitmapY9 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY9 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease9 = false;
         }
         bitmapY9 = decrease9 ? bitmapY9 - 4 : bitmapY9 + 4;
 
-        if (bitmapY10 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY10 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease10 = true;
-        } else if (bitmapY10 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY10 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease10 = false;
         }
         bitmapY10 = decrease10 ? bitmapY10 - 4 : bitmapY10 + 4;
 
-        if (bitmapY11 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY11 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease11 = true;
-        } else if (bitmapY11 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY11 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease11 = false;
         }
         bitmapY11 = decrease11 ? bitmapY11 - 4 : bitmapY11 + 4;
 
-        if (bitmapY12 >= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
+        if (bitmapY12 >= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3)) {
             decrease12 = true;
-        } else if (bitmapY12 <= GraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
+        } else if (bitmapY12 <= CircleGraphicsHelper.scaleBitmapHeight(frames.get(0), 3, 2, device_height / 3) - bounce_val1 / 1) {
             decrease12 = false;
         }
         bitmapY12 = decrease12 ? bitmapY12 - 4 : bitmapY12 + 4;
