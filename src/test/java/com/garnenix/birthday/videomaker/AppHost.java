@@ -271,6 +271,16 @@ public class AppHost {
         }
     }
 
+    /** Runs a command (ffmpeg, ffprobe) to its end; fails unless it exits 0. Returns its output. */
+    public static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        if (p.waitFor() != 0) {
+            throw new AssertionError(String.join(" ", cmd) + "\n" + out);
+        }
+        return out;
+    }
+
     /** Shows the current top screen in a PNG; used at the end of a run. */
     public void shotTop() {
         shot(top());

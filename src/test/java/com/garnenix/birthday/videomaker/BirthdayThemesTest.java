@@ -1,5 +1,6 @@
 package com.garnenix.birthday.videomaker;
 
+import static com.garnenix.birthday.videomaker.AppHost.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +39,6 @@ import universalvideoview.UniversalVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayThemesTest {
     static final int PHOTO_GREEN = Color.rgb(20, 200, 40);
-
-    static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return out;
-    }
 
     /** A picture of the given size, one colour, as the gallery would hand it over. */
     static Uri photo(int width, int height, int colour) throws Exception {

@@ -1,7 +1,7 @@
 package com.garnenix.birthday.videomaker;
 
 import static com.garnenix.birthday.videomaker.BirthdayThemesTest.photo;
-import static com.garnenix.birthday.videomaker.BirthdayThemesTest.run;
+import static com.garnenix.birthday.videomaker.AppHost.run;
 import static com.garnenix.birthday.videomaker.BirthdayThemesTest.shareOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

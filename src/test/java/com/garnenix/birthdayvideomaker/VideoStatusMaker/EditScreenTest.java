@@ -39,8 +39,8 @@ public class EditScreenTest {
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
         File mask = new File("target/edit-mask.png"), photo = new File("target/edit-photo.png");
-        VideoStatusJobTest.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=0x8a2be2:s=480x800", "-frames:v", "1", mask.getPath());
-        VideoStatusJobTest.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=0xff6600:s=600x1000", "-frames:v", "1", photo.getPath());
+        AppHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=0x8a2be2:s=480x800", "-frames:v", "1", mask.getPath());
+        AppHost.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=0xff6600:s=600x1000", "-frames:v", "1", photo.getPath());
         Birthday_VideoPreview.selectedImageUri = Uri.fromFile(photo);
         host = new AppHost(new Intent(RuntimeEnvironment.getApplication(), Birthday_Image_Edit_Activity.class)
                 .putExtra("mask_image_path", mask.getAbsolutePath()).putExtra("mask_video_path", "unused.mp4")

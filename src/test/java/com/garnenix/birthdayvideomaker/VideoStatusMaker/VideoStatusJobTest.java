@@ -1,5 +1,6 @@
 package com.garnenix.birthdayvideomaker.VideoStatusMaker;
 
+import static com.garnenix.birthday.videomaker.AppHost.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 import templateserver.TemplateServer;
@@ -62,18 +61,6 @@ public class VideoStatusJobTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("cdn_url");
-    }
-
-    static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            for (String line; (line = r.readLine()) != null; ) {
-                out.append(line).append('\n');
-            }
-        }
-        assertEquals(out.toString(), 0, p.waitFor());
-        return out.toString();
     }
 
     static void waitFor(AppHost host, BooleanSupplier condition, int seconds) {

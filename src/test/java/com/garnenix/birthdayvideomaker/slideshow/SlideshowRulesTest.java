@@ -142,7 +142,7 @@ public class SlideshowRulesTest {
     @Test
     public void playerPausesAndItsHomeButtonGoesHome() throws Exception {
         File video = new File(app.getCacheDir(), "v.mp4");
-        SlideshowTest.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=red:size=64x64:duration=1", video.getPath());
+        AppHost.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=red:size=64x64:duration=1", video.getPath());
         AppHost host = new AppHost(MainActivity2.class);
         host.frames(2);
         host.top().startActivity(new Intent(app, VideoPlayActivity.class).putExtra(Intent.EXTRA_TEXT, video.getPath()));

@@ -1,5 +1,6 @@
 package com.garnenix.birthdayvideomaker.slideshow;
 
+import static com.garnenix.birthday.videomaker.AppHost.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,13 +98,6 @@ public class SlideshowTest {
         row.put(MediaStore.Audio.Media.IS_MUSIC, music ? 1 : 0);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         return file.getPath();
-    }
-
-    static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return out;
     }
 
     /** The video's frame at the given second, also kept as target/slideshow-<second>.png. */

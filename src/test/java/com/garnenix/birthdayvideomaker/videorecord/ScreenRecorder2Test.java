@@ -1,5 +1,6 @@
 package com.garnenix.birthdayvideomaker.videorecord;
 
+import static com.garnenix.birthday.videomaker.AppHost.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +20,6 @@ import java.nio.file.Files;
 public class ScreenRecorder2Test {
 
     private final File dir = RuntimeEnvironment.getApplication().getFilesDir();
-
-    static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
-        return out;
-    }
 
     static String probe(File video, String entries) throws Exception {
         return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "csv=p=0", video.getPath());
