@@ -109,7 +109,7 @@ public class ScreenRecorder2 {
             List<String> cmd = new ArrayList<>(Arrays.asList("-f", "rawvideo", "-pix_fmt", "argb",
                     "-s", width + "x" + height, "-r", String.format(Locale.ENGLISH, "%.3f", fps), "-i", rawFile.getPath()));
             if (musicPath != null) {
-                cmd.addAll(Arrays.asList("-t", String.valueOf(seconds), "-i", musicPath, "-c:a", "aac", "-shortest"));
+                cmd.addAll(Arrays.asList("-t", String.valueOf(seconds), "-i", musicPath, "-c:a", "aac"));
             }
             cmd.addAll(Arrays.asList("-c:v", "libx264", "-pix_fmt", "yuv420p", "-preset", "ultrafast", outFile.getPath()));
             FFmpeg ffmpeg = FFmpeg.getInstance(context);

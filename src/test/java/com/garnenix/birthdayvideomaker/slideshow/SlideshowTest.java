@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -122,8 +123,8 @@ public class SlideshowTest {
 
     @Test
     public void threePhotosAThemeASongAndATextMakeAVideoThatPlaysSharesAndDeletes() throws Exception {
-        String song = song("song.m4a", 30, true);
-        song("short.m4a", 5, true);
+        String song = song("song.m4a", 5, true);
+        song("short.m4a", 2, true);
         AppHost host = new AppHost(MainActivity2.class);
         host.frames(2);
         host.click(R.id.slideshow);
@@ -142,6 +143,9 @@ public class SlideshowTest {
         tapRow(host, preview.findViewById(R.id.theme_list), THEME_EFFECTS.OPEN_DOOR.ordinal(), R.id.iv_recycle);
         assertEquals(THEME_EFFECTS.OPEN_DOOR, MyApplication.selectedTheme);
 
+        // at 1 s a photo the 5 s song is offered; then 4 s a photo make the video longer than the song
+        SeekBar seconds = preview.findViewById(R.id.seconds_bar);
+        seconds.setProgress(0);
         host.click(R.id.music);
         MusicSelectionActivity music = host.top(MusicSelectionActivity.class, 5);
         host.frames(2);
@@ -150,6 +154,7 @@ public class SlideshowTest {
         tapRow(host, songs, 0, R.id.use);
         host.top(PreviewActivity.class, 5);
         assertEquals(song, MyApplication.getInstance().getMusicData().track_data);
+        seconds.setProgress(3);
 
         host.click(R.id.text);
         Text_Activity2 text = host.top(Text_Activity2.class, 5);
@@ -185,7 +190,8 @@ public class SlideshowTest {
         VideoPlayActivity player = (VideoPlayActivity) host.top();
         File video = new File(player.getIntent().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(12.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", video.getPath())), 0.2);
-        assertTrue(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).contains("audio"));
+        String audio = run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=duration", "-of", "csv=p=0", video.getPath());
+        assertEquals(5.0, Double.parseDouble(audio), 0.2);
         Bitmap first = frameAt(video, "2"), door = frameAt(video, "4.5"), second = frameAt(video, "6");
         int w = first.getWidth(), h = first.getHeight();
         assertColour(Color.RED, first.getPixel(w / 4, h / 2));

@@ -50,7 +50,7 @@ public class ScreenRecorder2Test {
     }
 
     @Test
-    public void cutsTheMusicToTheSecondsGiven() throws Exception {
+    public void cutsTheMusicToTheSecondsGivenAndKeepsEveryFrame() throws Exception {
         File music = new File(dir, "tone.m4a");
         run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=duration=10", music.getPath());
         File out = new File(dir, "b.mp4");
@@ -61,8 +61,9 @@ public class ScreenRecorder2Test {
             recorder.recordBitmap(frame);
         }
         assertTrue(recorder.m11714a());
-        assertTrue(probe(out, "stream=codec_type").contains("audio"));
-        assertEquals(2.0, Double.parseDouble(probe(out, "format=duration")), 0.2);
+        String[] streams = probe(out, "stream=codec_type,duration,nb_frames").split("\n");
+        assertTrue(streams[0], streams[0].startsWith("video,") && streams[0].endsWith(",45"));
+        assertEquals(2.0, Double.parseDouble(streams[1].split(",")[1]), 0.1);
     }
 
     @Test
