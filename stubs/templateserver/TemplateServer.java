@@ -6,6 +6,7 @@
  * shows), video_mask.mp4 (the frame as a video with its photo area in the key green 0x00d900,
  * and a tone as its sound) and video_thumb.mp4 (the preview). They are made with /usr/bin/ffmpeg
  * on first request; the template number sets the frame colour, the photo area and the tone.
+ * The frame colours lie far enough from the key green that the app's colorkey leaves them opaque.
  * Manual run: java stubs/templateserver/TemplateServer.java [port]
  */
 package templateserver;
@@ -25,8 +26,8 @@ import java.util.zip.ZipOutputStream;
 
 public class TemplateServer {
 
-    private static final String[] COLORS = {"0x8a2be2", "0xe91e63", "0x3f51b5", "0xff9800", "0x009688",
-            "0x795548", "0x607d8b", "0xc2185b", "0x1976d2", "0x7b1fa2"};
+    private static final String[] COLORS = {"0x9400d3", "0xff1493", "0x8000ff", "0xff0000", "0xff00ff",
+            "0xff0060", "0x4000ff", "0xc000c0", "0xff70ff", "0x0000ff"};
     private static final Pattern ZIP = Pattern.compile("/Birthdayvideo/video(\\d)\\.zip");
     private static final Pattern THUMB = Pattern.compile("/thumbnails2/image_thumb(\\d+)\\.png");
     private static final int SECONDS = 8;

@@ -123,7 +123,7 @@ public class VideoStatusJobTest {
     private static void assertNear(int expected, int actual) {
         int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
-        assertTrue(String.format("#%06x not near #%06x", actual & 0xffffff, expected & 0xffffff), d < 60);
+        assertTrue(String.format("#%06x not near #%06x", actual & 0xffffff, expected & 0xffffff), d < 20);
     }
 
     /** Pixels that differ between two frames inside the given rows. */
@@ -149,13 +149,13 @@ public class VideoStatusJobTest {
         host.top(Birthday_Video_SelectionActivity.class, 10);
 
         int[] templates = {1, 7};
-        String[] frameColors = {"#e91e63", "#c2185b"};
+        String[] frameColors = {"#ff1493", "#c000c0"};
         for (int i = 0; i < templates.length; i++) {
             File video = makeVideo(templates[i], photo);
             String probe = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height", "-of", "csv=p=0", video.getPath());
             assertTrue(probe, probe.contains("video,480,800") && probe.contains("audio"));
 
-            // photo through the key-green area, the template's frame around it, the text in its window
+            // photo through the key-green area, the template's frame solid around it, the text in its window
             Bitmap before = frameAt(video, 1, new File("target/status-" + templates[i] + "-1s.png"));
             Bitmap during = frameAt(video, 5, new File("target/status-" + templates[i] + "-5s.png"));
             assertNear(0xff6600, during.getPixel(240, 400));
