@@ -1,13 +1,14 @@
 package com.garnenix.photoeditor.Admobs;
 
 import com.garnenix.birthday.videomaker.R;
+import com.garnenix.birthdayvideomaker.MyApplication;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class Advertisement {
     private static final String TAG = "hello";
     public static InterstitialAd minterstitialAd;
-    private final String ADMOB_AD_UNIT_ID = String.valueOf(R.string.admob_native);
-    private final String ADMOB_APP_ID = String.valueOf(R.string.app_id);
+    private final String ADMOB_AD_UNIT_ID = MyApplication.getInstance().getString(R.string.admob_native);
+    private final String ADMOB_APP_ID = MyApplication.getInstance().getString(R.string.app_id);
 
 
     /**
