@@ -298,7 +298,7 @@ public class CropingView extends View {
 
         RectF cropBounds = new RectF();
         cropPath.close();
-        cropPath.computeBounds(cropBounds, true);
+        path.computeBounds(cropBounds, true);
 
 
         // The path is filled as an opaque mask. SRC_IN then keeps bitmap pixels only where the
