@@ -101,8 +101,7 @@ public class BackgroundChangeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Storing 0 here means the next view creation preselects the first image, not the previous
-        // choice.
-        SharedPreferencesUtil.getInstance(getContext()).putIntValue("index_value", 0);
+        // Storing mIndex here means the next view creation preselects the previous choice.
+        SharedPreferencesUtil.getInstance(getContext()).putIntValue("index_value", mIndex);
     }
 }
