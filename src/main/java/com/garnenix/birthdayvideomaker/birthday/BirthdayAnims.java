@@ -4,8 +4,9 @@
  * into the activity's public bitmap fields, with sizes derived from the screen width; when it
  * finishes, the first animation is shown. Each tap on a thumbnail clears the preview and builds a
  * new view from those same shared fields. The pick button opens the gallery, and the chosen image
- * goes to CropActivity; after a successful crop, MainActivity starts. On destroy, every bitmap
- * held in a field is recycled.
+ * goes to CropActivity; after a successful crop, MainActivity starts. On destroy, a background task
+ * still running is cancelled and its bitmaps are left to the garbage collector; otherwise every
+ * bitmap held in a field is recycled.
  */
 package com.garnenix.birthdayvideomaker.birthday;
 
@@ -158,6 +159,10 @@ public class BirthdayAnims extends AppCompatActivity {
     public Animation rotationAnimation;
     public Dialog loadingDialog;
     public ImageView loadingImage;
+    /**
+     * The task started in onCreate; onDestroy cancels it.
+     */
+    public Load_Images load_images;
     public BdayView bdayView;
     public Bitmap gitar, stick, balloon2;
     public Gietar gietarView;
@@ -811,7 +816,7 @@ public class BirthdayAnims extends AppCompatActivity {
         loadingDialog.setCancelable(false);
 
         imageViewArrayList = new ArrayList<>();
-        Load_Images load_images = new Load_Images();
+        load_images = new Load_Images();
         // The task runs asynchronously, but onPostExecute is delivered on this same UI thread. It
         // therefore cannot run until onCreate returns, by which point mainfront has been assigned
         // below.
@@ -923,6 +928,12 @@ public class BirthdayAnims extends AppCompatActivity {
                 loadingDialog.dismiss();
             }
         }
+        // A task still loading keeps using these bitmaps on its own thread: cancelling it stops
+        // onPostExecute, and its bitmaps are not recycled here.
+        if (load_images != null && load_images.cancel(false)) {
+            super.onDestroy();
+            return;
+        }
         // After these calls the bitmaps cannot be drawn, so no view may still be rendering them.
         // Views built in addviewtolayout received these same objects.
         recyBitmap(color_img2);
@@ -988,8 +999,7 @@ public class BirthdayAnims extends AppCompatActivity {
     }
 
     /**
-     * The null check covers fields still unset, for example when the activity is destroyed before
-     * Load_Images has assigned them.
+     * The null check covers fields still unset.
      */
     public void recyBitmap(Bitmap bitmap) {
         if (bitmap != null) {

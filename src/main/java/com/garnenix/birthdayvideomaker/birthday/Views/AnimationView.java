@@ -1,9 +1,9 @@
 /*
  * A view that outlines a heart-shaped path and moves an icon bitmap along it, turning the icon to
- * follow the path's direction. onDraw calls drawHeart first, which adds the heart to heartPath,
- * strokes it, copies it into trackPath and its PathMeasure, and resets the progress and rotation
- * fields. After that, onDraw either turns the icon one rotationStep toward targetRotation or moves
- * it progressStep along the path. It calls invalidate to request the next frame.
+ * follow the path's direction. On the first frame onDraw calls drawHeart, which adds the heart to
+ * heartPath, strokes it, copies it into trackPath and its PathMeasure, and resets the progress and
+ * rotation fields. After that, onDraw either turns the icon one rotationStep toward targetRotation
+ * or moves it progressStep along the path. It calls invalidate to request the next frame.
  */
 package com.garnenix.birthdayvideomaker.birthday.Views;
 
@@ -136,9 +136,10 @@ public class AnimationView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Runs before the rotation and progress logic, so the fields drawHeart assigns are set
-        // again on every frame before they are read below.
-        drawHeart(heartPath, canvas);
+        // The heart is built once, on the first frame; after that the walk goes on along it.
+        if (heartPath.isEmpty()) {
+            drawHeart(heartPath, canvas);
+        }
         canvas.drawPath(trackPath, paint);
         // Reset the matrix to avoid the accumulation of the effect
         matrix.reset();
@@ -183,8 +184,9 @@ public class AnimationView extends View {
             //Update the progress
             progress += progressStep;
             invalidate();
+            return;
         }
-        // This draw also runs after the path is finished, so the icon stays visible at its last
+        // After the path is finished this is the only draw, so the icon stays visible at its last
         // position and angle.
         matrix.postRotate(rotation, centerX, centerY);
         matrix.postTranslate(offsetX, offsetY);

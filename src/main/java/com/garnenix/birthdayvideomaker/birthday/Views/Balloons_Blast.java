@@ -242,6 +242,7 @@ public class Balloons_Blast extends View {
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.m11714a()) {
+                    takebitmaps = false;
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -261,6 +262,7 @@ public class Balloons_Blast extends View {
     public void setsavetrue2(Bitmap overlay, boolean save) {
         this.front = overlay;
         takebitmaps = save;
+        first = false;
         this.pause = false;
         if (MyApplication.getInstance().getMusicData() != null)
             music_path = MyApplication.getInstance().getMusicData().track_data;

@@ -85,8 +85,8 @@ public class BdayView extends View{public Context context;
      */
     public int kkkkk=0;
     /**
-     * Set once the first recording frame has reset the animation through init(); this class never
-     * clears it.
+     * Set once the first recording frame has reset the animation through init(); setsavetrue7
+     * clears it, so each recording starts from the reset.
      */
     public boolean first;
     public boolean pause=false;
@@ -367,7 +367,7 @@ public class BdayView extends View{public Context context;
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
                 if(screen_recorder.m11714a()){
-                    takebitmaps=true;
+                    takebitmaps=false;
                     kkkkk=0;
                     ((Interfaceclass) context).onframecapture(file);}
             }
@@ -391,6 +391,7 @@ public class BdayView extends View{public Context context;
         this.frontbitmap =frontbitmap;
 
         this.takebitmaps =save;
+        this.first = false;
         this.pause = false;
 
         if (MyApplication.getInstance().getMusicData() != null)

@@ -132,10 +132,10 @@ public class Cake_Cracker extends View {
     }
 
     /**
-     * Resets the animation. Counters, sparks and frames are cleared before being filled again, so
-     * repeated calls do not pile up. postRotate and postTranslate are applied to the matrix passed
-     * in, so callers pass a new Matrix; reusing the current one would add a second 350° rotation
-     * and shift.
+     * Resets the animation. Counters, fade and text alphas, sparks and frames are cleared before
+     * being filled again, so repeated calls do not pile up. postRotate and postTranslate are
+     * applied to the matrix passed in, so callers pass a new Matrix; reusing the current one would
+     * add a second 350° rotation and shift.
      */
     private  void initPaint(Matrix transform){
         this.transform =transform;
@@ -144,6 +144,9 @@ public class Cake_Cracker extends View {
         frameTick = 1;
         frameIndex = 0;
         driftX = 0f;
+        fadeAlpha = 255;
+        textAlpha = 0;
+        alpha1 = 0;
         sparksList.clear();
         frames.clear();
         // Spark centres are size divided by these factors. For size 1000, spark 0 sits near
@@ -319,6 +322,7 @@ public class Cake_Cracker extends View {
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
                 if(screen_recorder.m11714a()){
+                    takeBitmaps=false;
                     kkkk=0;
                     ((Interfaceclass) context).onframecapture(file);}
             }
@@ -332,13 +336,14 @@ public class Cake_Cracker extends View {
     }
     /**
      * Sets the overlay and the recording flag, and keeps the previous music_path when there is no
-     * music data. Each call builds a new recorder, passes the track and 24 to mixure, and then
-     * invalidates to start the frame loop.
+     * music data. Each call rewinds the animation on the next recorded frame, builds a new
+     * recorder, passes the track and 24 to mixure, and then invalidates to start the frame loop.
      */
     public void setsavetrue4(Bitmap frontbitmap, boolean save) {
         this.frontBitmap =frontbitmap;
 
         this.takeBitmaps =save;
+        this.first = false;
         this.pause = false;
 
         if (MyApplication.getInstance().getMusicData() != null)

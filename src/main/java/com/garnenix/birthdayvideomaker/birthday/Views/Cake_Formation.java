@@ -562,6 +562,7 @@ public class Cake_Formation extends View {
                     Bitmap bitmap = getBitmap2();
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     if (screen_recorder.finishRecording()) {
+                        takebitmaps = false;
                         kkk = 0;
                         Interfaceclass interfaceClass = (Interfaceclass) context;
                         interfaceClass.onframecapture(file);

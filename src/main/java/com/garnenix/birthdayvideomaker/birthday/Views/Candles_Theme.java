@@ -205,8 +205,8 @@ public class Candles_Theme extends View {
 
         if (saving) {
             if (frameIndex < 270){
-                // started is never cleared in this class, so only the first saving pass rewinds
-                // the animation through initial().
+                // setsavetrue8 clears started, so each saving pass rewinds the animation through
+                // initial() on its first frame.
                 if (!started) {
                     initial();
 
@@ -241,6 +241,7 @@ public class Candles_Theme extends View {
 
 
                 if (screen_recorder.finishRecording()) {
+                    saving = false;
                     frameIndex = 0;
                     ((Interfaceclass) context).onframecapture(file);
 
@@ -269,6 +270,7 @@ public class Candles_Theme extends View {
         this.overlayBitmap=overlayBitmap;
 
         this.saving = saving;
+        started = false;
         pause = false;
         if (MyApplication.getInstance().getMusicData()!=null){
             music_path=MyApplication.getInstance().getMusicData().track_data;

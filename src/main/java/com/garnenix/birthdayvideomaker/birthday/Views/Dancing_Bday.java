@@ -137,8 +137,8 @@ public class Dancing_Bday extends View {
         if (saving) {
 
             if (recordFrame < 270){
-                // first is never cleared here, so only the first saving pass rebuilds the sprites
-                // with a fresh random set.
+                // setsavetrue5 clears first, so each saving pass rebuilds the sprites with a fresh
+                // random set on its first frame.
                 if (!this.first) {
                     initBoquefall(100,leafBitmaps);
                     this.first = true;
@@ -164,6 +164,7 @@ public class Dancing_Bday extends View {
 
 
                 if (screen_recorder.finishRecording()) {
+                    saving = false;
                     recordFrame = 0;
                     ((Interfaceclass)context).onframecapture(file);
 
@@ -189,6 +190,7 @@ public class Dancing_Bday extends View {
     public void setsavetrue5(Bitmap bitmap, boolean save) {
 
         this.saving = save;
+        this.first = false;
 
         frontBitmap = bitmap;
 

@@ -157,8 +157,8 @@ public Paint textPaint;
 
         if (saving) {
             if (recordFrame < 270){
-                // initialized is never cleared here, so only the first saving pass rebuilds the
-                // sprites.
+                // setsavetrue3 clears initialized, so each saving pass rebuilds the sprites on its
+                // first frame.
                 if (!initialized) {
                     initBoquefall(0,bitmaps);
 
@@ -187,7 +187,7 @@ public Paint textPaint;
                 canvas.drawBitmap(bmp, 0, 0, null);
 
                 if (screen_recorder.finishRecording()) {
-                    saving = true;
+                    saving = false;
 
                     recordFrame = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
@@ -213,6 +213,7 @@ public Paint textPaint;
     public void setsavetrue3(Bitmap bitmap, boolean save) {
 
         this.saving = save;
+        initialized = false;
         overlayBitmap=bitmap;
 
         pause=false;

@@ -173,12 +173,12 @@ public class FallingFlowers extends View {
             } else if (kkkk == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
 
-                // Only when m11714a succeeds does kkkk return to 0 and the file go to the context.
-                // No invalidate follows either way, so capture stops until another redraw, and
-                // with save still true that redraw would record again.
+                // Only when m11714a succeeds does kkkk return to 0, save go off and the file go to
+                // the context. No invalidate follows either way, so capture stops until another
+                // redraw, which then previews.
                 boolean is_success = screen_recorder.m11714a();
                 if (is_success) {
-                    save = true;
+                    save = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -197,6 +197,7 @@ public class FallingFlowers extends View {
     public void setsavetrue13(Bitmap overlay, boolean save) {
         this.overlay = overlay;
         this.save = save;
+        first = false;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;

@@ -131,8 +131,7 @@ public class Flower extends View {
         canvas.drawBitmap(frames.get(1), frameWidth * 4, size / 2, null);
 
 
-        // For steps 0–9 the next block also matches (step < 20) and covers the same ten positions,
-        // so everything drawn here is painted over and column 0 already shows swapped from step 0.
+        // Steps 0–9: no column is swapped yet.
         if (animationStep < 10) {
 
             canvas.drawBitmap(frames.get(1), 0, size / 2, null);
@@ -147,10 +146,12 @@ public class Flower extends View {
             canvas.drawBitmap(frames.get(3), frameWidth * 3, size - frames.get(1).getHeight(), null);
             canvas.drawBitmap(frames.get(3), frameWidth * 4, size - frames.get(1).getHeight(), null);
 
-        }
-
-        // each step of ten frames swaps one more tile, then the text fades in
-        if (animationStep < 20) {
+            animationStep++;
+            paint.setColor(getResources().getColor(R.color.chock));
+            paint.setAlpha(alpha2 = Math.min(alpha2 + 5, 255));
+            canvas.drawBitmap(textBitmap, (size / 2) - (textBitmap.getWidth() / 2), size / 1.4f, paint);
+        } else if (animationStep < 20) {
+            // each step of ten frames swaps one more tile, then the text fades in
 
             canvas.drawBitmap(frames.get(0), 0, size / 2, null);
             canvas.drawBitmap(frames.get(1), frameWidth, size / 2, null);
@@ -168,9 +169,9 @@ public class Flower extends View {
             // with the text alpha.
             animationStep++;
             paint.setColor(getResources().getColor(R.color.chock));
-            // alpha2 starts at 0 and gains 5 per frame, so the text is drawn at alpha 5 on the
-            // first frame and 150 after 30 frames.
-            paint.setAlpha(alpha2 += 5);
+            // alpha2 starts at 0 and gains 5 per frame up to 255, so the text is drawn at alpha 5
+            // on the first frame and 150 after 30 frames.
+            paint.setAlpha(alpha2 = Math.min(alpha2 + 5, 255));
             // Text is centred horizontally, and its top edge sits at size/1.4. For size 700 and a
             // text bitmap 300 wide, it lands at (200, 500).
             canvas.drawBitmap(textBitmap, (size / 2) - (textBitmap.getWidth() / 2), size / 1.4f, paint);
@@ -193,7 +194,7 @@ public class Flower extends View {
 
                 animationStep++;
                 paint.setColor(getResources().getColor(R.color.chock));
-                paint.setAlpha(alpha2 += 5);
+                paint.setAlpha(alpha2 = Math.min(alpha2 + 5, 255));
                 canvas.drawBitmap(textBitmap, (size / 2) - (textBitmap.getWidth() / 2), size / 1.4f, paint);
             } else if (animationStep >= 30) {
                 // Steps 30–39: three columns are swapped.
@@ -212,7 +213,7 @@ public class Flower extends View {
 
                     animationStep++;
                     paint.setColor(getResources().getColor(R.color.chock));
-                    // Only this branch caps alpha2 at 255 before applying it.
+                    // Caps alpha2 at 255 before applying it, as the other branches do.
                     alpha2 += 5;
                     if (alpha2 > 255) {
                         alpha2 = 255;
@@ -237,7 +238,7 @@ public class Flower extends View {
                     animationStep++;
 
                     paint.setColor(getResources().getColor(R.color.chock));
-                    paint.setAlpha(alpha2 += 5);
+                    paint.setAlpha(alpha2 = Math.min(alpha2 + 5, 255));
                     canvas.drawBitmap(textBitmap, (size / 2) - (textBitmap.getWidth() / 2), size / 1.4f, paint);
                 } else if (animationStep < 60) {
 
@@ -259,7 +260,7 @@ public class Flower extends View {
 
 
                     paint.setColor(getResources().getColor(R.color.chock));
-                    paint.setAlpha(alpha2 += 5);
+                    paint.setAlpha(alpha2 = Math.min(alpha2 + 5, 255));
                     canvas.drawBitmap(textBitmap, (size / 2) - (textBitmap.getWidth() / 2), size / 1.4f, paint);
                 } else {
 
@@ -269,7 +270,7 @@ public class Flower extends View {
                     animationStep = 0;
                     animationStep++;
                     paint.setColor(getResources().getColor(R.color.chock));
-                    paint.setAlpha(alpha2 += 5);
+                    paint.setAlpha(alpha2 = Math.min(alpha2 + 5, 255));
 
                     canvas.drawBitmap(textBitmap, (size / 2) - (textBitmap.getWidth() / 2), size / 1.4f, paint);
                 }
@@ -320,12 +321,12 @@ public class Flower extends View {
                 kkkk++;
             } else if (kkkk == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                // Only when m11714a returns true does kkkk go back to 0 and the file go to the
-                // context. Either way no invalidate is issued here, so drawing stops until
-                // something else redraws the view, and with recording still true that redraw would
-                // start capturing again.
+                // Only when m11714a returns true does recording go off, kkkk go back to 0 and the
+                // file go to the context. Either way no invalidate is issued here, so drawing stops
+                // until something else redraws the view.
                 boolean is_success = screen_recorder.m11714a();
                 if (is_success) {
+                    recording = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -346,6 +347,7 @@ public class Flower extends View {
     public void setsavetrue13(Bitmap overlay, boolean recording) {
         this.overlay = overlay;
         this.recording = recording;
+        initialized = false;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;

@@ -70,8 +70,8 @@ public class Gietar extends View {
     public ArrayList<Paint> paints;
     public int startOffset, bubbleOffset;
     /**
-     * Stays false until the first recorded onDraw, which rebuilds the sprites and positions so the
-     * recording starts from the initial state.
+     * Stays false until the first recorded onDraw after setsavetrue11, which rebuilds the sprites
+     * and positions so the recording starts from the initial state.
      */
     public boolean first;
     /**
@@ -88,9 +88,9 @@ public class Gietar extends View {
     public int heartY;
 
     /**
-     * Direction flag shared by the heart's Y and X steps: true moves by -2, false by +2.
+     * Direction flags of the heart's Y and X steps: true moves by -2, false by +2.
      */
-    public boolean decrease;
+    public boolean decrease, decreaseX;
     public Bitmap heartBitmap;
     public ArrayList<Allphotoframes_BottomBubble1> bottomtleafList;
     public ArrayList<Bitmap> photoBitmaps;
@@ -197,19 +197,19 @@ public class Gietar extends View {
         }else if(heartY <= canvasSide - heartBitmap.getHeight()-30){
             decrease = false;
         }
-        // Steps 2 px in the direction given by decrease; when neither bound is hit, the flag still
-        // holds whatever the X test left on the previous frame.
+        // Steps 2 px in the direction given by decrease; when neither bound is hit, the flag keeps
+        // its direction from the previous frame.
         heartY = decrease?heartY-2:heartY+2;
 
-        // The same bounce on X, with limits measured from the heart bitmap's height plus a
-        // canvasSide/10 margin; this test can overwrite decrease before heartX moves.
-        if (heartX >= canvasSide - heartBitmap.getHeight()-canvasSide/10) {
-            decrease = true;
+        // The same bounce on X with its own flag, with limits measured from the heart bitmap's
+        // width plus a canvasSide/10 margin, as init places it.
+        if (heartX >= canvasSide - heartBitmap.getWidth()-canvasSide/10) {
+            decreaseX = true;
             System.out.println();
-        }else if(heartX <= canvasSide - heartBitmap.getHeight()-canvasSide/10-30){
-            decrease = false;
+        }else if(heartX <= canvasSide - heartBitmap.getWidth()-canvasSide/10-30){
+            decreaseX = false;
         }
-        heartX = decrease?heartX-2:heartX+2;
+        heartX = decreaseX?heartX-2:heartX+2;
 
         // One more photo appears every 10 frames; after frame 130 the sequence restarts
         if (frameIndex < 10) {
@@ -447,9 +447,8 @@ public class Gietar extends View {
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, (float) 0, (float) 0, null);
                 if (this.screen_recorder.finishRecording()) {
-                    // takebitmaps stays true and kkkk returns to 0, so the next onDraw enters the
-                    // capture branch again; first stays true, so the sprites are not reset.
-                    this.takebitmaps = true;
+                    // takebitmaps goes off and kkkk returns to 0, so the next onDraw previews.
+                    this.takebitmaps = false;
                     this.kkkk = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                 }
@@ -472,6 +471,7 @@ public class Gietar extends View {
     public void setsavetrue11(Bitmap overlayBitmap, boolean takeBitmaps) {
         this.overlayBitmap = overlayBitmap;
         this.takebitmaps = takeBitmaps;
+        this.first = false;
         pause = false;
 
         // music_path changes only when music data exists; otherwise it keeps its previous value,

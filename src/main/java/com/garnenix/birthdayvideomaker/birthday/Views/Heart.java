@@ -22,7 +22,7 @@ public class Heart extends View {
         super(context);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
-        // Created once and never reset, so each onDraw appends the same four curves to it again.
+        // Created once; each onDraw resets it before tracing the four curves.
         path = new Path();
     }
 
@@ -36,6 +36,7 @@ public class Heart extends View {
 
         // Starts at the top notch (width/2, height/5); the curves run down the left lobe to the
         // tip at (width/2, height), then up the right lobe back to the start.
+        path.reset();
         path.moveTo(width / 2, height / 5);
 
         path.cubicTo(5 * width / 14, 0, 0, height / 15, width / 28, 2 * height / 5);

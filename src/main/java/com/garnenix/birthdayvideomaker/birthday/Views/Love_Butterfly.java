@@ -268,6 +268,7 @@ public class Love_Butterfly extends View
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
 
                 if (screen_recorder.isRecordingFinished()) {
+                    isRecording = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }

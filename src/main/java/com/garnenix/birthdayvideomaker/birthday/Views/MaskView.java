@@ -249,7 +249,7 @@ public class MaskView extends View {
         // Spent particles leave the live list after drawing, so the next gravity pass works on
         // fewer items.
         if(particles.size()>0) {
-            for (int i = 0; i < particles.size(); i++) {
+            for (int i = particles.size() - 1; i >= 0; i--) {
                 if (particles.get(i).life <= 0)
                     particles.remove(i);
             }
@@ -442,6 +442,7 @@ public class MaskView extends View {
                 Bitmap toPrint = getBitmap();
                 canvas.drawBitmap(toPrint, 0, 0, null);
                 if (screen_recorder.finishRecording()) {
+                    takebitmaps = false;
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }

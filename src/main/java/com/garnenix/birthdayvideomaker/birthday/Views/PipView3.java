@@ -245,6 +245,7 @@ public class PipView3 extends View {
             } else if (this.framescreate == 180) {
                 canvas.drawBitmap(getFinalimage(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.m11714a()) {
+                    this.videosave = false;
                     this.framescreate = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                     return;

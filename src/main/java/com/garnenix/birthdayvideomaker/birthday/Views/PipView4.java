@@ -206,10 +206,11 @@ public class PipView4 extends View {
                 return;
             }
             // At 180 the last frame is drawn and no further frame is scheduled. When m11714a
-            // returns true the counter resets and the file goes to the Context.
+            // returns true recording goes off, the counter resets and the file goes to the Context.
             if (f == 180.0f) {
                 canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.m11714a()) {
+                    this.videosave = false;
                     this.lastimage = 0.0f;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                     return;

@@ -285,7 +285,7 @@ public class Text_Swing extends View {
                 // draw tries again.
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
-                    save = true;
+                    save = false;
                     frameCount=0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -306,6 +306,7 @@ public class Text_Swing extends View {
     public void setsavetrue6(Bitmap front_view, boolean save) {
         front = front_view;
         this.save = save;
+        first = false;
         pause = false;
         // Without music data, music_path keeps its earlier value, which is null on first use.
         if (MyApplication.getInstance().getMusicData() != null) {
