@@ -194,6 +194,8 @@ public class AnimationView extends View {
             distance += step;
             // Keeps frames coming until distance reaches pathLength.
             invalidate();
+            // returning is important here, to avoid drawing the bitmap again
+            return;
         }
 
         // apply the latest matrix transformation to the icon

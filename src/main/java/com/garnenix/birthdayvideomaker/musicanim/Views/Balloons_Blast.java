@@ -186,7 +186,8 @@ public class Balloons_Blast extends View {
             }
 
 
-            worldsCanvas.drawBitmap(text1Bitmap, size / 2 - text1Bitmap.getWidth() / 2, size / 2, null);
+            if (textFrame <= 20)
+                worldsCanvas.drawBitmap(text1Bitmap, size / 2 - text1Bitmap.getWidth() / 2, size / 2, null);
 
 
             textFrame++;
@@ -230,6 +231,7 @@ public class Balloons_Blast extends View {
             } else if (recordFrame == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
                 if (screen_recorder.m11714a()) {
+                    takebitmaps = false;
                     recordFrame = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -250,6 +252,7 @@ public class Balloons_Blast extends View {
     public void setsavetrue2(Bitmap front, boolean takebitmaps) {
         this.front = front;
         this.takebitmaps = takebitmaps;
+        recordFrame = 0;
         pause = false;
 
         if (MyApplication.getInstance().getMusicData() != null)

@@ -313,7 +313,7 @@ public class BdayView extends View {
 
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.m11714a()) {
-                    takebitmaps = true;
+                    takebitmaps = false;
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -334,6 +334,7 @@ public class BdayView extends View {
     public void setsavetrue7(Bitmap bitmap, boolean b) {
         this.frontbitmap = bitmap;
         this.takebitmaps = b;
+        frameCount = 0;
         pause = false;
         if(MyApplication.getInstance().getMusicData() != null){
             music_path = MyApplication.getInstance().getMusicData().track_data;

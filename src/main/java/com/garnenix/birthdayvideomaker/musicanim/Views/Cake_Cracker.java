@@ -93,6 +93,8 @@ public class Cake_Cracker extends View {
         frameTick = 1;
         frameIndex = 0;
         dropX = 0;
+        shaderAlpha = 255;
+        alpha1 = 0;
         sparksList.clear();
         this.crackerFrames.clear();
         // Sparkle positions are size divided by these pairs; at size 700 the first sparkle sits at
@@ -176,6 +178,7 @@ public class Cake_Cracker extends View {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.m11714a()) {
+                    recording = false;
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -298,6 +301,7 @@ public class Cake_Cracker extends View {
     public void setsavetrue4(Bitmap frontbitmap, boolean recording) {
         this.frontBitmap = frontbitmap;
         this.recording = recording;
+        frameCount = 0;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;

@@ -545,8 +545,9 @@ public class Cake_Formation extends View {
             // deliver the video file once the recorder reports it is done
             boolean is_finish = screen_recorder.isFinished();
             if (is_finish) {
-                // If takebitmaps is still true, this reset makes the next draw begin another
-                // 300-frame pass.
+                // Recording ends here, so a later draw shows the preview and does not begin
+                // another 300-frame pass.
+                takebitmaps = false;
                 kkk = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }
@@ -611,6 +612,8 @@ public class Cake_Formation extends View {
         zoomPhase=false;
         zoomScale=1.0f;
         mangle = 0.0f;
+        swingAmplitude = 0.5f;
+        textAlpha = 0;
         direction =0.4f;
         paintAlpha=255;
         finalFrames=0;

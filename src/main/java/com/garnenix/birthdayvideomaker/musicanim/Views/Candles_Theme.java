@@ -176,6 +176,7 @@ public class Candles_Theme extends View {
                 Bitmap b = getimg();
                 canvas.drawBitmap(b, 0, 0, null);
                 if(screen_recorder.m11714a()){
+                    recording=false;
                     frame=0;
                     ((Interfaceclass)context).onframecapture(file);
                 }
@@ -193,6 +194,7 @@ public class Candles_Theme extends View {
         // its previous value, possibly null, when there is no music data.
         watermark = wataerma;
         recording = recordingflag;
+        frame = 0;
 
         pause = false;
         if ((MyApplication.getInstance().getMusicData() != null))

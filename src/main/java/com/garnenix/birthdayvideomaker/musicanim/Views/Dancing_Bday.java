@@ -139,6 +139,7 @@ public class Dancing_Bday extends View {
                 Bitmap b = getimg();
                 canvas.drawBitmap(b, 0, 0, null);
                 if (screen_recorder.m11714a()) {
+                    recording = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -157,6 +158,7 @@ public class Dancing_Bday extends View {
      */
     public void setsavetrue5(Bitmap wataerma, boolean recordingflag) {
         recording = recordingflag;
+        kkkk = 0;
         frontBitmap = wataerma;
 
         pause = false;

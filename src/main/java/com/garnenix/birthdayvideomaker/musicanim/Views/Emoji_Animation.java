@@ -156,7 +156,7 @@ public class Emoji_Animation extends View {
                 Bitmap b = get_bitmap();
                 canvas.drawBitmap(b, 0, 0, null);
                 if (screen_recorder.m11714a()) {
-                    recording = true;
+                    recording = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -174,6 +174,7 @@ public class Emoji_Animation extends View {
     public void setsavetrue3(Bitmap wataerma, boolean recordingflag) {
         frontBitmap = wataerma;
         recording = recordingflag;
+        kkkk = 0;
         pause = false;
         if ((MyApplication.getInstance().getMusicData() != null))
             music_path = MyApplication.getInstance().getMusicData().track_data;

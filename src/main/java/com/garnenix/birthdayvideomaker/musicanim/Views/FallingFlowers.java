@@ -194,7 +194,7 @@ public class FallingFlowers extends View {
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.m11714a()) {
-                    save = true;
+                    save = false;
                     frameCount = 0;
                     ((Interfaceclass) (context)).onframecapture(file);
                 }
@@ -214,6 +214,7 @@ public class FallingFlowers extends View {
     public void setsavetrue13(Bitmap d1, boolean yes) {
         this.overlay = d1;
         this.save = yes;
+        frameCount = 0;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;

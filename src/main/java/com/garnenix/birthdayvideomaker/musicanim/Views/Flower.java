@@ -38,7 +38,7 @@ public class Flower extends View {
     public Bitmap background;
     /**
      * This frame counter drives the flower rows. It rises by one per frame through the bands
-     * checked in get_bitmap, and at 60 it wraps back to 1.
+     * checked in get_bitmap, and after 59 it wraps back to 0.
      */
     public int phase = 0;
     public boolean recording = false;
@@ -216,7 +216,9 @@ public class Flower extends View {
             canvas.drawBitmap(flowerBitmaps.get(2), flowerWidth * 2, size - flowerBitmaps.get(1).getHeight(), null);
             canvas.drawBitmap(flowerBitmaps.get(2), flowerWidth * 3, size - flowerBitmaps.get(1).getHeight(), null);
             canvas.drawBitmap(flowerBitmaps.get(2), flowerWidth * 4, size - flowerBitmaps.get(1).getHeight(), null);
-            phase++;
+            // The cycle wraps here, so the next frame draws phase 0's rows and no frame is left
+            // without flowers.
+            phase = phase + 1 < 60 ? phase + 1 : 0;
             textPaint.setColor(getResources().getColor(R.color.chock));
             alpha2 = Math.min(alpha2 + 5, 255);
             textPaint.setAlpha(alpha2);
@@ -274,6 +276,7 @@ public class Flower extends View {
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.m11714a()) {
+                    recording = false;
                     frameCount = 0;
                     ((Interfaceclass) (context)).onframecapture(file);
                 }
@@ -293,6 +296,7 @@ public class Flower extends View {
     public void setsavetrue13(Bitmap d1, boolean yes) {
         this.overlay = d1;
         this.recording = yes;
+        frameCount = 0;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;

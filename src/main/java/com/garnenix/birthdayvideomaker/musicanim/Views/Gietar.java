@@ -146,13 +146,13 @@ public class Gietar extends View {
         }
         heartY = decrease ? heartY - 2 : heartY + 2;
 
-        // Same 30 px band horizontally, measured from canvasSize minus the heart's height minus a
-        // tenth of the canvas. It matches the starting heartX from init only when the heart is
-        // square.
-        if (heartX >= canvasSize - heartBitmap.getHeight() - canvasSize / 10) {
+        // Same 30 px band horizontally, measured from canvasSize minus the heart's width minus a
+        // tenth of the canvas, where init starts heartX, so both coordinates turn on the same
+        // frame.
+        if (heartX >= canvasSize - heartBitmap.getWidth() - canvasSize / 10) {
             decrease = true;
             System.out.println();
-        } else if (heartX <= canvasSize - heartBitmap.getHeight() - canvasSize / 10 - 30) {
+        } else if (heartX <= canvasSize - heartBitmap.getWidth() - canvasSize / 10 - 30) {
             decrease = false;
         }
         heartX = decrease ? heartX - 2 : heartX + 2;
@@ -442,6 +442,7 @@ public class Gietar extends View {
     public void setsavetrue11(Bitmap frame, boolean takebitmaps) {
         overlayBitmap = frame;
         this.takebitmaps = takebitmaps;
+        kkkk = 0;
         pause = false;
         if(MyApplication.getInstance().getMusicData()!=null){
             music_path = MyApplication.getInstance().getMusicData().track_data;
@@ -484,9 +485,9 @@ public class Gietar extends View {
             } else if (kkkk == VIDEO_LENGTH) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
-                    // takebitmaps stays true and kkkk returns to 0, so any later redraw starts
-                    // recording again with the same recorder object and file.
-                    this.takebitmaps = true;
+                    // Recording ends here and kkkk returns to 0, so a later redraw shows the
+                    // preview and does not record into the finished recorder.
+                    this.takebitmaps = false;
                     kkkk = 0;
                     ((Interfaceclass) appContext).onframecapture(file);
 

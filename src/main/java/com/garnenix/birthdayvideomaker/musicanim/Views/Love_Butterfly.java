@@ -259,8 +259,9 @@ public class Love_Butterfly extends View {
             Bitmap b1 = getBitmap();
             canvas.drawBitmap(b1,0,0,null);
             if(screen_recorder.finishRecording()){
-                // Resetting to 0 means any later redraw starts a new 270-frame pass into the same
-                // recorder.
+                // Recording ends here, so a later redraw shows the preview and does not record
+                // into the finished recorder.
+                recording = false;
                 recordedFrames = 0;
                 ((Interfaceclass)context).onframecapture(file);
             }
@@ -285,6 +286,7 @@ public class Love_Butterfly extends View {
         this.front = front;
         this.save = save;
         this.recording = save;
+        recordedFrames = 0;
         pause = false;
 
         if(MyApplication.getInstance().getMusicData()!=null){

@@ -260,6 +260,7 @@ public class PipView17 extends View {
                 // The counter is reset and the file is reported only when finishRecording returns
                 // true.
                 if (screen_recorder.finishRecording()) {
+                    videosave = false;
                     lastimage = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }

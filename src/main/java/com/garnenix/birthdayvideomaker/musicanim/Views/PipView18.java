@@ -422,6 +422,7 @@ public class PipView18 extends View {
 
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
+                    videosave = false;
                     lastimage = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -456,6 +457,7 @@ public class PipView18 extends View {
     public void setsavetrue(Bitmap bitmap, boolean b) {
         frontbitmap = bitmap;
         videosave = b;
+        lastimage = 0;
         pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null)

@@ -196,6 +196,7 @@ public class PipView4 extends View {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
                 if (screen_recorder.finishRecording()) {
+                    videosave = false;
                     lastimage = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }

@@ -476,7 +476,7 @@ if (videosave){
         // After the 180th frame no more frames are recorded. The finished file is reported once
         // isRecordingComplete returns true, and the counter goes back to 0.
         if (screen_recorder.isRecordingComplete()) {
-
+            videosave = false;
             lastimage = 0;
             ((Interfaceclass) context).onframecapture(file);
 
@@ -512,13 +512,14 @@ if (videosave){
     }
     /**
      * Starts or stops recording mode. When isSave is true, the next onDraw begins capturing frames
-     * from lastimage's current value.
+     * from frame 0.
      */
     public void setsavetrue(Bitmap bitmap, boolean isSave){
 
         this.frontbitmap=bitmap;
 
         this.videosave=isSave;
+        this.lastimage=0;
         this.pause=false;
         // Rebuilds the particles so that the recording starts from new particle positions.
         initBitmaps();

@@ -316,6 +316,7 @@ public class PipView8 extends View {
                 Bitmap D = getFinalBitmap();   //save on last frame
                 canvas.drawBitmap(D, 0, 0, null);
                 if (screen_recorder.m11714a()) {
+                    videosave = false;
                     lastimage = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }

@@ -257,7 +257,7 @@ public class Text_Masking extends View {
                 // screen_recorder.m11714a() returns true.
                 canvas.drawBitmap(getBitmap(),0,0,null);
                 if (screen_recorder.m11714a()) {
-
+                    save=false;
                     kkkk=0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
@@ -286,6 +286,7 @@ public class Text_Masking extends View {
 
 
         save=b;
+        kkkk=0;
 
         this.frontbitmap=finalFrame;
 

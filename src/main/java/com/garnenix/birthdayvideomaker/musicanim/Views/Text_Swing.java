@@ -198,7 +198,9 @@ public class Text_Swing extends View {
 		} else if (mangle[i] <= -10) {
 			direction[i] = speed[i];
 		}
-		mangle[i] += direction[i];
+		// Only the fill pass moves the letter, so the outline is drawn at the fill's angle.
+		if (paint == textpaint)
+			mangle[i] += direction[i];
 		canvas.save();
 		canvas.rotate(mangle[i], size / xDivisors[i], size / yDivisors[i]
 				- (textSize / 2));
@@ -300,7 +302,7 @@ public class Text_Swing extends View {
 			} else if (frameCount == 270) {
 				canvas.drawBitmap(getBitmap(), 0, 0, null);
 				if (screen_recorder.finishRecording()) {
-					save = true;
+					save = false;
 					frameCount = 0;
 					((Interfaceclass) context).onframecapture(file);
 				}
@@ -318,6 +320,7 @@ public class Text_Swing extends View {
 	public void setsavetrue6(Bitmap background, boolean value) {
 		this.front = background;
 		this.save = value;
+		frameCount = 0;
 		pause = false;
 		if (MyApplication.getInstance().getMusicData() != null) {
 			music_path = MyApplication.getInstance().getMusicData().track_data;

@@ -267,6 +267,7 @@ public class newLove_Butterfly extends View {
                 canvas.drawBitmap(b, 0.0f, 0.0f, (Paint) null);
                 boolean is_complete = screen_recorder.isComplete();
                 if (is_complete) {
+                    this.recording = false;
                     this.frameCount = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                 }
@@ -286,6 +287,7 @@ public class newLove_Butterfly extends View {
         this.front = bitmap;
         this.save = z;
         this.recording = z;
+        this.frameCount = 0;
         this.pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;
