@@ -1,6 +1,7 @@
 package com.garnenix.birthdayvideomaker.musicanim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
@@ -139,9 +140,13 @@ public class MaskRecordingTest {
     }
 
     static ArrayList<Bitmap> plains(int count, int width, int height) {
+        return plains(count, width, height, Color.RED);
+    }
+
+    static ArrayList<Bitmap> plains(int count, int width, int height, int colour) {
         ArrayList<Bitmap> list = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            list.add(plain(width, height, Color.RED));
+            list.add(plain(width, height, colour));
         }
         return list;
     }
@@ -226,6 +231,74 @@ public class MaskRecordingTest {
         } finally {
             MyApplication.VIDEO_WIDTH = videoWidth;
             MyApplication.VIDEO_HEIGHT = videoHeight;
+        }
+    }
+
+    @Test
+    public void thePreviewsDrawEachFrameWholeAndReplayFromTheStart() {
+        int w = 64;
+        Host host = new Host();
+        Bitmap photo = plain(w, w, Color.BLUE), small = plain(w / 5, w / 5, Color.RED);
+        // the heart's icon is drawn once a frame
+        int[] icons = {0};
+        Canvas counting = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                icons[0]++;
+                super.drawBitmap(bitmap, matrix, paint);
+            }
+        };
+        AnimationView heart = new AnimationView(host);
+        for (int frame = 0; frame < 60; frame++) {
+            icons[0] = 0;
+            heart.draw(counting);
+            assertEquals("heart frame " + frame, 1, icons[0]);
+        }
+        // the flower rows are on every frame of the cycle
+        Flower flower = new Flower(host, w, photo, plains(4, w / 5, w / 5, Color.GREEN), plains(8, w / 10, w / 10, Color.TRANSPARENT));
+        for (int frame = 0; frame < 70; frame++) {
+            assertEquals("flower frame " + frame, Color.GREEN, flower.get_bitmap().getPixel(1, w / 2 + 2));
+        }
+        // the balloons' second text takes its turn
+        Balloons_Blast balloons = new Balloons_Blast(host, photo, small, w, small);
+        balloons.text1Bitmap = plain(w, w / 2, Color.GREEN);
+        balloons.text2Bitmap = plain(w, w / 2, Color.YELLOW);
+        int secondText = 0;
+        for (int frame = 0; frame < 200; frame++) {
+            secondText += balloons.get_bitmap().getPixel(w / 2, w * 3 / 4) == Color.YELLOW ? 1 : 0;
+        }
+        assertTrue("second text on " + secondText + " frames", secondText >= 10);
+        // a recording after the preview ran through the finale fades as a fresh one does
+        Canvas canvas = new Canvas(Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888));
+        Cake_Cracker[] crackers = new Cake_Cracker[2];
+        for (int i = 0; i < 2; i++) {
+            crackers[i] = new Cake_Cracker(host, photo, small, plain(w / 4, w / 2, Color.RED), plain(w / 4, w / 3, Color.RED), small, small, w);
+        }
+        for (int frame = 0; frame < 100; frame++) {
+            crackers[0].draw(canvas);
+        }
+        for (Cake_Cracker cracker : crackers) {
+            cracker.setsavetrue4(null, true);
+            for (int frame = 0; frame < 60; frame++) {
+                cracker.draw(canvas);
+            }
+        }
+        assertEquals(crackers[1].shaderAlpha, crackers[0].shaderAlpha);
+        assertEquals(crackers[1].alpha1, crackers[0].alpha1);
+        // a cake replayed through initial() swings and fades in its text as a fresh one does
+        Cake_Formation[] cakes = new Cake_Formation[2];
+        for (int i = 0; i < 2; i++) {
+            cakes[i] = new Cake_Formation(host, w, plain(w, 10, Color.RED), plain(w / 2, 10, Color.RED), small, photo, photo, false, null);
+        }
+        for (int frame = 0; frame < 600; frame++) {
+            cakes[0].draw(canvas);
+        }
+        cakes[0].initial(50);
+        for (int frame = 0; frame < 150; frame++) {
+            cakes[0].draw(canvas);
+            cakes[1].draw(canvas);
+            assertEquals("cake frame " + frame, cakes[1].textAlpha, cakes[0].textAlpha);
+            assertEquals("cake frame " + frame, cakes[1].swingAmplitude, cakes[0].swingAmplitude, 0);
         }
     }
 }
