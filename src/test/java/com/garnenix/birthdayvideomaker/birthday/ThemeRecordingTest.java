@@ -75,9 +75,6 @@ public class ThemeRecordingTest {
         TextView progress = recorder.findViewById(R.id.bd_record_text);
         Canvas canvas = new Canvas(Bitmap.createBitmap(recorder.screenWidth, recorder.screenWidth, Bitmap.Config.ARGB_8888));
         for (int theme = 0; theme < 17; theme++) {
-            if (theme == 1 || theme == 13) {
-                continue; // PipView5 and Text_Masking, the musicanim views
-            }
             View recording = recorder.createThemeView(theme);
             int frames = 0;
             while (shadowOf(recorder).getNextStartedActivity() == null) {
