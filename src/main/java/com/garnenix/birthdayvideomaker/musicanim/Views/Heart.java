@@ -39,6 +39,7 @@ public class Heart extends View {
         // Starts at the top notch, traces the left lobe down to the bottom tip, then the right
         // lobe back up. With w 280 and h 300 the points are (140, 60), (10, 120), (140, 300) and
         // (270, 120).
+        path.reset();
         path.moveTo(w/2,h/5);
         path.cubicTo(5*w/14,0,0,h/15,w/28,2*h/5);
         path.cubicTo(w/14,2*h/3,3*w/7,5*h/6,w/2,h);
