@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     ImageView splashImage;
     private HomeWatcher homeWatcher;
     DisplayMetrics displayMetrics;
-    int sleepInterval;
+    int sleepInterval = 20;
     public ProgressBar progressBar;
     public TextView progress_status;
     NativeAds nativeAdOne, nativeAdTwo, nativeAdThree, nativeAdFour, nativeAdFive;
@@ -98,7 +98,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         progress_status = (TextView) findViewById(R.id.progress_status);
-        // The worker thread starts 800 ms after onCreate.
+        // The worker thread starts 800 ms after onCreate and fills the bar in 100 steps of
+        // sleepInterval ms, about 2 s.
         new android.os.Handler().postDelayed(
                 new Runnable() {
                     @Override

@@ -37,6 +37,12 @@ public class MusicSelectionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_selection);
@@ -56,7 +62,7 @@ public class MusicSelectionActivity extends AppCompatActivity {
     // Returns music tracks that are longer than the given duration
     public ArrayList<SongsModel> getAllSongs(int duration) {
         // The IS_MUSIC != 0 filter keeps only items flagged as music.
-        Cursor cursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
+        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
         ArrayList<SongsModel> listsongs = new ArrayList();
         if (cursor != null) {
             if (cursor.moveToFirst()) {
