@@ -51,6 +51,10 @@ public class ParticleCircle extends AppCompatActivity {
     public static final String TAG = "";
     public Animation spinAnimation;
     public Dialog loadingDialog;
+    /**
+     * The bitmap loader started in onCreate. onDestroy cancels it.
+     */
+    public Load_Images loadTask;
     public ImageView loadingImage;
     public int screenWidth;
     public int screenHeight;
@@ -373,7 +377,8 @@ public class ParticleCircle extends AppCompatActivity {
         // The loader starts before mainfront is assigned below. That is fine because onPostExecute
         // runs on the main thread only after onCreate returns, so mainfront is set by the time
         // addviewtolayout(0) runs.
-        new Load_Images().execute();
+        loadTask = new Load_Images();
+        loadTask.execute();
         final int[] frameIcons = new int[]{R.drawable.bd_circle_1a,R.drawable.bd_circle_2a, R.drawable.bd_circle_3a, R.drawable.bd_circle_4a, R.drawable.bd_circle_5a, R.drawable.bd_circle_6a};
 
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -469,7 +474,9 @@ public class ParticleCircle extends AppCompatActivity {
 
     /**
      * The dialog is dismissed first so its window is not left attached to a destroyed activity.
-     * Bitmaps held in Constants and finalBitmap are not recycled here.
+     * Bitmaps held in Constants and finalBitmap are not recycled here. A load still running is
+     * cancelled, so its onPostExecute never runs on this destroyed activity, and its bitmaps are
+     * left to the garbage collector, since its thread may still be scaling them.
      */
     @Override
     public void onDestroy() {
@@ -478,6 +485,10 @@ public class ParticleCircle extends AppCompatActivity {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
+        }
+        if (loadTask.cancel(false)) {
+            super.onDestroy();
+            return;
         }
         recyBitmap(dipArrowBitmap);
         recyBitmap(heartArrow2Bitmap);

@@ -54,6 +54,10 @@ public class ParticleRing extends AppCompatActivity {
     public ArrayList<Bitmap> eview = new ArrayList<Bitmap>();
 
     public Dialog loadingDialog;
+    /**
+     * The bitmap loader started in onCreate. onDestroy cancels it.
+     */
+    public Load_Images loadTask;
     public Animation rotationAnim;
     public ImageView loadingImage;
     public ArrayList<ImageView> imageViewArrayList;
@@ -163,7 +167,8 @@ public class ParticleRing extends AppCompatActivity {
         // execute() runs onPreExecute at once on this thread, so loadingDialog and loadingImage
         // must already be set up above. onPostExecute is posted to the main thread, so it runs
         // only after onCreate returns and mainfront has been found.
-        new Load_Images().execute(new Void[0]);
+        loadTask = new Load_Images();
+        loadTask.execute(new Void[0]);
         // Ten thumbnails. Each index is also used for Resource_Class.pipmask and pipanim, so those
         // arrays need at least ten entries.
         int[] iArr = new int[]{
@@ -539,7 +544,9 @@ public class ParticleRing extends AppCompatActivity {
     /**
      * The dialog is dismissed before the window goes away. Each bitmap recycled below can't be
      * drawn afterwards. Constants.mask, Constants.shape, Constants.bmparray and finalBitmap are
-     * static and are left alone here.
+     * static and are left alone here. A load still running is cancelled, so its onPostExecute
+     * never runs on this destroyed activity, and its bitmaps are left to the garbage collector,
+     * since its thread may still be scaling them.
      */
     @Override
     public void onDestroy() {
@@ -547,6 +554,10 @@ public class ParticleRing extends AppCompatActivity {
 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
+        }
+        if (loadTask.cancel(false)) {
+            super.onDestroy();
+            return;
         }
 
         recyBitmap(dipArrow);

@@ -27,9 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import universalvideoview.UniversalVideoView;
 
@@ -103,5 +106,25 @@ public class ParticleJobsTest {
         Bitmap frame = sharedVideo(host, 150, 250 / 18.0, "particle-ring-frame.png");
         assertTrue(shareOf(frame, PHOTO_GREEN) > 0.3);
         assertTrue(shareOf(frame, ringColour(R.drawable.bd_shape_a7a)) > 0.08);
+    }
+
+    @Test
+    public void aThemeScreenLeftWhileItsPicturesLoadGetsNoPreview() {
+        // the pictures load on a thread that runs only when the test says
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        AppHost host = new AppHost(MainActivity2.class);
+        for (int button : new int[]{R.id.particle_circle, R.id.particle_ring, R.id.love_themes}) {
+            host.click(button);
+            Activity screen = host.top();
+            RelativeLayout preview = screen.findViewById(R.id.fallview2);
+            screen.onBackPressed();
+            host.frames(2);
+            assertTrue(screen.isDestroyed());
+            loads.forEach(Runnable::run);
+            loads.clear();
+            host.frames(2);
+            assertEquals(screen.toString(), 0, preview.getChildCount());
+        }
     }
 }

@@ -85,6 +85,10 @@ public class LoveAnims2 extends AppCompatActivity {
 
     public Bitmap shape3, sparkle, sparkle2, dolpin_mask;
     public Dialog dialog, progressbar;
+    /**
+     * The bitmap loader started in onCreate. onDestroy cancels it.
+     */
+    public Load_Images loadTask;
     public int permissionval;
     private int finalI;
 
@@ -608,7 +612,8 @@ public class LoveAnims2 extends AppCompatActivity {
         // Must start after progressbar, loadingImage, fview and screenWidth are set, since
         // onPreExecute and doInBackground read them. Its onPostExecute runs on the main thread
         // after onCreate returns, so mainfront (assigned further down) is ready by then.
-        new Load_Images().execute();
+        loadTask = new Load_Images();
+        loadTask.execute();
 
         final int[] iArr = {
                 R.drawable.stickers_1, R.drawable.stickers_2,
@@ -722,9 +727,18 @@ public class LoveAnims2 extends AppCompatActivity {
         }
     }
 
+    /**
+     * A load still running is cancelled, so its onPostExecute never runs on this destroyed
+     * activity: its dialog is closed here, and its bitmaps are left to the garbage collector,
+     * since its thread may still be scaling them.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadTask.cancel(false)) {
+            progressbar.dismiss();
+            return;
+        }
         recycleBitmap(petalb);
         recycleBitmap(petal);
         recycleBitmap(wingBitmap);
