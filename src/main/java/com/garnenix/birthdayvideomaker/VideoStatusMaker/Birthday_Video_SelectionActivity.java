@@ -144,9 +144,9 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
 
             for (File file : listFile) {
                 allnames.add(file.getName());
-                Log.d("fileis: " + file.getName(), "filesis: " + allnames.add(file.getName()));
+                Log.d("fileis: " + file.getName(), "filesis: " + file.getName());
                 allpaths.add(file.getAbsolutePath());
-                Log.d("fileis:pathh " + file.getAbsolutePath(), "fileis:pathh11: " + allnames.add(file.getName()));
+                Log.d("fileis:pathh " + file.getAbsolutePath(), "fileis:pathh11: " + file.getName());
             }
         }
     }
@@ -459,11 +459,11 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
                     // animation.
                     if (position < Resource_Class.image_thumbs.length) {
                         if (allnames.contains("video" + position)) {
-                            for (int j = position; j < allnames.size(); j++) {
-                                String filename = allnames.get(position);
+                            for (int j = 0; j < allnames.size(); j++) {
+                                String filename = allnames.get(j);
 
                                 if (filename.equals("video" + position)) {
-                                    File folder = new File(allpaths.get(position));
+                                    File folder = new File(allpaths.get(j));
                                     if (folder.listFiles().length == 4) {
                                         Intent intent = new Intent(getApplicationContext(), Birthday_VideoPreview.class);
                                         intent.putExtra("path", filename);
@@ -495,7 +495,7 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
                                         matchCount++;
                                         Log.d("liststr21 " + matchCount, "offline:41 " + selectedName);
                                         Log.d("offline41 " + selectedName, "offline:41 " + selectedZipName);
-                                        if (matchCount == 3) {
+                                        if (matchCount == 1) {
                                             File folder = new File(selectedPath);
                                             if (folder.listFiles().length == 3) {
                                                 matchCount = 0;
@@ -506,6 +506,7 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
                                                 intent.putExtra("mask", maskFlag);
                                                 startActivity(intent);
                                             } else {
+                                                matchCount = 0;
                                                 if (Resource_Class.isNetworkAvailable(getApplicationContext()))
                                                     downloadAndUnzipContent(Resource_Class.videozipurls[position - Resource_Class.image_thumbs.length], Resource_Class.zipnames[position - Resource_Class.image_thumbs.length], Resource_Class.mask_color[position], position);
                                                 else

@@ -90,12 +90,14 @@ public class TemplateGridTest {
 
     @Test
     public void aDownloadedTemplateOpensAgainWithoutDownloading() throws Exception {
-        // template 5 was downloaded before this grid opened
+        // template 5 was downloaded before this grid opened, template 2 only in part
         File five = new File(templates(), "video5");
         five.mkdirs();
         for (String name : new String[]{"image_mask.png", "video_mask.mp4", "video_thumb.mp4"}) {
             new File(five, name).createNewFile();
         }
+        new File(templates(), "video2").mkdirs();
+        new File(templates(), "video2/image_mask.png").createNewFile();
         host.top().onBackPressed();
         host.frames(2);
         host.click(R.id.video_status);
@@ -106,7 +108,7 @@ public class TemplateGridTest {
         host.top().onBackPressed();
         host.top(Birthday_Video_SelectionActivity.class, 5);
 
-        // template 2 downloads now, then opens again from this same grid
+        // template 2 downloads again now, then opens again from this same grid
         server = TemplateServer.start(0);
         System.setProperty("cdn_url", server.url());
         VideoStatusJobTest.tapTemplate(host, 2);
