@@ -33,7 +33,7 @@ public class ProportionalRelativeLayout extends RelativeLayout{
 	    else {
 		      int calculatedWidth = (int) Math.ceil(((float)originalHeight)/mProportion);          
 		      int newWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(calculatedWidth, 
-		              View.MeasureSpec.getMode(heightMeasureSpec)); 
+		              View.MeasureSpec.getMode(widthMeasureSpec)); 
 		      // This compares the packed spec ints, mode bits included. With equal modes, the
 		      // width-derived height wins when it is smaller than the given height.
 		      if (heightMeasureSpec > newHeightMeasureSpec){

@@ -118,7 +118,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // Forces the keyboard open, because the field may have just been made focusable and
             // would not show it on its own.
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            imm.showSoftInput(change_text, InputMethodManager.SHOW_FORCED);
 
         } else if (id == R.id.next) {
 

@@ -236,6 +236,7 @@ Video Processing
                 @Override
                 public void onFailure(String s) {
                     Log.e(" FFMPEG Failed :", s);
+                    Toast.makeText(Activity_Progress.this, "Video creation Failed...!", Toast.LENGTH_LONG).show();
 
                 }
 

@@ -397,7 +397,7 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
                 dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 //Hide status bar of Full screen
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 dialog.setContentView(R.layout.custom_dialog_textvideo);
                 dialog.setCancelable(false);

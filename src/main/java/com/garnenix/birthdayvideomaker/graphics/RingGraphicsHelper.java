@@ -79,7 +79,9 @@ public class RingGraphicsHelper {
     }
 
     public static RemoteException createRemoteException(String message, Throwable cause) {
-        return new RemoteException();
+        RemoteException exception = new RemoteException(message);
+        exception.initCause(cause);
+        return exception;
     }
 
     /**
