@@ -240,6 +240,7 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<VideoResponce> call, @NonNull Throwable t) {
                     llProgressBar.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
                 }
             });
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -53,11 +54,7 @@ public class OnlineVideosRulesTest {
 
         // page 3 fails (nothing listens there), then is asked again once the server is back
         String live = SharedUtils.get(SharedString.MYGST_API);
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        SharedUtils.set(SharedString.MYGST_API, "http://127.0.0.1:" + closed + "/");
+        SharedUtils.set(SharedString.MYGST_API, closedAddress());
         videos.scrollBy(0, 100000);
         host.frames(20);
         SharedUtils.set(SharedString.MYGST_API, live);
@@ -74,6 +71,33 @@ public class OnlineVideosRulesTest {
         videos.scrollToPosition(0);
         host.frames(2);
         assertTrue(Feed.titles(videos).contains("Balloons and cake"));
+    }
+
+    @Test
+    public void aFirstLoadThatFailsShowsTheNoDataViewOnTheFeedAndTheSearch() throws Exception {
+        AppHost host = Feed.home();
+        Feed.await(host, () -> !SharedUtils.get(SharedString.MYGST_API).isEmpty());
+        String live = SharedUtils.get(SharedString.MYGST_API);
+        SharedUtils.set(SharedString.MYGST_API, closedAddress());
+        try {
+            host.click(R.id.online_videos);
+            MainActivity main = host.top(MainActivity.class, 5);
+            Feed.await(host, () -> main.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+            EditText box = main.findViewById(R.id.search_bar_edit_text);
+            box.setText("hearts");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            SearchActivity search = host.top(SearchActivity.class, 5);
+            Feed.await(host, () -> search.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, search.findViewById(R.id.progreee).getVisibility());
+        } finally {
+            SharedUtils.set(SharedString.MYGST_API, live);
+        }
+    }
+
+    private static String closedAddress() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     @Test
