@@ -1,5 +1,6 @@
 package com.garnenix.birthday.videomaker;
 
+import static com.garnenix.birthday.videomaker.BirthdayThemesTest.PHOTO_GREEN;
 import static com.garnenix.birthday.videomaker.BirthdayThemesTest.photo;
 import static com.garnenix.birthday.videomaker.AppHost.run;
 import static com.garnenix.birthday.videomaker.BirthdayThemesTest.shareOf;
@@ -11,14 +12,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.garnenix.birthdayvideomaker.Constants;
 import com.garnenix.birthdayvideomaker.CropActivity;
 import com.garnenix.birthdayvideomaker.musicanim.CircleMainView;
+import com.garnenix.birthdayvideomaker.musicanim.MaskRecordingTest;
 import com.garnenix.birthdayvideomaker.musicanim.ParticleCircle;
 import com.garnenix.birthdayvideomaker.musicanim.ParticleRing;
 import com.garnenix.birthdayvideomaker.musicanim.RingMainView;
@@ -39,27 +39,15 @@ import universalvideoview.UniversalVideoView;
 /** Home → Circle / Ring → a mask → gallery → crop → recording → share. */
 @RunWith(RobolectricTestRunner.class)
 public class ParticleJobsTest {
-    static final int PHOTO_GREEN = Color.rgb(20, 200, 40);
-
     /** The colour inside the left of a drawable's ring (the placeholder frames are rings). */
     static int ringColour(int drawable) {
-        Bitmap art = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
-        return art.getPixel(art.getWidth() * 7 / 100, art.getHeight() / 2);
-    }
-
-    /** Taps the thumbnail at index in the screen's row of masks. */
-    static void tapMask(Activity screen, int index) {
-        ViewGroup row = screen.findViewById(R.id.frames_layout);
-        ((ViewGroup) ((ViewGroup) row.getChildAt(index)).getChildAt(0)).getChildAt(0).performClick();
+        return MaskRecordingTest.ringColour(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
     }
 
     /** Chooses the mask, picks and crops the photo, and returns the recording screen. */
     static <T extends Activity> T chooseMaskAndPhoto(AppHost host, int homeButton, Class<? extends Activity> screen, int mask, Class<T> recorder) throws Exception {
         host.click(homeButton);
-        Activity masks = host.top(screen, 5);
-        RelativeLayout preview = masks.findViewById(R.id.fallview2);
-        host.until(() -> preview.getChildCount() == 1, 300);
-        tapMask(masks, mask);
+        MaskRecordingTest.tap(host, host.top(screen, 5), mask);
         assertEquals(mask, Constants.pager_postion);
         host.click(R.id.save_select2);
         host.until(() -> !host.external.isEmpty(), 60);

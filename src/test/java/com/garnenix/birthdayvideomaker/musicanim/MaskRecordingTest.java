@@ -59,12 +59,12 @@ import java.util.function.Consumer;
 public class MaskRecordingTest {
 
     /** The colour inside the left of a ring (the placeholder frames are rings). */
-    static int ringColour(Bitmap bitmap) {
+    public static int ringColour(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() * 7 / 100, bitmap.getHeight() / 2);
     }
 
     /** Taps thumbnail i once the preview is up and returns the art it shows. */
-    static Bitmap tap(AppHost host, Activity screen, int i) {
+    public static Bitmap tap(AppHost host, Activity screen, int i) {
         RelativeLayout preview = screen.findViewById(R.id.fallview2);
         host.until(() -> preview.getChildCount() == 1, 300);
         ViewGroup row = screen.findViewById(R.id.frames_layout);
