@@ -6,7 +6,7 @@ package com.garnenix.photoeditor;
 public class FlipHorizontallyEvent extends AbstractFlipEvent {
     @Override
     protected int getFlipDirection() {
-        return 1;
+        return StickerView.FLIP_HORIZONTALLY;
     }
 
 }

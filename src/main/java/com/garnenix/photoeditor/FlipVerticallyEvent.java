@@ -7,7 +7,7 @@ public class FlipVerticallyEvent extends AbstractFlipEvent {
 
     @Override
     protected int getFlipDirection() {
-        return 2;
+        return StickerView.FLIP_VERTICALLY;
     }
 
 }

@@ -92,9 +92,9 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
                         // Menu items take one column, ads take the full row
                         switch(recyclerViewAdapter.getItemViewType(position))
                         {
-                            case 0:
+                            case RecyclerViewAdapterStickers_inner.MENU_ITEM_VIEW_TYPE:
                                 return 1;
-                            case 1:
+                            case RecyclerViewAdapterStickers_inner.UNIFIED_NATIVE_AD_VIEW_TYPE:
                                 return 2;
                             default:
                                 return -1;

@@ -170,8 +170,8 @@ public class HomeActivity extends AppCompatActivity{
 
         Log.d("one 11","one 22");
 
-        // 0 is RESULT_CANCELED. Nothing was picked, so no dialog is built.
-        if (resultCode == 0) {
+        // Nothing was picked, so no dialog is built.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         if (requestCode == GALLERY) {

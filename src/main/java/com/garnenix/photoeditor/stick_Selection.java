@@ -83,9 +83,9 @@ public class stick_Selection extends AppCompatActivity implements RecyclerViewSt
                     public int getSpanSize(int position) {
                         // View type 1 spans both columns, view type 0 one column.
                         switch (recyclerViewAdapter.getItemViewType(position)) {
-                            case 1:
+                            case RecyclerViewStickers.UNIFIED_NATIVE_AD_VIEW_TYPE:
                                 return 2;
-                            case 0:
+                            case RecyclerViewStickers.MENU_ITEM_VIEW_TYPE:
                                 return 1;
                             default:
                                 return -1;
