@@ -52,8 +52,8 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
         setContentView(R.layout.sticker_activity);
 
 
-        backButton = (ImageView) findViewById(R.id.toolbarBackBtn);
-        titleText = (TextView) findViewById(R.id.toolbarText);
+        backButton = findViewById(R.id.toolbarBackBtn);
+        titleText = findViewById(R.id.toolbarText);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
         titleText.setText("Select Frames");
 
 
-        stickersRecycler = (RecyclerView) findViewById(R.id.stickers_recycle);
+        stickersRecycler = findViewById(R.id.stickers_recycle);
         // Default grid, replaced by a span-aware one when ads are shown.
         stickersRecycler.setLayoutManager(new GridLayoutManager(this, 2));
 

@@ -247,8 +247,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Image takes 40% of screen height; for example, 1920 px gives 768 px.
         splashImage.getLayoutParams().height = (int) (displayMetrics.heightPixels * 0.4);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        progress_status = (TextView) findViewById(R.id.progress_status);
+        progressBar = findViewById(R.id.progressbar);
+        progress_status = findViewById(R.id.progress_status);
 
         Handler handler1 = new Handler();
         // Counting starts 800 ms after creation.

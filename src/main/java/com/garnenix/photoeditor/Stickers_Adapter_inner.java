@@ -65,7 +65,7 @@ public class Stickers_Adapter_inner extends RecyclerView.Adapter<Stickers_Adapte
 
         MyViewHolder(View bg_recycler) {
             super(bg_recycler);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_recycle);
+            imageView = itemView.findViewById(R.id.iv_recycle);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Square tile, half the screen width (one of the grid's two columns); for example,
             // 1080 px gives 540 × 540. FIT_XY stretches the image to fill it.

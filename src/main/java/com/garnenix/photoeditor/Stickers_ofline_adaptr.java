@@ -65,7 +65,7 @@ public class Stickers_ofline_adaptr extends RecyclerView.Adapter<Stickers_ofline
 
         MyViewHolder(View bg_recycler) {
             super(bg_recycler);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_recycle);
+            imageView = itemView.findViewById(R.id.iv_recycle);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Tile is half the screen width wide and a third of it tall, a 3:2 ratio; for example,
             // 1080 px gives 540 × 360. FIT_XY stretches the image to fill it.

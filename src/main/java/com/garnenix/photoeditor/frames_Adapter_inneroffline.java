@@ -70,7 +70,7 @@ public class frames_Adapter_inneroffline extends RecyclerView.Adapter<frames_Ada
 
         MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_recycle);
+            imageView = view.findViewById(R.id.iv_recycle);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Square cell three quarters of the screen width. For example, a 1080 px wide screen
             // gives 810 x 810. The multiplication runs before the integer division.

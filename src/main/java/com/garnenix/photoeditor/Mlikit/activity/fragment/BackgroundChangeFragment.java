@@ -40,8 +40,8 @@ public class BackgroundChangeFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mTakePhoto = (ImageView) view.findViewById(R.id.take_photo);
-        mGridView = (GridView) view.findViewById(R.id.gridview);
+        mTakePhoto = view.findViewById(R.id.take_photo);
+        mGridView = view.findViewById(R.id.gridview);
         mAdapter = new MyGridViewAdapter(mDataList, getContext());
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -20,7 +20,7 @@ public class CaptureImageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.edit_fragment_capture_image, container, false);
-        mLoadPhoto = (ImageView) view.findViewById(R.id.center_image_slice);
+        mLoadPhoto = view.findViewById(R.id.center_image_slice);
         // Starts StillCutPhotoActivity every time this view is created, so recreating the view
         // starts the activity again.
         startActivity(new Intent(getContext(), StillCutPhotoActivity.class));
