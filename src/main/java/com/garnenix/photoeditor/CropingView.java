@@ -139,8 +139,6 @@ public class CropingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (bitmap != null) {
-            int left = (canvas.getWidth() - bitmap.getWidth()) / 2;
-            int top = (canvas.getHeight() - bitmap.getHeight()) / 2;
             // The bitmap is drawn unscaled at the origin, so touch coordinates are bitmap pixel
             // coordinates; the bounds checks in onTouchEvent depend on this.
             canvas.drawBitmap(bitmap, 0, 0, null);
@@ -195,8 +193,6 @@ public class CropingView extends View {
         Bitmap b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
 
-        int left = (c.getWidth() - bitmap.getWidth()) / 2;
-        int top = (c.getHeight() - bitmap.getHeight()) / 2;
         c.drawBitmap(bitmap, 0, 0, null);
         c.drawPath(path, dashPaint);
 
@@ -265,8 +261,7 @@ public class CropingView extends View {
     public Bitmap cropBitmap() {
         // Closes the stored path itself, not a copy.
         path.close();
-        Bitmap b1 = getclip(bitmap);
-        return b1;
+        return getclip(bitmap);
     }
 
     public void resetBitmap() {
@@ -333,8 +328,7 @@ public class CropingView extends View {
         File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/.cutouts");
         myDir.mkdirs();
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Cut-" + n + ".png";
         File file = new File(myDir, fname);
         if (file.exists()) file.delete();

@@ -108,14 +108,12 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
             }
             else
             {
-                Stickers_Adapter_inner adapter=new Stickers_Adapter_inner(this, Constant.mThumbIdsfrmes);
-                stickersRecycler.setAdapter(adapter);
+                stickersRecycler.setAdapter(new Stickers_Adapter_inner(this, Constant.mThumbIdsfrmes));
             }
         }
         else
         {
-            Stickers_Adapter_inner adapter=new Stickers_Adapter_inner(this, Constant.mThumbIdsfrmes);
-            stickersRecycler.setAdapter(adapter);
+            stickersRecycler.setAdapter(new Stickers_Adapter_inner(this, Constant.mThumbIdsfrmes));
         }
     }
 
@@ -159,8 +157,7 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int itemId = item.getItemId();
-        if (itemId == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

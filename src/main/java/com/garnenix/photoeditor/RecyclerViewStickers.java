@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.garnenix.birthday.videomaker.R;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -111,8 +110,6 @@ public class RecyclerViewStickers extends RecyclerView.Adapter<RecyclerView.View
         // into the list do not shift which image is shown.
         final int intValue = (int) mRecyclerViewItems_positions.get(position);
         final MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) holder;
-
-        RequestOptions placeholderOption = new RequestOptions().placeholder(R.drawable.ic_launcher_background);
 
         // Loaded 200 px wide, keeping the original height.
         Glide.with(mContext).load(imageResIds[intValue]).override(200, Target.SIZE_ORIGINAL).into(menuItemHolder.menuItemImage);

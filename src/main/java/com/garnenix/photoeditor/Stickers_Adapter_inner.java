@@ -34,9 +34,7 @@ public class Stickers_Adapter_inner extends RecyclerView.Adapter<Stickers_Adapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View bg_recycler = infalter.inflate(R.layout.bg_recycle1, null);
-        MyViewHolder myViewHolder = new MyViewHolder(bg_recycler);
-        return myViewHolder;
+        return new MyViewHolder(infalter.inflate(R.layout.bg_recycle1, null));
     }
 
     @Override
