@@ -1,5 +1,5 @@
 /*
- * Shows the frame thumbnails from Constant.mThumbIdsfrmes in a two-column grid and returns the
+ * Shows the frame thumbnails from Constant.frameThumbIds in a two-column grid and returns the
  * chosen one to the caller. When a network is active and SplashScreenActivity already holds native
  * ads, insertUnifiedAds first fills two parallel lists, one mixing thumbnail indices with ads and
  * one giving each row's thumbnail index. Those lists feed RecyclerViewAdapterStickers_inner, and
@@ -81,7 +81,7 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
             {
                 insertUnifiedAds();
 
-                recyclerViewAdapter = new RecyclerViewAdapterStickers_inner(this,mRecyclerViewItems,mRecyclerViewItems_positions,Constant.mThumbIdsfrmes);
+                recyclerViewAdapter = new RecyclerViewAdapterStickers_inner(this,mRecyclerViewItems,mRecyclerViewItems_positions,Constant.frameThumbIds);
 
                 GridLayoutManager layoutManager=new GridLayoutManager(getApplicationContext(), 2);
                 // Spans depend on the adapter's view types 0 and 1 against a 2-span grid.
@@ -108,12 +108,12 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
             }
             else
             {
-                stickersRecycler.setAdapter(new Stickers_Adapter_inner(this, Constant.mThumbIdsfrmes));
+                stickersRecycler.setAdapter(new Stickers_Adapter_inner(this, Constant.frameThumbIds));
             }
         }
         else
         {
-            stickersRecycler.setAdapter(new Stickers_Adapter_inner(this, Constant.mThumbIdsfrmes));
+            stickersRecycler.setAdapter(new Stickers_Adapter_inner(this, Constant.frameThumbIds));
         }
     }
 
@@ -129,7 +129,7 @@ public class Frame_Selection extends AppCompatActivity implements RecyclerViewAd
      * thumbnails between ads. Each ad is picked at random, and the same ad may repeat.
      */
     private void insertUnifiedAds() {
-        for (int i = 0; i < Constant.mThumbIdsfrmes.length; i++) {
+        for (int i = 0; i < Constant.frameThumbIds.length; i++) {
             mRecyclerViewItems.add(i);
             // The positions list starts as 0..n-1, so each menu row can look up its thumbnail
             // index by list position.

@@ -81,9 +81,9 @@ public class MainActivity2 extends AppCompatActivity {
             return;
         }
         if (requestCode == FRAME) {
-            frameView.setImageResource(Constant.mThumbIdsfrmes[data.getIntExtra("fr_position", 0)]);
+            frameView.setImageResource(Constant.frameThumbIds[data.getIntExtra("fr_position", 0)]);
         } else if (requestCode == BACKGROUND) {
-            backgroundView.setImageResource(Constant.mThumbIdsstk[data.getIntExtra("st_position", 0)]);
+            backgroundView.setImageResource(Constant.backgroundThumbIds[data.getIntExtra("st_position", 0)]);
         }
     }
 

@@ -75,7 +75,7 @@ public class stick_Selection extends AppCompatActivity implements RecyclerViewSt
 
                 insertUnifiedAds();
 
-                recyclerViewAdapter = new RecyclerViewStickers(stick_Selection.this, mRecyclerViewItems, mRecyclerViewItems_positions,Constant.mThumbIdsstk);
+                recyclerViewAdapter = new RecyclerViewStickers(stick_Selection.this, mRecyclerViewItems, mRecyclerViewItems_positions,Constant.backgroundThumbIds);
 
                 GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
                 manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -97,13 +97,13 @@ public class stick_Selection extends AppCompatActivity implements RecyclerViewSt
                 stickersRecycler.setAdapter(recyclerViewAdapter);
             } else {
 
-                stickersRecycler.setAdapter(new Stickers_ofline_adaptr(stick_Selection.this, Constant.mThumbIdsstk));
+                stickersRecycler.setAdapter(new Stickers_ofline_adaptr(stick_Selection.this, Constant.backgroundThumbIds));
 
 
             }
         } else {
 
-            stickersRecycler.setAdapter(new Stickers_ofline_adaptr(stick_Selection.this, Constant.mThumbIdsstk));
+            stickersRecycler.setAdapter(new Stickers_ofline_adaptr(stick_Selection.this, Constant.backgroundThumbIds));
 
         }
 
@@ -116,7 +116,7 @@ public class stick_Selection extends AppCompatActivity implements RecyclerViewSt
     private void insertUnifiedAds() {
 
 
-        for (int i = 0; i < Constant.mThumbIdsstk.length; i++) {
+        for (int i = 0; i < Constant.backgroundThumbIds.length; i++) {
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add(i, i);
         }
