@@ -26,7 +26,7 @@ public class NativeAds {
     return nativeAppAd;
   }
 
-  public void setUnifieNativeAppAd(NativeAd nativeAppAd) {
+  public void setUnifiedNativeAppAd(NativeAd nativeAppAd) {
     this.nativeAppAd = nativeAppAd;
   }
 

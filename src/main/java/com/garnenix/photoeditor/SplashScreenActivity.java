@@ -129,7 +129,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_native)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    launchAds.setUnifieNativeAppAd(nativeAd);
+                    launchAds.setUnifiedNativeAppAd(nativeAd);
                     launchAds.setUnifiedNativeAppAdLoaded();
                 }
             }).build();
@@ -145,7 +145,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_native)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    galleryAds.setUnifieNativeAppAd(nativeAd);
+                    galleryAds.setUnifiedNativeAppAd(nativeAd);
                     galleryAds.setUnifiedNativeAppAdLoaded();
                 }
             }).build();
@@ -161,7 +161,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_native)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    shareAds.setUnifieNativeAppAd(nativeAd);
+                    shareAds.setUnifiedNativeAppAd(nativeAd);
                     shareAds.setUnifiedNativeAppAdLoaded();
                 }
             }).build();
@@ -177,7 +177,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_native)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    progressAds.setUnifieNativeAppAd(nativeAd);
+                    progressAds.setUnifiedNativeAppAd(nativeAd);
                     progressAds.setUnifiedNativeAppAdLoaded();
                 }
             }).build();
@@ -193,7 +193,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             AdLoader adLoader = new AdLoader.Builder(getApplicationContext(), getString(R.string.admob_native)).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
-                    shareAds1.setUnifieNativeAppAd(nativeAd);
+                    shareAds1.setUnifiedNativeAppAd(nativeAd);
                     shareAds1.setUnifiedNativeAppAdLoaded();
                 }
             }).build();
