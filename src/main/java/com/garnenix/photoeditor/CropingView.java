@@ -2,9 +2,9 @@
  * Provides a touch view for freehand lasso cropping of a bitmap, with optional soft edges. Touches
  * inside the bitmap extend one Path, and onDraw shows the bitmap at the origin with the dashed
  * path over it, plus a 2x magnifier circle while drawing. cropBitmap closes the path, and getclip
- * then masks the bitmap with it, trims the result to the path bounds and passes it to ok. ok
- * writes the result as a PNG and stores its location in url. setBitmap must run before any touch
- * or draw, because onTouchEvent reads the bitmap size with no null check.
+ * then masks the bitmap with it, trims the result to the path bounds and passes it to saveCutout,
+ * which writes the result as a PNG and stores its location in url. setBitmap must run before any
+ * touch or draw, because onTouchEvent reads the bitmap size with no null check.
  */
 package com.garnenix.photoeditor;
 
@@ -39,11 +39,11 @@ public class CropingView extends View {
 
     String url;
 
-    public boolean isFeater() {
+    public boolean isFeather() {
         return feather;
     }
 
-    public void setFeater(boolean feather) {
+    public void setFeather(boolean feather) {
         this.feather = feather;
     }
 
@@ -54,18 +54,18 @@ public class CropingView extends View {
     boolean feather = false;
 
     /**
-     * Stays null until ok has written a file, and keeps the last good path if a later write fails.
+     * Stays null until saveCutout has written a file, and keeps the last good path if a later write fails.
      */
     public String getUrl() {
         return url;
     }
 
 
-    public Path getP() {
+    public Path getPath() {
         return path;
     }
 
-    public void setP(Path p) {
+    public void setPath(Path p) {
         this.path = p;
     }
 
@@ -146,7 +146,7 @@ public class CropingView extends View {
 
             if (drawing) {
                 // Magnifier: the area around the touch point, scaled 2x
-                shader = new BitmapShader(ChangeShader(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                shader = new BitmapShader(renderWithPath(), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 // Scaling by 2 about the touch point leaves that point where it is, and the
                 // translation then moves it to the magnifier centre. For example, touch (100,200)
                 // with centre (756,792) maps to (756,792).
@@ -189,7 +189,7 @@ public class CropingView extends View {
      * Renders the bitmap plus the current path into a new full-size ARGB_8888 bitmap, so the
      * magnifier shows the outline as well as the image. It allocates this copy on every call.
      */
-    public Bitmap ChangeShader() {
+    public Bitmap renderWithPath() {
         Bitmap b = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
 
@@ -282,7 +282,7 @@ public class CropingView extends View {
         paint.setColor(Color.RED);
         Path cropPath = new Path();
         int adding = 0;
-        if (isFeater()) {
+        if (isFeather()) {
             cropPath.moveTo(10, 10);
             // Blur radius 20 softens the mask edge, and adding = 30 later enlarges the trimmed
             // area to take in the blurred fringe.
@@ -315,11 +315,11 @@ public class CropingView extends View {
             croppedImage = Bitmap.createBitmap(croppedImage, (int) cropBounds.left, (int) cropBounds.top, width + adding, height + adding);
         }
         // Every crop is also written to storage, which sets url as a side effect.
-        ok(croppedImage);
+        saveCutout(croppedImage);
         return croppedImage;
     }
 
-    public void ok(Bitmap mbitmap) {
+    public void saveCutout(Bitmap mbitmap) {
 
         FileOutputStream fos;
         // Writes to a hidden ".cutouts" folder under external storage as "Cut-n.png", where n is

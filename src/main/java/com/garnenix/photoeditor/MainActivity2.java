@@ -132,9 +132,9 @@ public class MainActivity2 extends AppCompatActivity {
 
     /** Replaces the sticker's picture with the traced shape, where that shape was. */
     private void finishCut() {
-        if (!cropingView.getP().isEmpty()) {
+        if (!cropingView.getPath().isEmpty()) {
             RectF bounds = new RectF();
-            cropingView.getP().computeBounds(bounds, true);
+            cropingView.getPath().computeBounds(bounds, true);
             cutSticker.setDrawable(new BitmapDrawable(getResources(), cropingView.cropBitmap()));
             cutSticker.getMatrix().preTranslate((int) bounds.left, (int) bounds.top);
         }
