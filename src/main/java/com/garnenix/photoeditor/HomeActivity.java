@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity{
     boolean isLandScape;
     public  TextView textview_percentage,rocket_text;
      public ImageView loadingImage;
-     private Button bgs,frambtn;
+     private Button backgroundsButton,framesButton;
      int  height,width;
 
     private static final int NUM_COLUMNS = 2;
@@ -82,33 +82,33 @@ public class HomeActivity extends AppCompatActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_home);
         parentview = findViewById(R.id.parentview);
-        bgs=findViewById(R.id.button);
-        frambtn=findViewById(R.id.button1);
+        backgroundsButton=findViewById(R.id.button);
+        framesButton=findViewById(R.id.button1);
         recyclerView = findViewById(R.id.recyclerView);
         // Each click handler sets both buttons, so one always carries btnpressed and the other
         // btnpressed1.
-        frambtn.setBackgroundResource(R.drawable.btnpressed);
-        bgs.setBackgroundResource(R.drawable.btnpressed1);
+        framesButton.setBackgroundResource(R.drawable.btnpressed);
+        backgroundsButton.setBackgroundResource(R.drawable.btnpressed1);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
         // The grid starts on the f drawables, with Constant.frames set to 0.
         initImageframes();
-        frambtn.setOnClickListener(new View.OnClickListener() {
+        framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                frambtn.setBackgroundResource(R.drawable.btnpressed);
-                bgs.setBackgroundResource(R.drawable.btnpressed1);
+                framesButton.setBackgroundResource(R.drawable.btnpressed);
+                backgroundsButton.setBackgroundResource(R.drawable.btnpressed1);
                 initImageframes();
 
             }
         });
-        bgs.setOnClickListener(new View.OnClickListener() {
+        backgroundsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                frambtn.setBackgroundResource(R.drawable.btnpressed1);
-                bgs.setBackgroundResource(R.drawable.btnpressed);
+                framesButton.setBackgroundResource(R.drawable.btnpressed1);
+                backgroundsButton.setBackgroundResource(R.drawable.btnpressed);
                 initImageBitmaps();
 
             }
