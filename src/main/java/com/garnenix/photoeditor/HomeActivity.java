@@ -59,14 +59,14 @@ public class HomeActivity extends AppCompatActivity{
      int  height,width;
 
     private static final int NUM_COLUMNS = 2;
-    private final ArrayList<Integer> mImageUrls = new ArrayList<>();
+    private final ArrayList<Integer> mImageIds = new ArrayList<>();
     private final ArrayList<String> mNames = new ArrayList<>();
     RecyclerView recyclerView;
     int[] images,frames;
 
     /**
      * Both arrays hold 20 drawable ids. The last button tapped decides which array fills
-     * mImageUrls.
+     * mImageIds.
      */
     public HomeActivity() {
         images = new int[]{R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable.b4,R.drawable.b5,R.drawable.b6,
@@ -118,15 +118,15 @@ public class HomeActivity extends AppCompatActivity{
     private void initImageBitmaps(){
         Log.d(TAG, "initImageBitmaps: preparing bitmaps.");
         // Emptying first keeps a switch from appending a second set of 20 ids.
-        if ( mImageUrls.size()!=0){
-            mImageUrls.clear();
+        if ( mImageIds.size()!=0){
+            mImageIds.clear();
         }
 
         // Constant.frames is 1 while the b drawables are listed and 0 while the f drawables are
         // (see initImageframes).
         Constant.frames=1;
         for(int i=0;i<images.length;i++) {
-            mImageUrls.add(images[i]);
+            mImageIds.add(images[i]);
         }
 
         initRecyclerView();
@@ -134,12 +134,12 @@ public class HomeActivity extends AppCompatActivity{
 
     private void initImageframes(){
         Log.d(TAG, "initImageBitmaps: preparing bitmaps.");
-        if ( mImageUrls.size()!=0){
-            mImageUrls.clear();
+        if ( mImageIds.size()!=0){
+            mImageIds.clear();
         }
         Constant.frames=0;
         for(int i=0;i<frames.length;i++) {
-            mImageUrls.add(frames[i]);
+            mImageIds.add(frames[i]);
         }
 
         initRecyclerView();
@@ -154,8 +154,8 @@ public class HomeActivity extends AppCompatActivity{
 
 
 
-        // The adapter gets the same mImageUrls instance that the init methods clear and refill.
-        StaggeredRecyclerViewAdapter adapter = new StaggeredRecyclerViewAdapter(this, mImageUrls);
+        // The adapter gets the same mImageIds instance that the init methods clear and refill.
+        StaggeredRecyclerViewAdapter adapter = new StaggeredRecyclerViewAdapter(this, mImageIds);
         StaggeredGridLayoutManager staggeredGridLayoutManager =
                 new StaggeredGridLayoutManager(NUM_COLUMNS,
                         StaggeredGridLayoutManager.VERTICAL);

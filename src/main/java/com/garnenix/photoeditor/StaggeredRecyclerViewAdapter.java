@@ -24,11 +24,11 @@ public class StaggeredRecyclerViewAdapter extends RecyclerView.Adapter<Staggered
 
     private static final int GALLERY = 1;
     private final Activity activity;
-    private final ArrayList<Integer> mImageUrls;
+    private final ArrayList<Integer> mImageIds;
 
-    public StaggeredRecyclerViewAdapter(Activity activity, ArrayList<Integer> imageUrls) {
+    public StaggeredRecyclerViewAdapter(Activity activity, ArrayList<Integer> imageIds) {
         this.activity = activity;
-        this.mImageUrls = imageUrls;
+        this.mImageIds = imageIds;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class StaggeredRecyclerViewAdapter extends RecyclerView.Adapter<Staggered
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final int resId = mImageUrls.get(position);
+        final int resId = mImageIds.get(position);
         Glide.with(activity).load(resId).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class StaggeredRecyclerViewAdapter extends RecyclerView.Adapter<Staggered
 
     @Override
     public int getItemCount() {
-        return mImageUrls.size();
+        return mImageIds.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
