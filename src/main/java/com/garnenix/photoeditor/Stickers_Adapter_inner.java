@@ -19,7 +19,7 @@ import com.garnenix.birthday.videomaker.R;
 public class Stickers_Adapter_inner extends RecyclerView.Adapter<Stickers_Adapter_inner.MyViewHolder> {
 
     private final int[] images;
-    private final LayoutInflater infalter;
+    private final LayoutInflater inflater;
     public Context context;
     DisplayMetrics displayMetrics;
 
@@ -27,14 +27,14 @@ public class Stickers_Adapter_inner extends RecyclerView.Adapter<Stickers_Adapte
 
         this.images = images;
         this.context = applicationContext;
-        infalter = LayoutInflater.from(applicationContext);
+        inflater = LayoutInflater.from(applicationContext);
         displayMetrics = context.getResources().getDisplayMetrics();
 
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(infalter.inflate(R.layout.bg_recycle1, null));
+        return new MyViewHolder(inflater.inflate(R.layout.bg_recycle1, null));
     }
 
     @Override

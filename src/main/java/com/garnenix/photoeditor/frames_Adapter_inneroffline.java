@@ -21,7 +21,7 @@ public class frames_Adapter_inneroffline extends RecyclerView.Adapter<frames_Ada
     private final int[] images;
     public Context context;
     DisplayMetrics displayMetrics;
-    private final LayoutInflater infalter;
+    private final LayoutInflater inflater;
 
     public interface onRecyclerViewClicked_Button {
         void onStickerClicked(int position);
@@ -31,14 +31,14 @@ public class frames_Adapter_inneroffline extends RecyclerView.Adapter<frames_Ada
     public frames_Adapter_inneroffline(Context context, int[] images) {
         this.images = images;
         this.context = context;
-        infalter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         displayMetrics = frames_Adapter_inneroffline.this.context.getResources().getDisplayMetrics();
     }
 
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(infalter.inflate(R.layout.edit_frame_recycle1, null));
+        return new MyViewHolder(inflater.inflate(R.layout.edit_frame_recycle1, null));
     }
 
     @Override
