@@ -16,7 +16,7 @@ public class Glob1 {
     public static String Edit_Folder_name = "Auto Nature Photo Editor";
     public static String cut_Folder_name = "Cut Out";
 
-    public static ArrayList<String> IMAGEALLARY =new ArrayList<>();
+    public static ArrayList<String> allImagePaths =new ArrayList<>();
 
     public static void listAllImages(File src) {
 
@@ -35,7 +35,7 @@ public class Glob1 {
                     Log.i("Invalid Image", "Delete Image");
                 }
                 else if(f.toString().contains(".jpg") || f.toString().contains(".png") ||  f.toString().contains(".jpeg")) {
-                    IMAGEALLARY.add(imagePath);
+                    allImagePaths.add(imagePath);
                 }
                 System.out.println(imagePath);
 
