@@ -93,7 +93,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * List order is launch, gallery, share, progress, share1. This differs from the order the
      * loads below are started in, so go by list index, not load order.
      */
-    private void loadnativeadd() {
+    private void loadNativeAdsPerScreen() {
 
         nativeAdsList = new ArrayList<>();
 
@@ -233,7 +233,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // ms, about 2 s. Both start after the 800 ms delay below. Online leaves the ad requests
         // about 2 s more before launch.
         if (activeNetInfo != null && activeNetInfo.isConnectedOrConnecting()) {
-            loadnativeadd();
+            loadNativeAdsPerScreen();
             loadNativeAds();
             progressDelay = 40;
         } else progressDelay = 20;
