@@ -204,10 +204,10 @@ public class HomeActivity extends AppCompatActivity{
         progressDialog.setCancelable(false);
 
 
-        // Order matters: loadOriginImage fills Constant.frontbmp, which createImageTransactor
+        // Order matters: loadOriginImage fills Constant.frontbmp, which segmentImage
         // reads. With a null imageUri the previous bitmap stays in place.
         loadOriginImage();
-       createImageTransactor();
+       segmentImage();
         // The full-screen size is applied to the dialog window after its content view is set.
         progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
     }
@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity{
      * Segmentation runs only when Constant.frontbmp is non-null. A new analyzer is created on
      * every call.
      */
-    private void createImageTransactor() {
+    private void segmentImage() {
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                 .setAnalyzerType(0)
                 .create();
