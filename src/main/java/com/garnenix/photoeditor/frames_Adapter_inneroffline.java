@@ -32,7 +32,7 @@ public class frames_Adapter_inneroffline extends RecyclerView.Adapter<frames_Ada
         this.images = images;
         this.context = context;
         inflater = LayoutInflater.from(context);
-        displayMetrics = frames_Adapter_inneroffline.this.context.getResources().getDisplayMetrics();
+        displayMetrics = context.getResources().getDisplayMetrics();
     }
 
 
