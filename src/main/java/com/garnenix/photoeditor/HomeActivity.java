@@ -62,14 +62,14 @@ public class HomeActivity extends AppCompatActivity{
     private final ArrayList<Integer> mImageIds = new ArrayList<>();
     private final ArrayList<String> mNames = new ArrayList<>();
     RecyclerView recyclerView;
-    int[] images,frames;
+    int[] backgrounds,frames;
 
     /**
      * Both arrays hold 20 drawable ids. The last button tapped decides which array fills
      * mImageIds.
      */
     public HomeActivity() {
-        images = new int[]{R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable.b4,R.drawable.b5,R.drawable.b6,
+        backgrounds = new int[]{R.drawable.b1,R.drawable.b2,R.drawable.b3,R.drawable.b4,R.drawable.b5,R.drawable.b6,
                 R.drawable.b7,R.drawable.b8,R.drawable.b9,R.drawable.b10,R.drawable.b11,R.drawable.b12,
                 R.drawable.b13,R.drawable.b14,R.drawable.b15,R.drawable.b16,R.drawable.b17,R.drawable.b18,R.drawable.b19,
                 R.drawable.b20};
@@ -125,8 +125,8 @@ public class HomeActivity extends AppCompatActivity{
         // Constant.frames is 1 while the b drawables are listed and 0 while the f drawables are
         // (see initImageframes).
         Constant.frames=1;
-        for(int i=0;i<images.length;i++) {
-            mImageIds.add(images[i]);
+        for(int i=0;i<backgrounds.length;i++) {
+            mImageIds.add(backgrounds[i]);
         }
 
         initRecyclerView();
