@@ -133,7 +133,7 @@ public class Cake_Formation extends View {
     public ScreenRecorder2 screen_recorder = null;
     public String music_path;
     public boolean save;
-    public int kkk;
+    public int recordedFrames;
 
     public boolean candlesShown;
     public int stepSize;
@@ -524,7 +524,7 @@ public class Cake_Formation extends View {
         super.onDraw(canvas);
         // Recording mode renders 300 frames, shows each one and passes it to the recorder.
         // Progress is reported as a percentage, e.g. frame 150 reports 50.
-        if (takebitmaps && kkk < 300) {
+        if (takebitmaps && recordedFrames < 300) {
             Bitmap b = null;
             if (!zoomPhase) {
                  b = getBitmap();
@@ -532,12 +532,12 @@ public class Cake_Formation extends View {
                 b = getBitmap2();
             }
              canvas.drawBitmap(b, 0, 0, null);
-            ((Interfaceclass) context).onframecapture((int) ((kkk / 300.0f) * 100));
+            ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 300.0f) * 100));
             screen_recorder.recordBitmap(b);
             invalidate();
-            kkk++;
-            GraphicsHelper.printBuilder(GraphicsHelper.newBuilderFrom(":hhhhhhhhhhhhh            "),kkk,System.out);
-        } else if (takebitmaps && kkk == 300) {
+            recordedFrames++;
+            GraphicsHelper.printBuilder(GraphicsHelper.newBuilderFrom(":hhhhhhhhhhhhh            "),recordedFrames,System.out);
+        } else if (takebitmaps && recordedFrames == 300) {
 
             // After the last frame, the stage-two frame keeps drawing while the recorder finishes.
             Bitmap b = getBitmap2();
@@ -548,7 +548,7 @@ public class Cake_Formation extends View {
                 // Recording ends here, so a later draw shows the preview and does not begin
                 // another 300-frame pass.
                 takebitmaps = false;
-                kkk = 0;
+                recordedFrames = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }
         } else if (!takebitmaps) {
@@ -585,7 +585,7 @@ public class Cake_Formation extends View {
             }
             screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
             screen_recorder.mixure(music_path, 20);
-            kkk = 0;
+            recordedFrames = 0;
             invalidate();
         }
     }

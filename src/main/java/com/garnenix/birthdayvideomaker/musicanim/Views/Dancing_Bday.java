@@ -37,7 +37,7 @@ public class Dancing_Bday extends View {
     public Paint overlayPaint, filterPaint;
     public int imageIndex = 0;
     public boolean pause = false;
-    public int frameCount, kkkk;
+    public int frameCount, recordedFrames;
     public int FIXED_VAL = 2000;
     public ScreenRecorder2 screen_recorder;
     public boolean first;
@@ -122,25 +122,25 @@ public class Dancing_Bday extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Rebuilds the bokehs once when recording starts, so the video doesn't begin mid-fall. The
-        // progress formula is the same as kkkk/270 × 100.
+        // progress formula is the same as recordedFrames/270 × 100.
         if (recording) {
-            if (kkkk < 270) {
+            if (recordedFrames < 270) {
                 if (!first) {
                     initBoquefall(100, bokehImages);
                     first = true;
                 }
                 Bitmap b = getimg();
                 canvas.drawBitmap(b, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (((kkkk / 270.0f) * 100)));
+                ((Interfaceclass) context).onframecapture((int) (((recordedFrames / 270.0f) * 100)));
                 screen_recorder.recordBitmap(b);
                 invalidate();
-                kkkk++;
-            } else if (kkkk == 270) {
+                recordedFrames++;
+            } else if (recordedFrames == 270) {
                 Bitmap b = getimg();
                 canvas.drawBitmap(b, 0, 0, null);
                 if (screen_recorder.m11714a()) {
                     recording = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }
@@ -158,7 +158,7 @@ public class Dancing_Bday extends View {
      */
     public void setsavetrue5(Bitmap wataerma, boolean recordingflag) {
         recording = recordingflag;
-        kkkk = 0;
+        recordedFrames = 0;
         frontBitmap = wataerma;
 
         pause = false;

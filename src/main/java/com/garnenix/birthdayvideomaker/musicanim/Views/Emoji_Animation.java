@@ -40,7 +40,7 @@ public class Emoji_Animation extends View {
     public ScreenRecorder2 screen_recorder;
     public String music_path;
     public int FIXED_VAL = 2000;
-    public int kkkk;
+    public int recordedFrames;
     public boolean recording = false, started;
 
     /**
@@ -139,7 +139,7 @@ public class Emoji_Animation extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (recording) {
-            if (kkkk < 270) {
+            if (recordedFrames < 270) {
                 // Rebuilds the bokehs once at the start of recording, so the video begins from the
                 // initial layout.
                 if (!started) {
@@ -148,16 +148,16 @@ public class Emoji_Animation extends View {
                 }
                 Bitmap b = get_bitmap();
                 canvas.drawBitmap(b, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (((kkkk / 270.0f) * 100)));
+                ((Interfaceclass) context).onframecapture((int) (((recordedFrames / 270.0f) * 100)));
                 screen_recorder.recordBitmap(b);
                 invalidate();
-                kkkk++;
-            } else if (kkkk == 270) {
+                recordedFrames++;
+            } else if (recordedFrames == 270) {
                 Bitmap b = get_bitmap();
                 canvas.drawBitmap(b, 0, 0, null);
                 if (screen_recorder.m11714a()) {
                     recording = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }
@@ -174,7 +174,7 @@ public class Emoji_Animation extends View {
     public void setsavetrue3(Bitmap wataerma, boolean recordingflag) {
         frontBitmap = wataerma;
         recording = recordingflag;
-        kkkk = 0;
+        recordedFrames = 0;
         pause = false;
         if ((MyApplication.getInstance().getMusicData() != null))
             music_path = MyApplication.getInstance().getMusicData().track_data;

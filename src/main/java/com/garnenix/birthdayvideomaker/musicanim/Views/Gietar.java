@@ -73,7 +73,7 @@ public class Gietar extends View {
     /**
      * Number of frames already recorded in the current recording, from 0 up to VIDEO_LENGTH.
      */
-    public int kkkk;
+    public int recordedFrames;
     /**
      * Keeps its previous value, initially null, when the application has no music data.
      */
@@ -442,7 +442,7 @@ public class Gietar extends View {
     public void setsavetrue11(Bitmap frame, boolean takebitmaps) {
         overlayBitmap = frame;
         this.takebitmaps = takebitmaps;
-        kkkk = 0;
+        recordedFrames = 0;
         pause = false;
         if(MyApplication.getInstance().getMusicData()!=null){
             music_path = MyApplication.getInstance().getMusicData().track_data;
@@ -463,7 +463,7 @@ public class Gietar extends View {
         super.onDraw(canvas);
 
         if (takebitmaps) {
-            if (kkkk < VIDEO_LENGTH) {
+            if (recordedFrames < VIDEO_LENGTH) {
                 // The first recorded frame resets sprites and positions with hue 0, so the video
                 // starts from the initial layout.
                 if (!first) {
@@ -473,22 +473,22 @@ public class Gietar extends View {
                 }
                 Bitmap frame = getBitmap();
                 canvas.drawBitmap(frame, 0, 0, null);
-                ((Interfaceclass) appContext).onframecapture((int) (((float) kkkk / (float) VIDEO_LENGTH) * 100));
-                // The progress reported above is kkkk as a truncated percentage of VIDEO_LENGTH,
-                // so kkkk 135 gives 50. appContext must implement Interfaceclass, or the cast
-                // throws.
+                ((Interfaceclass) appContext).onframecapture((int) (((float) recordedFrames / (float) VIDEO_LENGTH) * 100));
+                // The progress reported above is recordedFrames as a truncated percentage of
+                // VIDEO_LENGTH, so recordedFrames 135 gives 50. appContext must implement
+                // Interfaceclass, or the cast throws.
                 screen_recorder.recordBitmap(frame);
                 // Requesting the next draw keeps the loop going until VIDEO_LENGTH frames are
                 // recorded.
                 invalidate();
-                kkkk++;
-            } else if (kkkk == VIDEO_LENGTH) {
+                recordedFrames++;
+            } else if (recordedFrames == VIDEO_LENGTH) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
-                    // Recording ends here and kkkk returns to 0, so a later redraw shows the
-                    // preview and does not record into the finished recorder.
+                    // Recording ends here and recordedFrames returns to 0, so a later redraw shows
+                    // the preview and does not record into the finished recorder.
                     this.takebitmaps = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) appContext).onframecapture(file);
 
                 }

@@ -61,7 +61,7 @@ public class Text_Masking extends View {
 
     public boolean save;
 
-    public int kkkk;
+    public int recordedFrames;
 
     public ScreenRecorder2 screen_recorder;
 
@@ -229,11 +229,11 @@ public class Text_Masking extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        System.out.println("csdbcbdsee         "+save+"------"+kkkk);
+        System.out.println("csdbcbdsee         "+save+"------"+recordedFrames);
 
         // Recording needs screen_recorder, which only setsavetrue9 assigns.
         if(save){
-            if(kkkk<270) {
+            if(recordedFrames<270) {
 
                 // The bokeh field is rebuilt once, when the first recorded frame is drawn, so the
                 // recording does not start from the preview's sprite positions.
@@ -244,21 +244,21 @@ public class Text_Masking extends View {
 
                 Bitmap result =getBitmap();
                 canvas.drawBitmap(result,0,0,null);
-                ((Interfaceclass) context).onframecapture((int) ((kkkk / 270f) * 100));
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 270f) * 100));
                 screen_recorder.recordBitmap(result);
 
 
                 invalidate();
-                kkkk++;
+                recordedFrames++;
 
-            }else if(kkkk==270){
+            }else if(recordedFrames==270){
 
                 // The last frame does not request another draw. Completion is reported only when
                 // screen_recorder.m11714a() returns true.
                 canvas.drawBitmap(getBitmap(),0,0,null);
                 if (screen_recorder.m11714a()) {
                     save=false;
-                    kkkk=0;
+                    recordedFrames=0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -286,7 +286,7 @@ public class Text_Masking extends View {
 
 
         save=b;
-        kkkk=0;
+        recordedFrames=0;
 
         this.frontbitmap=finalFrame;
 
