@@ -35,7 +35,7 @@ import java.util.Random;
 
 public class PipView17 extends View {
 
-    public float lastimage;
+    public float recordedFrames;
     public Context context;
     public Bitmap blurbitmap;
 
@@ -243,25 +243,25 @@ public class PipView17 extends View {
 
         if (videosave) {
             // Frames 0 to 179 are recorded. Progress is reported as a percentage, for example
-            // lastimage 90 gives 50. Frame 180 only finalises the recording.
-            if (lastimage < 180) {
+            // recordedFrames 90 gives 50. Frame 180 only finalises the recording.
+            if (recordedFrames < 180) {
 
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((lastimage / 180) * 100));
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 180) * 100));
                 screen_recorder.recordBitmap(bitmap);
 
                 invalidate();
-                lastimage = lastimage + 1;
-            } else if (lastimage == 180) {
+                recordedFrames = recordedFrames + 1;
+            } else if (recordedFrames == 180) {
 
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 // The counter is reset and the file is reported only when finishRecording returns
                 // true.
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
-                    lastimage = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -297,7 +297,7 @@ public class PipView17 extends View {
     public void setsavetrue(Bitmap bitmap, boolean b) {
         frontbitmap = bitmap;
         videosave = b;
-        lastimage = 0;
+        recordedFrames = 0;
         pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null)

@@ -42,7 +42,7 @@ public class PipView18 extends View {
      * Not read anywhere in this class.
      */
     public static final int MAX_SIZE = 101;
-    public float lastimage;
+    public float recordedFrames;
     public final Context context;
     public final int device_height;
     public Bitmap blurbitmap;
@@ -405,25 +405,25 @@ public class PipView18 extends View {
         super.onDraw(canvas);
 
         // While recording, frames 0 to 179 are drawn, recorded and reported as a percentage
-        // (lastimage 45 gives 25). Frame 180 draws once more and hands over the file only if
+        // (recordedFrames 45 gives 25). Frame 180 draws once more and hands over the file only if
         // finishRecording returns true.
         if (videosave) {
-            if (lastimage < 180) {
+            if (recordedFrames < 180) {
 
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((lastimage / 180) * 100));
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 180) * 100));
                 screen_recorder.recordBitmap(bitmap);
 
                 invalidate();
-                lastimage = lastimage + 1;
-            } else if (lastimage == 180) {
+                recordedFrames = recordedFrames + 1;
+            } else if (recordedFrames == 180) {
 
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
-                    lastimage = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -457,7 +457,7 @@ public class PipView18 extends View {
     public void setsavetrue(Bitmap bitmap, boolean b) {
         frontbitmap = bitmap;
         videosave = b;
-        lastimage = 0;
+        recordedFrames = 0;
         pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null)

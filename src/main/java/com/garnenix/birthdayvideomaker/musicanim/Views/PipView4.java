@@ -30,7 +30,7 @@ import java.util.Random;
  */
 public class PipView4 extends View {
     public boolean videosave;
-    public float lastimage;
+    public float recordedFrames;
     public Context context;
     public Bitmap finalimage;
     public ArrayList<Bitmap> falls;
@@ -181,23 +181,23 @@ public class PipView4 extends View {
         }
 
         if (videosave) {
-            if (lastimage < 250) {
+            if (recordedFrames < 250) {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
-                // Progress is lastimage / 250 as a percent, so frame 125 reports 50.
-                int frame_status = (int) ((lastimage / 250) * 100);
+                // Progress is recordedFrames / 250 as a percent, so frame 125 reports 50.
+                int frame_status = (int) ((recordedFrames / 250) * 100);
                 ((Interfaceclass) context).onframecapture(frame_status);
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
 
-                lastimage = lastimage + 1;
+                recordedFrames = recordedFrames + 1;
 
-            } else if (lastimage == 250) {
+            } else if (recordedFrames == 250) {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
-                    lastimage = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }
@@ -235,7 +235,7 @@ public class PipView4 extends View {
         this.videosave = b;
         // Starting a save resets the frame count and the bokeh, and clears pause, so every
         // recording starts from the same state.
-        lastimage = 0;
+        recordedFrames = 0;
         pause = false;
         initBitmaps();
         if(MyApplication.getInstance().getMusicData()!=null){

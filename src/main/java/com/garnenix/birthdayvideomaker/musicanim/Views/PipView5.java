@@ -452,32 +452,32 @@ canvas.drawBitmap(blurbitmap,0,0,null);
     }
 
     /**
-     * Counts recorded frames. It is a float so that lastimage / 180 in onDraw is computed as a
+     * Counts recorded frames. It is a float so that recordedFrames / 180 in onDraw is computed as a
      * fraction and not as an integer division.
      */
-    public float lastimage;
+    public float recordedFrames;
 
 @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 // In recording mode each frame is drawn, reported and recorded, and invalidate is what schedules
-// the next frame. Progress is lastimage / 180 × 100, so frame 90 reports 50.
+// the next frame. Progress is recordedFrames / 180 × 100, so frame 90 reports 50.
 if (videosave){
-    if (lastimage < 180) {
+    if (recordedFrames < 180) {
         Bitmap bitmap = getBitmap();
         canvas.drawBitmap(bitmap, 0, 0, null);
-        ((Interfaceclass) context).onframecapture((int) ((lastimage / 180) * 100));
+        ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 180) * 100));
         // Hands the same shared bitmap to the recorder on each frame, right after it is rendered.
         screen_recorder.recordBitmap(bitmap);
         invalidate();
-        lastimage++;
-    } else if (lastimage == 180) {
+        recordedFrames++;
+    } else if (recordedFrames == 180) {
         canvas.drawBitmap(getBitmap(), 0, 0, null);
         // After the 180th frame no more frames are recorded. The finished file is reported once
         // isRecordingComplete returns true, and the counter goes back to 0.
         if (screen_recorder.isRecordingComplete()) {
             videosave = false;
-            lastimage = 0;
+            recordedFrames = 0;
             ((Interfaceclass) context).onframecapture(file);
 
         }
@@ -519,7 +519,7 @@ if (videosave){
         this.frontbitmap=bitmap;
 
         this.videosave=isSave;
-        this.lastimage=0;
+        this.recordedFrames=0;
         this.pause=false;
         // Rebuilds the particles so that the recording starts from new particle positions.
         initBitmaps();

@@ -48,7 +48,7 @@ public class PipView8 extends View {
      * Frame counter shared by both onDraw branches: it counts 0..300 while recording and loops
      * while previewing.
      */
-    public int lastimage;
+    public int frameCount;
 
     public ScreenRecorder2 screen_recorder;
 
@@ -291,14 +291,14 @@ public class PipView8 extends View {
         // preview loop.
         if(videosave) {
 
-            if (lastimage < 300) {
+            if (frameCount < 300) {
 
 
                 Bitmap D = getFinalBitmap();
 
 
                 canvas.drawBitmap(D, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((lastimage / 300f) * 100));
+                ((Interfaceclass) context).onframecapture((int) ((frameCount / 300f) * 100));
                 screen_recorder.recordBitmap(D);
 
                 // Requests the next frame right away, so recording runs as fast as frames can be
@@ -306,9 +306,9 @@ public class PipView8 extends View {
                 invalidate();
 
 
-                lastimage++;
+                frameCount++;
 
-            } else if (lastimage == 300) {
+            } else if (frameCount == 300) {
 
 
                 // The final frame does not call invalidate. The saved file is reported only when
@@ -317,7 +317,7 @@ public class PipView8 extends View {
                 canvas.drawBitmap(D, 0, 0, null);
                 if (screen_recorder.m11714a()) {
                     videosave = false;
-                    lastimage = 0;
+                    frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -325,14 +325,14 @@ public class PipView8 extends View {
             }
         }else {
 
-            if (lastimage < 300) {
+            if (frameCount < 300) {
 
-                lastimage++;
+                frameCount++;
 
             } else {
                 // The loop covers 301 frames before this reset. Only the counter, speed, offsets
                 // and particles are reset; y and alpha keep their end values.
-                lastimage=0;
+                frameCount=0;
                 buterflyspeed=0.04f;
                 bubblemove=-bubble.getHeight();
                 butterflymove=-bubble.getHeight();
@@ -378,7 +378,7 @@ public class PipView8 extends View {
     
          y=-maskfinalbitmap.getHeight();
 
-        lastimage=0;
+        frameCount=0;
         buterflyspeed=0.04f;
         bubblemove=-bubble.getHeight();
         butterflymove=-bubble.getHeight();
