@@ -37,7 +37,7 @@ public class PipView18 extends View {
     /**
      * Hue offset counter used by init; it ends at 5000 after the 50 entries are built.
      */
-    public int mm;
+    public int hueOffset;
     /**
      * Not read anywhere in this class.
      */
@@ -209,15 +209,15 @@ public class PipView18 extends View {
                 offsetY11 + " " + offsetY12);
         bottomtleafList4.clear();
         paintList.clear();
-        mm = 0;
+        hueOffset = 0;
         // Builds 50 bubbles whose hue offsets go 0, 100, … 4900, and keeps each bubble's paint in
         // paintList at the same index.
         for (int i1 = 0; i1 < 50; i1++) {
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, mm, colorMatrix));
+            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, hueOffset, colorMatrix));
             bottomtleafList4.add(new Allphotoframes_BottomBubble1(balloon, deviceWidth, deviceWidth, paint));
             paintList.add(paint);
-            mm += 100;
+            hueOffset += 100;
         }
     }
 

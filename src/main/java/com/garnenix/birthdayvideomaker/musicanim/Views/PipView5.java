@@ -47,7 +47,7 @@ public class PipView5 extends View {
      */
     public ArrayList<Allphotoframes_BottomBubble1> bottomtleafList4=new ArrayList<>();
     public int rotation;
-    public int mm;
+    public int hueOffset;
     /**
      * Optional full-size image that getBitmap draws last, over everything else; it is null until
      * setsavetrue supplies one.
@@ -275,15 +275,15 @@ this.falls=falls;
         System.out.println(new StringBuilder().append("ppppp  ").append(bitmapY5).append(" ").append(bitmapY6).append("   ").append(bitmapY7).append("  ").append(bitmapY8).append("  ").append(bitmapY9).append("  ").append(bitmapY10).append("  ").append(bitmapY11).append(" ").append(bitmapY12).toString());
         this.bottomtleafList4.clear();
         paints.clear();
-        mm = 0;
-        // The hue offset mm goes 0, 100, …, 4900, so each of the 50 entries gets a differently
-        // tinted paint.
+        hueOffset = 0;
+        // hueOffset goes 0, 100, …, 4900, so each of the 50 entries gets a differently tinted
+        // paint.
         for (int i = 0; i < 50; i++){
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint6 = CircleGraphicsHelper.createFilteredPaint(CircleGraphicsHelper.createHueFilter(colorMatrix, mm, colorMatrix));
+            Paint paint6 = CircleGraphicsHelper.createFilteredPaint(CircleGraphicsHelper.createHueFilter(colorMatrix, hueOffset, colorMatrix));
             bottomtleafList4.add(new  Allphotoframes_BottomBubble1(balloon,deviceWidth,deviceWidth,paint6));
             paints.add(paint6);
-            mm += 100;
+            hueOffset += 100;
 
         }
     }

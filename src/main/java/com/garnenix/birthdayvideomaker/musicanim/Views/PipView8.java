@@ -89,7 +89,7 @@ public class PipView8 extends View {
     public String music_path;
     public int FIXED_VAL=2000;
     public boolean pause=false;
-    public int mm;
+    public int hueOffset;
 
     public PipView8(Context context, Bitmap main_image, Bitmap blur_image, Bitmap finalbubble, int dimen,Bitmap finalbubble2, boolean isrender, Bitmap shape_bitmap){
         super(context);
@@ -134,15 +134,15 @@ public class PipView8 extends View {
 
         bottomtleafList.clear();
         paints.clear();
-        mm=0;
+        hueOffset=0;
         // Every bubble gets its own filtered paint, with a hue value of 0, 100, 200 up to 4900.
         for(int i=0; i<50; i++){
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint mPaint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix,mm,colorMatrix));
+            Paint mPaint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix,hueOffset,colorMatrix));
             bottomtleafList.add(new Allphotoframes_BottomBubble1(finalbubble2, dimen,dimen, mPaint));
             paints.add(mPaint);
 
-            mm+=100;
+            hueOffset+=100;
         }
 
         // The text bitmap is squared to half the view size. getFinalBitmap uses that size to place
