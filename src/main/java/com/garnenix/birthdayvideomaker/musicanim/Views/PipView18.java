@@ -138,7 +138,7 @@ public class PipView18 extends View {
      * mask keeps only the pixels where the mask is opaque, and the frame is drawn on top without
      * the mask.
      */
-    private Bitmap fallingbubbleinpip() {
+    private Bitmap maskPhoto() {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
@@ -248,17 +248,17 @@ public class PipView18 extends View {
             offsetY5 = 0, offsetY6 = 0, offsetY7 = 0, offsetY8 = 0, offsetY9 = 0, offsetY10 = 0;
 
     /**
-     * The local maskfinalbitmap shadows the field and holds the freshly composited picture. It is
-     * placed so that its bottom-right corner meets the canvas corner.
+     * maskedPhoto holds the freshly composited picture. It is placed so that its bottom-right
+     * corner meets the canvas corner.
      */
     public Bitmap getBitmap() {
 
-        Bitmap maskfinalbitmap = fallingbubbleinpip();
+        Bitmap maskedPhoto = maskPhoto();
         Canvas canvas = new Canvas(finalimage);
         canvas.drawBitmap(blurbitmap, 0, 0, null);
 
-        canvas.drawBitmap(maskfinalbitmap, (canvas.getWidth() - maskfinalbitmap.getWidth()),
-                (canvas.getHeight() - maskfinalbitmap.getHeight()), null);
+        canvas.drawBitmap(maskedPhoto, (canvas.getWidth() - maskedPhoto.getWidth()),
+                (canvas.getHeight() - maskedPhoto.getHeight()), null);
 
 
         // Decorations are drawn at their current positions, and the positions are updated

@@ -138,13 +138,13 @@ public int bounce_val1;
 
     public int FIXED_VAL = 2000;
     /**
-     * Photo already sized to the mask; fallingbubbleinpip clips it through mask on every frame.
+     * Photo already sized to the mask; maskPhoto clips it through mask on every frame.
      */
     public final Bitmap maskfinalbitmap;
     public final Bitmap bubble;
     public final Bitmap finalimage;
 /**
- * Scratch bitmap the size of shapeframe, reused by fallingbubbleinpip for every frame.
+ * Scratch bitmap the size of shapeframe, reused by maskPhoto for every frame.
  */
 public final Bitmap result;
     public final Bitmap mask;
@@ -177,7 +177,7 @@ this.mask=mask;
         this.deviceWidth =deviceWidth;
 
         // The fallback resizes the full photo to the mask's dimensions so the DST_IN pass in
-        // fallingbubbleinpip lines up pixel for pixel.
+        // maskPhoto lines up pixel for pixel.
         if (maskfinalbitmap!=null){
             this.maskfinalbitmap=maskfinalbitmap;
         }else {
@@ -208,7 +208,7 @@ this.falls=falls;
      * Draws the photo into result, then uses DST_IN with the mask so that only the pixels under
      * the mask's opaque areas stay visible. It returns the shared result bitmap, not a copy.
      */
-    private Bitmap fallingbubbleinpip() {
+    private Bitmap maskPhoto() {
         Bitmap bitmap = result;
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -313,18 +313,18 @@ this.falls=falls;
       */
      public Bitmap getBitmap() {
 
-Bitmap balloon=fallingbubbleinpip();
+Bitmap maskedPhoto=maskPhoto();
          Canvas canvas = new Canvas(finalimage);
 canvas.drawBitmap(blurbitmap,0,0,null);
        // Places the masked photo so that its bottom-right corner meets the canvas's bottom-right
        // corner.
-       canvas.drawBitmap(balloon,canvas.getWidth()-balloon.getWidth(), canvas.getHeight()-balloon.getHeight(),null);
+       canvas.drawBitmap(maskedPhoto,canvas.getWidth()-maskedPhoto.getWidth(), canvas.getHeight()-maskedPhoto.getHeight(),null);
         Matrix rotateMatrix = new Matrix();
 
         // Rotates the frame about its own center and then moves it to the same corner as the
         // photo. Because result has the frame's size, the ring stays centered on the photo.
         rotateMatrix.setRotate(rotation, shapeframe.getWidth() / 2, shapeframe.getHeight() / 2);
-        rotateMatrix.postTranslate(canvas.getWidth()-balloon.getWidth(), canvas.getHeight()-balloon.getHeight());
+        rotateMatrix.postTranslate(canvas.getWidth()-maskedPhoto.getWidth(), canvas.getHeight()-maskedPhoto.getHeight());
         canvas.drawBitmap(shapeframe, rotateMatrix, null);
         // Turns the frame one degree per rendered frame, so a 180-frame recording shows half a
         // turn.
