@@ -440,10 +440,9 @@ public class ParticleCircle extends AppCompatActivity {
             frameLayouts.get(0).setBackgroundColor(getResources().getColor(R.color.white));
         }
         mainfront = (RelativeLayout) findViewById(R.id.fallview2);
-        // The preview area is a square screenWidth wide, centred in its parent, where -1 equals
-        // RelativeLayout.TRUE.
+        // The preview area is a square screenWidth wide, centred in its parent.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainfront.setLayoutParams(params);
         save_select2 = (CardView) findViewById(R.id.save_select2);
         save_select2.setOnClickListener(new View.OnClickListener() {

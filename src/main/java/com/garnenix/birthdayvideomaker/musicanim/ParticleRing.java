@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -152,12 +153,11 @@ public class ParticleRing extends AppCompatActivity {
         titleText.setTypeface(Typeface.createFromAsset(getAssets(),"f2.ttf"));
         rotationAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.birthday_rotation);
         loadingDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView on
-        // the dialog.
-        loadingDialog.requestWindowFeature(1);
+        // It has to be requested before setContentView on the dialog.
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (loadingDialog.getWindow() != null) {
             // A transparent background leaves only the loading layout visible.
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
         loadingDialog.setContentView(R.layout.bd_rocketloading1);
         loadingImage = loadingDialog.findViewById(R.id.imageload);
@@ -176,7 +176,7 @@ public class ParticleRing extends AppCompatActivity {
                 R.drawable.bd_shape_a4a, R.drawable.bd_shape_a5a, R.drawable.bd_shape_a6a, R.drawable.bd_shape_a7a,
                 R.drawable.bd_shape_a8a, R.drawable.bd_shape_a9a, R.drawable.bd_shape_a10a};
         File file;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
             file = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
@@ -188,12 +188,12 @@ public class ParticleRing extends AppCompatActivity {
             Log.d("haia0: 10", "haia0: " + i);
 
             RelativeLayout relativeLayout = new RelativeLayout(this);
-            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             final RelativeLayout frameWrapper = new RelativeLayout(this);
             frameWrapper.setId(i);
             frameWrapper.setBackground(getDrawable(R.drawable.gradient66));
             ImageView relativeLayout1 = new ImageView(this);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(2, 2, 2, 2);
             relativeLayout.setPadding(2, 2, 2, 2);
             relativeLayout1.setLayoutParams(layoutParams);
@@ -204,7 +204,7 @@ public class ParticleRing extends AppCompatActivity {
             frameWrapper.setPadding(1,1,1,1);
             Log.d("haiimg0: "+variable, "iArr[i]: "+iArr[i]);
 
-            // Fixed 150 px height, not scaled for density. The width stays wrap_content (-2).
+            // Fixed 150 px height, not scaled for density. The width stays wrap_content.
             relativeLayout1.getLayoutParams().height = 150;
             relativeLayout1.setImageResource(iArr[i]);
             relativeLayout1.setBackground(getDrawable(R.drawable.gradient66));
@@ -245,10 +245,9 @@ public class ParticleRing extends AppCompatActivity {
 
 
         this.mainfront = findViewById(R.id.fallview2);
-        // mainfront is a square of screenWidth on each side. Rule 13 is CENTER_IN_PARENT, and -1
-        // is TRUE.
+        // mainfront is a square of screenWidth on each side, centred in its parent.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams2.addRule(13, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.mainfront.setLayoutParams(layoutParams2);
         this.save_select2 = findViewById(R.id.save_select2);
         this.save_select2.setOnClickListener(new View.OnClickListener() {
@@ -443,12 +442,12 @@ public class ParticleRing extends AppCompatActivity {
      */
     public void gallery1() {
         try {
-            startActivityForResult(new Intent("android.intent.action.PICK",
+            startActivityForResult(new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 789);
         } catch (Exception e) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
         }
     }
@@ -520,13 +519,13 @@ public class ParticleRing extends AppCompatActivity {
     }
 
     /**
-     * -1 is RESULT_OK. A finished crop sets click to 2, which goes on to RingMainView. A pick with
+     * A finished crop sets click to 2, which goes on to RingMainView. A pick with
      * a returned intent sets click to 1, which goes on to the crop.
      */
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == this.REQUEST_CODE_CROP_IMAGE && i2 == -1) {
+        if (i == this.REQUEST_CODE_CROP_IMAGE && i2 == RESULT_OK) {
             System.out.println("vvvvv");
             // CropActivity hands its result back through a static field, not through the intent.
             finalBitmap = CropActivity.croppedImage;
