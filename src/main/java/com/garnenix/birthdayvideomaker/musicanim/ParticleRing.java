@@ -171,7 +171,7 @@ public class ParticleRing extends AppCompatActivity {
         loadTask.execute(new Void[0]);
         // Ten thumbnails. Each index is also used for Resource_Class.pipmask and pipanim, so those
         // arrays need at least ten entries.
-        int[] iArr = new int[]{
+        int[] frameIcons = new int[]{
                 R.drawable.bd_shape_a1a, R.drawable.bd_shape_a2a, R.drawable.bd_shape_a3a,
                 R.drawable.bd_shape_a4a, R.drawable.bd_shape_a5a, R.drawable.bd_shape_a6a, R.drawable.bd_shape_a7a,
                 R.drawable.bd_shape_a8a, R.drawable.bd_shape_a9a, R.drawable.bd_shape_a10a};
@@ -183,7 +183,7 @@ public class ParticleRing extends AppCompatActivity {
         }
 
         int i = 0;
-        // The bound of 10 has to match iArr's length.
+        // The bound of 10 has to match the length of frameIcons.
         for (i = 0; i < 10; i++) {
             Log.d("haia0: 10", "haia0: " + i);
 
@@ -192,27 +192,27 @@ public class ParticleRing extends AppCompatActivity {
             final RelativeLayout frameWrapper = new RelativeLayout(this);
             frameWrapper.setId(i);
             frameWrapper.setBackground(getDrawable(R.drawable.gradient66));
-            ImageView relativeLayout1 = new ImageView(this);
+            ImageView imageView = new ImageView(this);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(2, 2, 2, 2);
             relativeLayout.setPadding(2, 2, 2, 2);
-            relativeLayout1.setLayoutParams(layoutParams);
+            imageView.setLayoutParams(layoutParams);
             // The listener needs a fixed copy of i, because i keeps changing after the listener is
             // created.
-            final int variable = i;
-            relativeLayout.setId(variable);
+            final int frameIndex = i;
+            relativeLayout.setId(frameIndex);
             frameWrapper.setPadding(1,1,1,1);
-            Log.d("haiimg0: "+variable, "iArr[i]: "+iArr[i]);
+            Log.d("haiimg0: "+frameIndex, "iArr[i]: "+frameIcons[i]);
 
             // Fixed 150 px height, not scaled for density. The width stays wrap_content.
-            relativeLayout1.getLayoutParams().height = 150;
-            relativeLayout1.setImageResource(iArr[i]);
-            relativeLayout1.setBackground(getDrawable(R.drawable.gradient66));
-            relativeLayout.addView(relativeLayout1);
+            imageView.getLayoutParams().height = 150;
+            imageView.setImageResource(frameIcons[i]);
+            imageView.setBackground(getDrawable(R.drawable.gradient66));
+            relativeLayout.addView(imageView);
             frameWrapper.addView(relativeLayout);
             frames_lay.addView(frameWrapper);
             frameWrappers.add(frameWrapper);
-            imageViewArrayList.add(relativeLayout1);
+            imageViewArrayList.add(imageView);
             Log.d("hai0: "+i, "hai0: "+i);
             // imageViewArrayList starts empty in onCreate, so index i is the ImageView added just
             // above.
@@ -226,15 +226,15 @@ public class ParticleRing extends AppCompatActivity {
                         j++;
                     }
                     frameWrapper.setBackgroundColor(getResources().getColor(R.color.white));
-                    Log.d("h: ", "hai11: " + variable);
+                    Log.d("h: ", "hai11: " + frameIndex);
                     // Constants.mask and Constants.shape must be replaced before addviewtolayout,
                     // which hands them to PipView4.
-                    Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[variable]);
+                    Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[frameIndex]);
                     // Scaled to half the width by width/1.15. For example, 1080 gives 540 × 939.
                     Constants.mask = Bitmap.createScaledBitmap(Constants.mask, screenWidth / 2, (int) (screenWidth / 1.15f), true);
-                    Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[variable]);
+                    Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[frameIndex]);
                     Constants.shape = Bitmap.createScaledBitmap(Constants.shape, screenWidth / 2, (int) (screenWidth / 1.15f), true);
-                    addviewtolayout(variable);
+                    addviewtolayout(frameIndex);
                 }
             });
 
@@ -471,51 +471,51 @@ public class ParticleRing extends AppCompatActivity {
     /**
      * Square ARGB_8888 bitmap, so the area outside the circle stays transparent.
      */
-    public Bitmap createCircleBitmap(int i, int i2, Paint paint) {
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        paint.setColor(i);
+    public Bitmap createCircleBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(imageBitmap);
+        paint.setColor(color);
         // The radius is half the side, so the circle touches every edge. For example, 30 gives
         // center (15,15) and radius 15.
-        float f = i2 / 2.0f;
-        canvas.drawCircle(f, f, f, paint);
-        return createBitmap;
+        float radius = size / 2.0f;
+        canvas.drawCircle(radius, radius, radius, paint);
+        return imageBitmap;
     }
 
     /**
      * The path covers the whole bitmap, so the result is a solid square of that color.
      */
-    public Bitmap createSquareBitmap(int i, int i2, Paint paint) {
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        paint.setColor(i);
+    public Bitmap createSquareBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(imageBitmap);
+        paint.setColor(color);
         Path path = new Path();
-        float f = (float) i2;
+        float side = (float) size;
         path.moveTo(0.0f, 0.0f);
-        path.lineTo(f, 0.0f);
-        path.lineTo(f, f);
-        path.lineTo(0.0f, f);
+        path.lineTo(side, 0.0f);
+        path.lineTo(side, side);
+        path.lineTo(0.0f, side);
         path.close();
         canvas.drawPath(path, paint);
-        return createBitmap;
+        return imageBitmap;
     }
 
-    public Bitmap createTriangleBitmap(int i, int i2, Paint paint) {
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        paint.setColor(i);
+    public Bitmap createTriangleBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(imageBitmap);
+        paint.setColor(color);
         Path path = new Path();
-        float f = (float) i2;
-        // The angle is π/12 radians (15°). For a 15 px bitmap, tan(15°) ≈ 0.268 puts f2 at about
-        // 4.02, so the triangle runs (0,0) → (15,4.02) → (4.02,15). It is a thin wedge that fits
-        // inside the square.
-        float f2 = (float) Math.tan(0.26179939560137916d) * f;
+        float side = (float) size;
+        // The angle is π/12 radians (15°). For a 15 px bitmap, tan(15°) ≈ 0.268 puts opposite at
+        // about 4.02, so the triangle runs (0,0) → (15,4.02) → (4.02,15). It is a thin wedge that
+        // fits inside the square.
+        float opposite = (float) Math.tan(0.26179939560137916d) * side;
         path.moveTo(0.0f, 0.0f);
-        path.lineTo(f, f2);
-        path.lineTo(f2, f);
+        path.lineTo(side, opposite);
+        path.lineTo(opposite, side);
         path.close();
         canvas.drawPath(path, paint);
-        return createBitmap;
+        return imageBitmap;
     }
 
     /**
@@ -523,16 +523,16 @@ public class ParticleRing extends AppCompatActivity {
      * a returned intent sets click to 1, which goes on to the crop.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.REQUEST_CODE_CROP_IMAGE && i2 == RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == this.REQUEST_CODE_CROP_IMAGE && resultCode == RESULT_OK) {
             System.out.println("vvvvv");
             // CropActivity hands its result back through a static field, not through the intent.
             finalBitmap = CropActivity.croppedImage;
             this.click = 2;
             displayInterstitial();
         }
-        if (i == 789 && intent != null) {
+        if (requestCode == 789 && intent != null) {
             System.out.println("gggggg");
             this.selectedimage = intent.getData();
             this.click = 1;
