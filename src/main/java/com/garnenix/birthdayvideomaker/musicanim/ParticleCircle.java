@@ -162,23 +162,23 @@ public class ParticleCircle extends AppCompatActivity {
         overridePendingTransition(R.anim.birthday_ltr, R.anim.birthday_rtl);
     }
     /**
-     * i is both width and height, and the circle touches all four edges, leaving the corners
+     * size is both width and height, and the circle touches all four edges, leaving the corners
      * transparent. The passed Paint has its color overwritten, so callers pass a fresh one.
      */
-    public Bitmap createCircleBitmap(int color, int i, Paint paint) {
-        Bitmap imageBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+    public Bitmap createCircleBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(imageBitmap);
         paint.setColor(color);
-        canvas.drawCircle(i / 2.0f, i / 2.0f, i / 2.0f, paint);
+        canvas.drawCircle(size / 2.0f, size / 2.0f, size / 2.0f, paint);
         return imageBitmap;
     }
     /**
      * The path covers the whole bitmap, so the result is a solid square of the given color.
      */
-    public Bitmap createSquareBitmap(int p, int size, Paint paint) {
+    public Bitmap createSquareBitmap(int color, int size, Paint paint) {
         Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(imageBitmap);
-        paint.setColor(p);
+        paint.setColor(color);
         Path pathSquare = new Path();
         pathSquare.moveTo(0, 0);
         pathSquare.lineTo(size, 0);
@@ -193,10 +193,10 @@ public class ParticleCircle extends AppCompatActivity {
      * 30, opposite ≈ 8.04 and each side ≈ 31.06, which is an equilateral triangle that still fits
      * inside the s×s bitmap.
      */
-    public Bitmap createTriangleBitmap(int i, int sideLength, Paint paint) {
+    public Bitmap createTriangleBitmap(int color, int sideLength, Paint paint) {
         Bitmap imageBitmap = Bitmap.createBitmap(sideLength, sideLength, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(imageBitmap);
-        paint.setColor(i);
+        paint.setColor(color);
         Path pathTriangle = new Path();
         float angle = (float) Math.PI / 12f;
         float opposite = (float) (sideLength) * (float) Math.tan((double) angle);
