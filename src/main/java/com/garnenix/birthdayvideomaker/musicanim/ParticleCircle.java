@@ -199,7 +199,7 @@ public class ParticleCircle extends AppCompatActivity {
         paint.setColor(color);
         Path pathTriangle = new Path();
         float angle = (float) Math.PI / 12f;
-        float opposite = (float) (sideLength) * (float) Math.tan((double) angle);
+        float opposite = (float) (sideLength) * (float) Math.tan(angle);
         pathTriangle.moveTo(0, 0);
         pathTriangle.lineTo(sideLength, opposite);
         pathTriangle.lineTo(opposite, sideLength);
@@ -439,12 +439,12 @@ public class ParticleCircle extends AppCompatActivity {
             // Marks the first frame as the initial selection.
             frameLayouts.get(0).setBackgroundColor(getResources().getColor(R.color.white));
         }
-        mainfront = (RelativeLayout) findViewById(R.id.fallview2);
+        mainfront = findViewById(R.id.fallview2);
         // The preview area is a square screenWidth wide, centred in its parent.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainfront.setLayoutParams(params);
-        save_select2 = (CardView) findViewById(R.id.save_select2);
+        save_select2 = findViewById(R.id.save_select2);
         save_select2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -312,13 +312,13 @@ public class ParticleRing extends AppCompatActivity {
         public Void loadImages() {
             mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5_mask);
             // For example, 1080 px wide gives a 540 × 540 mask.
-            mask2 = Bitmap.createScaledBitmap(mask2, (int) (((float) screenWidth) / 2.0f), (int) (((float) screenWidth) / 2.0f), true);
+            mask2 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 2.0f), (int) (screenWidth / 2.0f), true);
 
             // 1080 / 1.6 gives 675 px squares.
             mask6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_mask1),
-                    (int) (((float) screenWidth) / 1.6f), (int) (((float) screenWidth) / 1.6f), true);
+                    (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
             shapeframe6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_frame1),
-                    (int) (((float) screenWidth) / 1.6f), (int) (((float) screenWidth) / 1.6f), true);
+                    (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
 
             oview = new ArrayList<>();
             sview = new ArrayList<>();
@@ -335,13 +335,13 @@ public class ParticleRing extends AppCompatActivity {
             ballonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_ballon);
             heartArrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
             // 1080 / 1.5 gives 720 px squares.
-            heartArrowLarge = Bitmap.createScaledBitmap(heartArrowLarge, (int) (((float) screenWidth) / 1.5f), (int) (((float) screenWidth) / 1.5f), true);
-            heartArrow = Bitmap.createScaledBitmap(heartArrow, (int) (((float) screenWidth) / 1.5f), (int) (((float) screenWidth) / 1.5f), true);
+            heartArrowLarge = Bitmap.createScaledBitmap(heartArrowLarge, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
+            heartArrow = Bitmap.createScaledBitmap(heartArrow, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             // 1080 / 10 gives 108 px.
-            ballonBitmap = Bitmap.createScaledBitmap(ballonBitmap, (int) (((float) screenWidth) / 10.0f), (int) (((float) screenWidth) / 10.0f), true);
+            ballonBitmap = Bitmap.createScaledBitmap(ballonBitmap, (int) (screenWidth / 10.0f), (int) (screenWidth / 10.0f), true);
             // 0.05 × 4 is 0.2 of the width, so 1080 gives 216 px.
-            starBitmap = Bitmap.createScaledBitmap(starBitmap, (int) (((float) screenWidth) * 0.05f * 4.0f),
-                    (int) (((float) screenWidth) * 0.05f * 4.0f), true);
+            starBitmap = Bitmap.createScaledBitmap(starBitmap, (int) (screenWidth * 0.05f * 4.0f),
+                    (int) (screenWidth * 0.05f * 4.0f), true);
             gitar = BitmapFactory.decodeResource(getResources(), R.drawable.bd_geitar);
             stick = BitmapFactory.decodeResource(getResources(), R.drawable.bd_stick);
             gitar = Bitmap.createScaledBitmap(gitar, (screenWidth / 2), (screenWidth / 2), true);
@@ -382,7 +382,7 @@ public class ParticleRing extends AppCompatActivity {
             RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu2, xview);
             balloonOne = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
             // For example, 1080 gives 154 × 276.
-            balloonOne = Bitmap.createScaledBitmap(balloonOne, screenWidth / 7, (int) (((float) screenWidth) / 3.9f), true);
+            balloonOne = Bitmap.createScaledBitmap(balloonOne, screenWidth / 7, (int) (screenWidth / 3.9f), true);
 
             photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);

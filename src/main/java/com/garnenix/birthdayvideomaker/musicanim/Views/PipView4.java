@@ -109,19 +109,19 @@ public class PipView4 extends View {
         paint.setDither(true);
         // The picture is drawn first at height / 2.5. The DST_IN pass then keeps it only where the
         // mask is opaque.
-        canvas.drawBitmap(maskfinalbitmap, (float) 0, ((float) canvas.getHeight() / 2.5f), paint);
+        canvas.drawBitmap(maskfinalbitmap, 0, canvas.getHeight() / 2.5f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(mask, (float) 0, (float) 0, paint);
+        canvas.drawBitmap(mask, 0, 0, paint);
         // The xfermode is cleared before the frame is drawn, so the frame stays whole and is not
         // cut by the mask.
         paint.setXfermode(null);
-        canvas.drawBitmap(shapeframe, (float) 0, (float) 0, paint);
+        canvas.drawBitmap(shapeframe, 0, 0, paint);
         return result;
     }
 
     public Bitmap getBitmap() {
         Canvas canvas = new Canvas(finalimage);
-        canvas.drawBitmap(blurbitmap, (float) 0, (float) 0, null);
+        canvas.drawBitmap(blurbitmap, 0, 0, null);
         canvas.save();
 
         Paint paint1 = new Paint();
@@ -183,7 +183,7 @@ public class PipView4 extends View {
         if (videosave) {
             if (recordedFrames < 250) {
                 Bitmap bitmap = getBitmap();
-                canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
+                canvas.drawBitmap(bitmap, 0, 0, null);
                 // Progress is recordedFrames / 250 as a percent, so frame 125 reports 50.
                 int frame_status = (int) ((recordedFrames / 250) * 100);
                 ((Interfaceclass) context).onframecapture(frame_status);
@@ -194,7 +194,7 @@ public class PipView4 extends View {
 
             } else if (recordedFrames == 250) {
                 Bitmap bitmap = getBitmap();
-                canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
+                canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
                     recordedFrames = 0;
@@ -204,7 +204,7 @@ public class PipView4 extends View {
         } else {
 
             Bitmap bitmap = getBitmap();
-            canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
             // When paused, the last frame stays on screen until pauseVideo or another invalidate
             // asks for a redraw.
             if (!pause) {

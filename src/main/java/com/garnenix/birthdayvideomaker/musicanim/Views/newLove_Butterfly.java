@@ -255,7 +255,7 @@ public class newLove_Butterfly extends View {
         if (this.recording) {
             if (this.frameCount < 270) {
                 Bitmap bitmap = getBitmap();
-                canvas.drawBitmap(bitmap, 0.0f, 0.0f, (Paint) null);
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 ((Interfaceclass) this.context).onframecapture((int) ((((float) this.frameCount) / 270.0f) * 100.0f));
 
                 screen_recorder.recordBitmap(bitmap);
@@ -264,7 +264,7 @@ public class newLove_Butterfly extends View {
                 this.frameCount++;
             } else if (this.frameCount == 270) {
                 Bitmap b = getBitmap();
-                canvas.drawBitmap(b, 0.0f, 0.0f, (Paint) null);
+                canvas.drawBitmap(b, 0.0f, 0.0f, null);
                 boolean is_complete = screen_recorder.isComplete();
                 if (is_complete) {
                     this.recording = false;
@@ -274,7 +274,7 @@ public class newLove_Butterfly extends View {
             }
         } else {
             System.out.println(GraphicsHelper.newBuilderFrom("jjjjjjj").append(isInward).toString());
-            canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, null);
             invalidate();
         }
     }
