@@ -175,11 +175,10 @@ public class ParticleRing extends AppCompatActivity {
                 R.drawable.bd_shape_a1a, R.drawable.bd_shape_a2a, R.drawable.bd_shape_a3a,
                 R.drawable.bd_shape_a4a, R.drawable.bd_shape_a5a, R.drawable.bd_shape_a6a, R.drawable.bd_shape_a7a,
                 R.drawable.bd_shape_a8a, R.drawable.bd_shape_a9a, R.drawable.bd_shape_a10a};
-        File file;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
+            new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
-            file = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+            new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
         int i = 0;
@@ -408,10 +407,8 @@ public class ParticleRing extends AppCompatActivity {
         this.snow = Bitmap.createScaledBitmap(this.snow, (int) (screenWidth / 4.8),
                 (int) (screenWidth / 4.8), true);
 
-        ArrayList<Bitmap> arrayList = Constants.bmparray;
-        // arrayList is the same object as Constants.bmparray, so this empties the shared static
-        // list. Anyone else holding it sees the change.
-        arrayList.clear();
+        // This empties the shared static list. Anyone else holding it sees the change.
+        Constants.bmparray.clear();
         Constants.bmparray.add(BitmapFactory.decodeResource(getResources(), Resource_Class.particles1[pos]));
         Constants.bmparray.add(BitmapFactory.decodeResource(getResources(), Resource_Class.particles2[pos]));
         Constants.bmparray.add(BitmapFactory.decodeResource(getResources(), Resource_Class.particles3[pos]));

@@ -543,8 +543,7 @@ public class Cake_Formation extends View {
             Bitmap b = getBitmap2();
             canvas.drawBitmap(b, 0, 0, null);
             // deliver the video file once the recorder reports it is done
-            boolean is_finish = screen_recorder.isFinished();
-            if (is_finish) {
+            if (screen_recorder.isFinished()) {
                 // Recording ends here, so a later draw shows the preview and does not begin
                 // another 300-frame pass.
                 takebitmaps = false;

@@ -17,7 +17,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.garnenix.birthdayvideomaker.Constants;
@@ -108,7 +107,6 @@ public class PipView18 extends View {
         this.mask = mask;
         this.shapeframe = shapeframe;
         this.balloon = balloon;
-        DisplayMetrics m = new DisplayMetrics();
         device_height = deviceHeight;
         this.deviceWidth = deviceWidth;
 

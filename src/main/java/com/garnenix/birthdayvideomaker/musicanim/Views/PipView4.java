@@ -185,8 +185,7 @@ public class PipView4 extends View {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 // Progress is recordedFrames / 250 as a percent, so frame 125 reports 50.
-                int frame_status = (int) ((recordedFrames / 250) * 100);
-                ((Interfaceclass) context).onframecapture(frame_status);
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 250) * 100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
 

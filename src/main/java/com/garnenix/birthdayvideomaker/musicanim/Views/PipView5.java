@@ -17,7 +17,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -169,7 +168,6 @@ this.blurbitmap=blurbitmap;
 this.mask=mask;
         this.shapeframe = shapeframe;
         this.balloon=balloon;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         device_height=deviceHeight;
 
@@ -209,8 +207,7 @@ this.falls=falls;
      * the mask's opaque areas stay visible. It returns the shared result bitmap, not a copy.
      */
     private Bitmap maskPhoto() {
-        Bitmap bitmap = result;
-        Canvas canvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -221,7 +218,7 @@ this.falls=falls;
         canvas.drawBitmap(mask, 0, 0, paint);
         // Clears the transfer mode so the paint does not carry DST_IN past this point.
         paint.setXfermode(null);
-        return bitmap;
+        return result;
 
 
     }

@@ -265,8 +265,7 @@ public class newLove_Butterfly extends View {
             } else if (this.frameCount == 270) {
                 Bitmap b = getBitmap();
                 canvas.drawBitmap(b, 0.0f, 0.0f, null);
-                boolean is_complete = screen_recorder.isComplete();
-                if (is_complete) {
+                if (screen_recorder.isComplete()) {
                     this.recording = false;
                     this.frameCount = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
