@@ -26,7 +26,7 @@ public class CircleMainView extends RecordingActivity {
         Bitmap photo = squared(ParticleCircle.finalBitmap);
         Bitmap blurred = blurred(photo, 25f);
         ArrayList<Bitmap> frames = new ArrayList<>();
-        for (int id : ParticleCircle.nview) {
+        for (int id : ParticleCircle.overlayImageIds) {
             frames.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id), w / 7, w / 7, true));
         }
         ArrayList<Bitmap> falls = new ArrayList<>();

@@ -76,14 +76,14 @@ public class ParticleCircle extends AppCompatActivity {
     public static Bitmap finalBitmap;
     public Bitmap s323Bitmap, dipArrowBitmap, auxBitmapA, auxBitmapB, blurredPhoto, balloonBitmap, heartArrowBitmap, heartArrow2Bitmap;
     public Bitmap spareBitmapN, spareBitmapO, spareBitmapP, spareBitmapQ, spareBitmapR, spareBitmapT, spareBitmapU, spareBitmapV0, spareBitmapV, mask2, mask4, mask6, shapeframe4, shapeframe6, balloon1Bitmap, snow, stick;
-    public ArrayList<Bitmap> arrayList1 = new ArrayList<>(), xview, yview, newsview, lview = new ArrayList<>(), spareBitmapListI = new ArrayList<>(), spareBitmapListN = new ArrayList<>(), spareBitmapListP = new ArrayList<>();
+    public ArrayList<Bitmap> arrayList1 = new ArrayList<>(), fallImages, yview, newsview, lview = new ArrayList<>(), spareBitmapListI = new ArrayList<>(), spareBitmapListN = new ArrayList<>(), spareBitmapListP = new ArrayList<>();
     public final ArrayList<RelativeLayout> frameLayouts = new ArrayList<>();
     public Bitmap gitar;
-    public ArrayList<Bitmap> oview, sview, tview, uview, wview, vview, qview, pview, rview, sparkBitmaps, bview = new ArrayList<>(), dview  = new ArrayList<>(), eview  = new ArrayList<>();
+    public ArrayList<Bitmap> oview, sview, tview, uview, wview, vview, qview, pview, rview, sparkBitmaps, overlayImages = new ArrayList<>(), dview  = new ArrayList<>(), eview  = new ArrayList<>();
     public Bitmap photoBitmap, zview;
     public CardView save_select2;
     public ArrayList<ImageView> imageViewArrayList;
-    private int finalI;
+    private int initialFrame;
     public int REQUEST_CODE_CROP_IMAGE = 99;
     public LinearLayout frames_lay;
 
@@ -91,7 +91,7 @@ public class ParticleCircle extends AppCompatActivity {
      * Thirteen entries, where bd_a2 and bd_a5 appear twice, so lists built from this array contain
      * those images twice.
      */
-    public static int[] nview = {
+    public static int[] overlayImageIds = {
             R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4, R.drawable.bd_a5,
             R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10,
             R.drawable.bd_a11, R.drawable.bd_a2, R.drawable.bd_a5
@@ -119,8 +119,8 @@ public class ParticleCircle extends AppCompatActivity {
         Constants.bmparray.add(createCircleBitmap(-1437656, 30, new Paint()));
         Constants.bmparray.add(createSquareBitmap(-10882328, 30, new Paint()));
         Constants.bmparray.add(createTriangleBitmap(-7681010, 30, new Paint()));
-        Log.d("Constants.bmparray: " + pager_postion, "Constants.11111: " + finalI);
-        PipView5 pipView = new PipView5(this, screenWidth, photoBitmap, blurredPhoto, Constants.mask6, Constants.shape6, null, balloon1Bitmap, bview, false, xview, screenHeight);
+        Log.d("Constants.bmparray: " + pager_postion, "Constants.11111: " + initialFrame);
+        PipView5 pipView = new PipView5(this, screenWidth, photoBitmap, blurredPhoto, Constants.mask6, Constants.shape6, null, balloon1Bitmap, overlayImages, false, fallImages, screenHeight);
         mainfront.addView(pipView);
     }
     private void displayInterstitial() {
@@ -256,7 +256,7 @@ public class ParticleCircle extends AppCompatActivity {
                 tview = new ArrayList<>();
                 uview = new ArrayList<>();
                 wview = new ArrayList<>();
-                xview = new ArrayList<>();
+                fallImages = new ArrayList<>();
                 vview = new ArrayList<>();
                 yview = new ArrayList<>();
                 s323Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
@@ -276,8 +276,8 @@ public class ParticleCircle extends AppCompatActivity {
                 stick = Bitmap.createScaledBitmap(stick, screenWidth / 3, screenWidth / 3, true);
                 // Each image is a square one seventh of the width, so 154 px on a 1080 px wide
                 // screen.
-                for (int i = 0; i < nview.length; i++) {
-                    bview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), nview[i]), screenWidth / 7, screenWidth / 7, true));
+                for (int i = 0; i < overlayImageIds.length; i++) {
+                    overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), overlayImageIds[i]), screenWidth / 7, screenWidth / 7, true));
                 }
 
                 spareBitmapV = BitmapFactory.decodeResource(getResources(), R.drawable.bd_candels);
@@ -297,8 +297,8 @@ public class ParticleCircle extends AppCompatActivity {
                 // A fixed 90 px square, independent of the screen width.
                 wview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_ribbon), 90, 90, true));
                 wview.add(createCircleBitmap(-1437656, 25, new Paint()));
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_muggu1, xview);
-                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_muggu2, xview);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_muggu1, fallImages);
+                CircleGraphicsHelper.addCircleBitmap(ParticleCircle.this, R.drawable.bd_muggu2, fallImages);
 
                 balloon1Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
                 photoBitmap = BitmapFactory.decodeResource(getResources(),
@@ -321,14 +321,14 @@ public class ParticleCircle extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             loadingDialog.dismiss();
-            for (int i2 = 0; i2 < nview.length; i2++) {
-                bview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), nview[i2]), screenWidth / 7, screenWidth / 7, true));
+            for (int i2 = 0; i2 < overlayImageIds.length; i2++) {
+                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), overlayImageIds[i2]), screenWidth / 7, screenWidth / 7, true));
             }
             // Constants.mask6 and shape6 must be set before addviewtolayout, because PipView5
             // reads them. Scaling by 1/1.6 gives 675 px on a 1080 px wide screen.
-            Constants.mask6 = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask6[finalI]);
+            Constants.mask6 = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask6[initialFrame]);
             Constants.mask6 = Bitmap.createScaledBitmap(Constants.mask6, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
-            Constants.shape6 = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim6[finalI]);
+            Constants.shape6 = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim6[initialFrame]);
             Constants.shape6 = Bitmap.createScaledBitmap(Constants.shape6, (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
             // Starts with frame 0, matching the white highlight given to the first frame in
             // onCreate.
@@ -416,7 +416,7 @@ public class ParticleCircle extends AppCompatActivity {
             frameLayouts.add(constraintLayout);
             imageViewArrayList.add(imageView);
             Log.d("hai0: " + i, "hai0: " + i);
-            // The listener captures this local copy, which shadows the field of the same name.
+            // The listener captures this local copy of i.
             int finalI = i;
             imageViewArrayList.get(i).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -510,7 +510,7 @@ public class ParticleCircle extends AppCompatActivity {
         recyBitmap(spareBitmapU);
         recyBitmap(spareBitmapV);
         recyBitmap(balloon1Bitmap);
-        recycleList(bview);
+        recycleList(overlayImages);
         recycleList(dview);
         recycleList(eview);
         recyBitmap(mask6);
@@ -523,7 +523,7 @@ public class ParticleCircle extends AppCompatActivity {
         recycleList(tview);
         recycleList(uview);
         recycleList(wview);
-        recycleList(xview);
+        recycleList(fallImages);
         recycleList(yview);
 
         recyBitmap(zview);

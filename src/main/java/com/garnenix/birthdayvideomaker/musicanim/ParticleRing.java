@@ -50,7 +50,7 @@ public class ParticleRing extends AppCompatActivity {
      * highlight.
      */
     public final ArrayList<RelativeLayout> frameWrappers = new ArrayList<>();
-    private int finalI;
+    private int initialFrame;
     public ArrayList<Bitmap> dview = new ArrayList<Bitmap>();
     public ArrayList<Bitmap> eview = new ArrayList<Bitmap>();
 
@@ -99,7 +99,7 @@ public class ParticleRing extends AppCompatActivity {
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
     public Gietar guitarView;
     public Flower flowerView;
-    public ArrayList<Bitmap> bview = new ArrayList<Bitmap>();
+    public ArrayList<Bitmap> overlayImages = new ArrayList<Bitmap>();
     public Bitmap decorBitmap1, decorBitmap2, decorBitmap3, decorBitmap4, decorBitmap5, decorBitmap6, decorBitmap7;
     public Bitmap spareBitmapA, spareBitmapB;
     public Bitmap candlesBitmap, zview;
@@ -111,7 +111,7 @@ public class ParticleRing extends AppCompatActivity {
     public ArrayList<Bitmap> uview;
     public ArrayList<Bitmap> vview;
     public ArrayList<Bitmap> wview;
-    public ArrayList<Bitmap> xview;
+    public ArrayList<Bitmap> fallImages;
     public ArrayList<Bitmap> pview;
     public ArrayList<Bitmap> qview;
     public ArrayList<Bitmap> newsview;
@@ -123,9 +123,9 @@ public class ParticleRing extends AppCompatActivity {
     public ArrayList<Bitmap> rview;
 
     /**
-     * Eleven images, each scaled to width/7 into bview during loading.
+     * Eleven images, each scaled to width/7 into overlayImages during loading.
      */
-    public int[] nview = {R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4,
+    public int[] overlayImageIds = {R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4,
             R.drawable.bd_a5,
             R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10,
             R.drawable.bd_a11
@@ -294,11 +294,11 @@ public class ParticleRing extends AppCompatActivity {
         public void onPostExecute(Void r2) {
             super.onPostExecute(r2);
             loadingDialog.dismiss();
-            // finalI is never written in this class and keeps its default of 0. This loads the
-            // same pair as the first frame's listener.
-            Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[finalI]);
+            // initialFrame is never written in this class and keeps its default of 0. This loads
+            // the same pair as the first frame's listener.
+            Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[initialFrame]);
             Constants.mask = Bitmap.createScaledBitmap(Constants.mask, screenWidth / 2, (int) (screenWidth / 1.15f), true);
-            Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[finalI]);
+            Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[initialFrame]);
             Constants.shape = Bitmap.createScaledBitmap(Constants.shape, screenWidth / 2, (int) (screenWidth / 1.15f), true);
             addviewtolayout(0);
         }
@@ -325,7 +325,7 @@ public class ParticleRing extends AppCompatActivity {
             tview = new ArrayList<>();
             uview = new ArrayList<>();
             wview = new ArrayList<>();
-            xview = new ArrayList<>();
+            fallImages = new ArrayList<>();
             vview = new ArrayList<>();
             yview = new ArrayList<>();
             starBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
@@ -347,10 +347,10 @@ public class ParticleRing extends AppCompatActivity {
             stick = Bitmap.createScaledBitmap(stick, (screenWidth / 3),
                     (screenWidth / 3), true);
 
-            // All eleven nview images go into bview at width/7 each. For example, 1080 gives 154
-            // px.
-            for (int i2 : nview) {
-                bview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), i2),
+            // All eleven overlayImageIds images go into overlayImages at width/7 each. For example,
+            // 1080 gives 154 px.
+            for (int i2 : overlayImageIds) {
+                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), i2),
                         (screenWidth / 7), (screenWidth / 7), true));
             }
 
@@ -377,8 +377,8 @@ public class ParticleRing extends AppCompatActivity {
 
             wview.add(createCircleBitmap(0xffea1028, 25, new Paint()));
 
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu1, xview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu2, xview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu1, fallImages);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu2, fallImages);
             balloonOne = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
             // For example, 1080 gives 154 × 276.
             balloonOne = Bitmap.createScaledBitmap(balloonOne, screenWidth / 7, (int) (screenWidth / 3.9f), true);
@@ -421,7 +421,7 @@ public class ParticleRing extends AppCompatActivity {
         Constants.bmparray.add(createTriangleBitmap(0xff8acc0e, 30, new Paint()));
 
 
-        Log.d("Constants.bmparray: " + pos, "Constants.11111: " + finalI);
+        Log.d("Constants.bmparray: " + pos, "Constants.11111: " + initialFrame);
 
         PipView4 view = new PipView4(ParticleRing.this, screenWidth, photoBitmap, blurredPhoto, Constants.mask, Constants.shape, snow,
                 null, Constants.bmparray, false);
@@ -577,7 +577,7 @@ public class ParticleRing extends AppCompatActivity {
         recyBitmap(decorBitmap7);
         recyBitmap(candlesBitmap);
         recyBitmap(balloonOne);
-        recycleList(bview);
+        recycleList(overlayImages);
         recycleList(dview);
         recycleList(eview);
         recyBitmap(mask6);
@@ -590,7 +590,7 @@ public class ParticleRing extends AppCompatActivity {
         recycleList(tview);
         recycleList(uview);
         recycleList(wview);
-        recycleList(xview);
+        recycleList(fallImages);
         recycleList(yview);
         recyBitmap(zview);
         recyBitmap(spareBitmapA);
