@@ -85,22 +85,22 @@ public class newLove_Butterfly extends View {
     public String music_path;
 
     /**
-     * i is the side of every square frame bitmap and scales all particle positions. arrayList must
+     * size is the side of every square frame bitmap and scales all particle positions. bitmaps must
      * hold at least one bitmap, because every particle starts with its first entry. When recording
      * is true, the recorder is created here and the first invalidate starts the capture loop in
      * onDraw.
      */
-    public newLove_Butterfly(Context context, int i, Bitmap maskfinalbitmap, Bitmap textbitmap, ArrayList<Bitmap> arrayList, Bitmap bitmap,boolean recording,Bitmap overlay) {
+    public newLove_Butterfly(Context context, int size, Bitmap maskfinalbitmap, Bitmap textbitmap, ArrayList<Bitmap> bitmaps, Bitmap background,boolean recording,Bitmap overlay) {
         super(context);
         this.context = context;
         this.isInward = Boolean.valueOf(false);
         this.rotationAccum = 0.0f;
-        this.distanceLeft = (float) i;
+        this.distanceLeft = (float) size;
         this.explosionParticles = new ArrayList<>();
-        this.background = bitmap;
-        this.size = (float) i;
-        this.baseHeight = (float) i;
-        this.bitmaps = arrayList;
+        this.background = background;
+        this.size = (float) size;
+        this.baseHeight = (float) size;
+        this.bitmaps = bitmaps;
         this.overlay = overlay;
         this.recording = recording;
         this.file = new File(Constants.birthday_creation, Constants.getVideoName());
@@ -127,11 +127,10 @@ public class newLove_Butterfly extends View {
 
         int i2 = 0;
         while (true) {
-            float[] fArr = this.xFactors;
-            if (i2 >= fArr.length) {
+            if (i2 >= this.xFactors.length) {
                 break;
             }
-            this.explosionParticles.add(new LoveParticles(this.size, this.baseHeight, fArr[i2] * i, this.yFactors[i2] * this.baseHeight, arrayList.get(this.bitmapIndex)));
+            this.explosionParticles.add(new LoveParticles(this.size, this.baseHeight, this.xFactors[i2] * size, this.yFactors[i2] * this.baseHeight, bitmaps.get(this.bitmapIndex)));
             // The rotations, scales and paints lists run parallel to the particles, so one index
             // finds all four.
             this.rotations.add(this.random.nextInt(360));
