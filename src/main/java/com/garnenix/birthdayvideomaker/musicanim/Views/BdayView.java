@@ -331,9 +331,9 @@ public class BdayView extends View {
      * is true. The music path is read from MyApplication only when music data exists; otherwise
      * music_path keeps its previous value.
      */
-    public void setsavetrue7(Bitmap bitmap, boolean b) {
+    public void setsavetrue7(Bitmap bitmap, boolean isSave) {
         this.frontbitmap = bitmap;
-        this.takebitmaps = b;
+        this.takebitmaps = isSave;
         frameCount = 0;
         pause = false;
         if(MyApplication.getInstance().getMusicData() != null){

@@ -279,8 +279,8 @@ public class PipView17 extends View {
      * invalidate is needed here because a paused preview has stopped scheduling redraws, so
      * resuming would otherwise not restart the loop.
      */
-    public void pauseVideo(boolean i) {
-        pause = i;
+    public void pauseVideo(boolean pause) {
+        this.pause = pause;
         invalidate();
     }
 
@@ -294,9 +294,9 @@ public class PipView17 extends View {
      * creates a new recorder for the fixed output file. music_path is only replaced when music
      * data exists, so otherwise it keeps whatever value it had before.
      */
-    public void setsavetrue(Bitmap bitmap, boolean b) {
+    public void setsavetrue(Bitmap bitmap, boolean isSave) {
         frontbitmap = bitmap;
-        videosave = b;
+        videosave = isSave;
         recordedFrames = 0;
         pause = false;
         initBitmaps();

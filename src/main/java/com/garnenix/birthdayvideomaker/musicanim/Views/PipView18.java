@@ -438,8 +438,8 @@ public class PipView18 extends View {
     /**
      * invalidate restarts drawing, because the paused preview stopped requesting redraws.
      */
-    public void pauseVideo(boolean i) {
-        pause = i;
+    public void pauseVideo(boolean pause) {
+        this.pause = pause;
         invalidate();
     }
 
@@ -452,9 +452,9 @@ public class PipView18 extends View {
      * Starts a recording with freshly built falling sprites and a new recorder that writes to the
      * fixed output file. music_path is only replaced when music data exists.
      */
-    public void setsavetrue(Bitmap bitmap, boolean b) {
+    public void setsavetrue(Bitmap bitmap, boolean isSave) {
         frontbitmap = bitmap;
-        videosave = b;
+        videosave = isSave;
         recordedFrames = 0;
         pause = false;
         initBitmaps();

@@ -214,8 +214,8 @@ public class PipView4 extends View {
 
     }
 
-    public void pauseVideo(boolean b) {
-        pause = b;
+    public void pauseVideo(boolean pause) {
+        this.pause = pause;
 
         invalidate();
 
@@ -228,10 +228,10 @@ public class PipView4 extends View {
 
     }
 
-    public void setsavetrue(Bitmap frontbitmap, boolean b) {
+    public void setsavetrue(Bitmap frontbitmap, boolean isSave) {
 
         this.frontbitmap = frontbitmap;
-        this.videosave = b;
+        this.videosave = isSave;
         // Starting a save resets the frame count and the bokeh, and clears pause, so every
         // recording starts from the same state.
         recordedFrames = 0;

@@ -282,10 +282,10 @@ public class Text_Masking extends View {
     /**
      * The frame passed in becomes the overlay drawn over the background on every later frame.
      */
-    public void setsavetrue9(Bitmap finalFrame, boolean b) {
+    public void setsavetrue9(Bitmap finalFrame, boolean isSave) {
 
 
-        save=b;
+        save=isSave;
         recordedFrames=0;
 
         this.frontbitmap=finalFrame;

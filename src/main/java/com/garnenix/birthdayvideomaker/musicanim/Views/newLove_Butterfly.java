@@ -281,10 +281,10 @@ public class newLove_Butterfly extends View {
      * Builds a new recorder for the same file and track, turns recording on or off and then
      * redraws; onDraw feeds it frames while recording is true.
      */
-    public void setsavetrue6(Bitmap bitmap, boolean z) {
+    public void setsavetrue6(Bitmap bitmap, boolean isSave) {
         this.front = bitmap;
-        this.save = z;
-        this.recording = z;
+        this.save = isSave;
+        this.recording = isSave;
         this.frameCount = 0;
         this.pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
