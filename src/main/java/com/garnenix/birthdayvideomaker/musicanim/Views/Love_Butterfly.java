@@ -49,7 +49,7 @@ public class Love_Butterfly extends View {
      * One hue-filtered Paint per butterfly, built in the constructor and read by the same index as
      * col and row.
      */
-    public ArrayList<Paint> cos = new ArrayList<>();
+    public ArrayList<Paint> paints = new ArrayList<>();
 
     public float baseY;
 
@@ -79,8 +79,8 @@ public class Love_Butterfly extends View {
     public float size;
     public boolean save;
     public TextPaint textpaint;
-    public ArrayList<Integer> total_degrees = new ArrayList<>();
-    public ArrayList<Float> total_degrees1 = new ArrayList<>();
+    public ArrayList<Integer> rotations = new ArrayList<>();
+    public ArrayList<Float> scales = new ArrayList<>();
     public String music_path;
     public Bitmap overlay;
 
@@ -128,12 +128,12 @@ public class Love_Butterfly extends View {
         for (int i = 0; i < col.length; i++) {
             explosionParticles.add(new LoveParticles(this.size, this.size, this.size * col[i], baseY * row[i], bitmaps.get(0)));
 
-            total_degrees.add(random.nextInt(360));
-            total_degrees1.add((0.1f * ((float) random.nextInt(10))) + 0.8f);
+            rotations.add(random.nextInt(360));
+            scales.add((0.1f * ((float) random.nextInt(10))) + 0.8f);
         }
         for (int i = 0; i < col.length; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
-            cos.add(GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, random.nextInt(1000) + 10, colorMatrix)));
+            paints.add(GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, random.nextInt(1000) + 10, colorMatrix)));
         }
         BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_shader_img);
 
@@ -159,10 +159,10 @@ public class Love_Butterfly extends View {
                 // on both axes, then translation to the grid spot, so the offset itself is never
                 // scaled or rotated.
                 Matrix matrix = new Matrix();
-                matrix.postScale(total_degrees1.get(i).floatValue(), total_degrees1.get(i).floatValue());
-                matrix.postRotate(total_degrees.get(i).intValue(), (float) (bitmaps.get(frameIndex).getWidth() / 2), (float) (bitmaps.get(frameIndex).getWidth() / 2));
+                matrix.postScale(scales.get(i).floatValue(), scales.get(i).floatValue());
+                matrix.postRotate(rotations.get(i).intValue(), (float) (bitmaps.get(frameIndex).getWidth() / 2), (float) (bitmaps.get(frameIndex).getWidth() / 2));
                 matrix.postTranslate(col[i] * size, row[i] * baseY);
-                canvas.drawBitmap(bitmaps.get(frameIndex), matrix, cos.get(i));
+                canvas.drawBitmap(bitmaps.get(frameIndex), matrix, paints.get(i));
                 if (intro) {
                     frameCount++;
                     if (frameCount % 2 == 0) {
@@ -189,7 +189,7 @@ public class Love_Butterfly extends View {
             for (int i = 0; i < explosionParticles.size(); i++) {
                 replay = false;
                 explosionParticles.get(i).update();
-                explosionParticles.get(i).draw(canvas, cos.get(i), bitmaps.get(frameIndex), total_degrees1.get(i).floatValue());
+                explosionParticles.get(i).draw(canvas, paints.get(i), bitmaps.get(frameIndex), scales.get(i).floatValue());
                 frameCount++;
                 if (frameCount % 30 == 0) {
                     frameIndex++;
