@@ -601,9 +601,9 @@ public class Cake_Formation extends View {
 
     /**
      * Rewinds the sequence to its first frame and rebuilds the 25 bubbles, with hues starting at
-     * hg and spaced 100 apart.
+     * startHue and spaced 100 apart.
      */
-    public void initial(int hg)
+    public void initial(int startHue)
     {
         cakeRising = true;
 
@@ -634,7 +634,7 @@ public class Cake_Formation extends View {
         bottomtleafList.clear();
         paints.clear();
         Bitmap bubbles= BitmapFactory.decodeResource(context.getResources(),R.drawable.bd_ballon1);
-        int hue=hg;
+        int hue=startHue;
         for(int i=0;i<25;i++)
         {
             ColorMatrix colorMatrix = new ColorMatrix();

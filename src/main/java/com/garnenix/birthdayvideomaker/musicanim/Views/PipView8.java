@@ -294,12 +294,12 @@ public class PipView8 extends View {
             if (frameCount < 300) {
 
 
-                Bitmap D = getFinalBitmap();
+                Bitmap frame = getFinalBitmap();
 
 
-                canvas.drawBitmap(D, 0, 0, null);
+                canvas.drawBitmap(frame, 0, 0, null);
                 ((Interfaceclass) context).onframecapture((int) ((frameCount / 300f) * 100));
-                screen_recorder.recordBitmap(D);
+                screen_recorder.recordBitmap(frame);
 
                 // Requests the next frame right away, so recording runs as fast as frames can be
                 // drawn.
@@ -313,8 +313,8 @@ public class PipView8 extends View {
 
                 // The final frame does not call invalidate. The saved file is reported only when
                 // screen_recorder.m11714a() returns true, and the counter is reset then too.
-                Bitmap D = getFinalBitmap();   //save on last frame
-                canvas.drawBitmap(D, 0, 0, null);
+                Bitmap frame = getFinalBitmap();   //save on last frame
+                canvas.drawBitmap(frame, 0, 0, null);
                 if (screen_recorder.m11714a()) {
                     videosave = false;
                     frameCount = 0;
@@ -342,8 +342,8 @@ public class PipView8 extends View {
 
             }
 
-            Bitmap D = getFinalBitmap();
-            canvas.drawBitmap(D, 0, 0, null);
+            Bitmap frame = getFinalBitmap();
+            canvas.drawBitmap(frame, 0, 0, null);
 
             // While paused, no new frame is requested, so the preview freezes on the last drawn
             // frame.
