@@ -211,9 +211,9 @@ public class FallingFlowers extends View {
      * If the application has no music data, music_path keeps its previous value. invalidate starts
      * the drawing loop.
      */
-    public void setsavetrue13(Bitmap d1, boolean yes) {
-        this.overlay = d1;
-        this.save = yes;
+    public void setsavetrue13(Bitmap overlay, boolean isSave) {
+        this.overlay = overlay;
+        this.save = isSave;
         frameCount = 0;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {

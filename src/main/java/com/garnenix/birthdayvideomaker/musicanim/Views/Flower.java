@@ -293,9 +293,9 @@ public class Flower extends View {
      * keeps its previous value. It then builds a new recorder on file with FIXED_VAL, passes the
      * recorder that path together with 18, and invalidates to start drawing.
      */
-    public void setsavetrue13(Bitmap d1, boolean yes) {
-        this.overlay = d1;
-        this.recording = yes;
+    public void setsavetrue13(Bitmap overlay, boolean isSave) {
+        this.overlay = overlay;
+        this.recording = isSave;
         frameCount = 0;
         pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {

@@ -84,7 +84,7 @@ public class Gietar extends View {
      * read them. photoBitmaps needs at least 13 entries, the bubble list at least 4 and the leaf
      * list at least 3.
      */
-    public Gietar(Context context, int baseSize, int width, Bitmap bg2, Bitmap bm2, Bitmap heartBitmap,
+    public Gietar(Context context, int baseSize, int width, Bitmap background, Bitmap corner, Bitmap heartBitmap,
                  ArrayList<Bitmap> mphotoframeshapesBitmap,
                  ArrayList<Bitmap> mphotoBubblesBitmap,
                  Bitmap mphotoOvalBitmap,
@@ -92,8 +92,8 @@ public class Gietar extends View {
         super(context);
         this.appContext = context;
 
-        backgroundBitmap = bg2;
-        cornerBitmap = bm2;
+        backgroundBitmap = background;
+        cornerBitmap = corner;
         this.heartBitmap = heartBitmap;
         this.baseSize = baseSize;
         this.canvasSize = width;
