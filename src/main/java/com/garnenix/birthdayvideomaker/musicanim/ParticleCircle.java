@@ -321,8 +321,8 @@ public class ParticleCircle extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             loadingDialog.dismiss();
-            for (int i2 = 0; i2 < overlayImageIds.length; i2++) {
-                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), overlayImageIds[i2]), screenWidth / 7, screenWidth / 7, true));
+            for (int i = 0; i < overlayImageIds.length; i++) {
+                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), overlayImageIds[i]), screenWidth / 7, screenWidth / 7, true));
             }
             // Constants.mask6 and shape6 must be set before addviewtolayout, because PipView5
             // reads them. Scaling by 1/1.6 gives 675 px on a 1080 px wide screen.

@@ -277,7 +277,7 @@ public class ParticleRing extends AppCompatActivity {
     public class Load_Images extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             loadImages();
             return null;
         }
@@ -291,8 +291,8 @@ public class ParticleRing extends AppCompatActivity {
         }
 
 
-        public void onPostExecute(Void r2) {
-            super.onPostExecute(r2);
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             loadingDialog.dismiss();
             // initialFrame is never written in this class and keeps its default of 0. This loads
             // the same pair as the first frame's listener.
@@ -349,8 +349,8 @@ public class ParticleRing extends AppCompatActivity {
 
             // All eleven overlayImageIds images go into overlayImages at width/7 each. For example,
             // 1080 gives 154 px.
-            for (int i2 : overlayImageIds) {
-                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), i2),
+            for (int id : overlayImageIds) {
+                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id),
                         (screenWidth / 7), (screenWidth / 7), true));
             }
 
