@@ -347,33 +347,33 @@ public class Gietar extends View {
         photoX11 = GraphicsHelper.scaleBitmapWidth(photoBitmaps.get(10), 2, photoX10, 10);
         photoX12 = GraphicsHelper.scaleBitmapWidth(photoBitmaps.get(11), 2, photoX11, 10);
 
-        // Offsets scaled from a 2000 px reference: with baseSize 2000, i0 is 50 and i1 is 60, and
-        // with baseSize 1000 they are 25 and 30.
-        int i0 = (int) (50f * (float) (baseSize) / 2000f);
-        int i1 = (int) (60f * (float) (baseSize) / 2000f);
+        // Offsets scaled from a 2000 px reference: with baseSize 2000, rowOneLift is 50 and
+        // rowTwoLift is 60, and with baseSize 1000 they are 25 and 30.
+        int rowOneLift = (int) (50f * (float) (baseSize) / 2000f);
+        int rowTwoLift = (int) (60f * (float) (baseSize) / 2000f);
 
 
 
         // Every Y value comes from photo 0's height and a third of baseSize. Row one lifts each
-        // photo a little more; with i0 = 50 the offsets after integer division are 0, 12, 16, 25
-        // and 50.
+        // photo a little more; with rowOneLift = 50 the offsets after integer division are 0, 12,
+        // 16, 25 and 50.
         photoY0 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3);
-        photoY1 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/4;
-        photoY2 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/3;
-        photoY3 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/2;
-        photoY4 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/1;
-        // Row two uses a lower base. With i1 = 60, photos 5 to 9 are lifted by 0, 12, 15, 20 and
-        // 30.
+        photoY1 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/4;
+        photoY2 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/3;
+        photoY3 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/2;
+        photoY4 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/1;
+        // Row two uses a lower base. With rowTwoLift = 60, photos 5 to 9 are lifted by 0, 12, 15,
+        // 20 and 30.
         photoY5 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3);
-        photoY6 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/5;
-        photoY7 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/4;
-        photoY8 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/3;
-        photoY9 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/2;
-        // Photos 10 to 12 use baseSize/3 plus one and a half photo heights directly, lifted by i1,
-        // i1/2 and i1/3, which is 60, 30 and 20 when i1 is 60.
-        photoY10 =  baseSize / 3  +  3 * photoBitmaps.get(0).getHeight()/2  - i1;
-        photoY11 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - i1/2;
-        photoY12 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - i1/3;
+        photoY6 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/5;
+        photoY7 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/4;
+        photoY8 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/3;
+        photoY9 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/2;
+        // Photos 10 to 12 use baseSize/3 plus one and a half photo heights directly, lifted by
+        // rowTwoLift, rowTwoLift/2 and rowTwoLift/3, which is 60, 30 and 20 when rowTwoLift is 60.
+        photoY10 =  baseSize / 3  +  3 * photoBitmaps.get(0).getHeight()/2  - rowTwoLift;
+        photoY11 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - rowTwoLift/2;
+        photoY12 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - rowTwoLift/3;
 
     }
 
