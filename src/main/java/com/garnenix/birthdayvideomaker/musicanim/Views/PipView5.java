@@ -102,8 +102,8 @@ public class PipView5 extends View {
      * Direction flags for the bounce, one per overlay image: true moves the image up (Y decreases)
      * and false moves it down.
      */
-    public boolean pDecrease = true;
-    public boolean qDecrease;
+    public boolean decrease0 = true;
+    public boolean decrease1;
 
     public boolean decrease2;
     public boolean decrease3;
@@ -344,23 +344,23 @@ canvas.drawBitmap(blurbitmap,0,0,null);
 
         // each frame bounces between its base position and the base minus the amplitude
         if (bitmapY0 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
-            pDecrease = true;
+            decrease0 = true;
             System.out.println();
         } else if (bitmapY0 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
-            pDecrease = false;
+            decrease0 = false;
         }
         // Example with base 500 and amplitude 48: Y0 moves 500, 496, … down to 452, where the flag
         // flips and it climbs back to 500. 48 is a multiple of 4, so it lands exactly on 452, and
         // the full cycle takes 24 frames.
-        bitmapY0 = pDecrease ? bitmapY0 - 4 : bitmapY0 + 4;
+        bitmapY0 = decrease0 ? bitmapY0 - 4 : bitmapY0 + 4;
         // The same bounce applies to every other image. Each one keeps its own flag, so the
         // starting offsets from init keep the images out of step.
         if (bitmapY1 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
-            qDecrease = true;
+            decrease1 = true;
         } else if (bitmapY1 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
-            qDecrease = false;
+            decrease1 = false;
         }
-        bitmapY1 = qDecrease ? bitmapY1 - 4 : bitmapY1 + 4;
+        bitmapY1 = decrease1 ? bitmapY1 - 4 : bitmapY1 + 4;
 
         if (bitmapY2 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             decrease2 = true;
