@@ -215,17 +215,17 @@ public class Cake_Formation extends View {
             // positive peak (0.5, 0.3, 0.1) and the swing ends once it falls under 0.1. Ending the
             // swing is what releases the candles.
             if (swingAmplitude>= 0.1) {
-                if (mangle>= maxAngle) {
+                if (swingAngle>= maxAngle) {
                     direction = -swingAmplitude;
                     if (swingAmplitude> 0) {
                         swingAmplitude-= 0.2f;
                     }
-                } else if (mangle<= -maxAngle) {
+                } else if (swingAngle<= -maxAngle) {
                     direction = swingAmplitude;
                 }
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0f;
+                swingAngle = 0f;
                 candlesShown = true;
             }
 
@@ -235,7 +235,7 @@ public class Cake_Formation extends View {
             float offset = (float) width - cakeBase.getHeight();
             // Rotation about the base's own centre comes before the translation, so the pivot
             // stays at the middle of the base rather than the canvas origin.
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(0, offset);
             canvas.drawBitmap(cakeBase, matrix, null);
         }
@@ -433,23 +433,23 @@ public class Cake_Formation extends View {
             baseY += width / 20;
         } else {
             if (swingAmplitude>= 0.1) {
-                if (mangle>= maxAngle) {
+                if (swingAngle>= maxAngle) {
                     direction = -swingAmplitude;
                     if (swingAmplitude> 0) {
                         swingAmplitude-= 0.2f;
                     }
-                } else if (mangle<= -maxAngle) {
+                } else if (swingAngle<= -maxAngle) {
                     direction = swingAmplitude;
                 }
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0f;
+                swingAngle = 0f;
                 candlesShown = true;
             }
 
             matrix.reset();
             float offset = (float) width - cakeBase.getHeight();
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(0, offset);
             canvas.drawBitmap(cakeBase, matrix, null);
         }
@@ -593,7 +593,7 @@ public class Cake_Formation extends View {
     public boolean zoomPhase;
 
     public float swingAmplitude = 0.5f;
-    public float mangle = 0.0f;
+    public float swingAngle = 0.0f;
     public int maxAngle = 2;
 
     PrintStream printStream;
@@ -610,7 +610,7 @@ public class Cake_Formation extends View {
         candlesShown = false;
         zoomPhase=false;
         zoomScale=1.0f;
-        mangle = 0.0f;
+        swingAngle = 0.0f;
         swingAmplitude = 0.5f;
         textAlpha = 0;
         direction =0.4f;

@@ -43,7 +43,7 @@ public class Cake_Formation_backup extends View {
         baseY = 0;
     }
 
-    public float mangle = 3.0f;
+    public float swingAngle = 3.0f;
 
     public Bitmap getBitmap() {
 

@@ -48,7 +48,7 @@ public class Text_Swing extends View {
 	public ArrayList<Bitmap> frames;
 	public String[] letters = new String[] { "M", "U", "S", "I", "C", "N",
 			" I", "G", "H", "T" };
-	public float[] mangle = new float[] { 10, 20, 15, 30, 12, 5, 4, 6, 7, 12 };
+	public float[] swingAngles = new float[] { 10, 20, 15, 30, 12, 5, 4, 6, 7, 12 };
 	public float[] speed, xDivisors, yDivisors;
 	public float[] direction = new float[] { 1, .5f, .7f, .9f, .5f, 1, 1, 1, 1,
 			1 };
@@ -103,7 +103,7 @@ public class Text_Swing extends View {
 		bobY = (int) (size / 1.55f);
 		letters = new String[] { "M", "U", "S", "I", "C", "N", " I", "G", "H",
 				"T" };
-		mangle = new float[] { 10, 20, 15, 30, 12, 5, 4, 6, 7, 12 };
+		swingAngles = new float[] { 10, 20, 15, 30, 12, 5, 4, 6, 7, 12 };
 		direction = new float[] { 1, .5f, .7f, .9f, .5f, 1, 1, 1, 1, 1 };
 		xDivisors = new float[] { 5f, 3f, 2.2f, 1.74f, 1.43f, 2.5f, 2f, 1.6f,
 				1.35f, 1.19f };
@@ -193,16 +193,16 @@ public class Text_Swing extends View {
 	 */
 	public void drawLetter(Canvas canvas, Paint paint, int i) {
 
-		if (mangle[i] >= 16) {
+		if (swingAngles[i] >= 16) {
 			direction[i] = -speed[i];
-		} else if (mangle[i] <= -10) {
+		} else if (swingAngles[i] <= -10) {
 			direction[i] = speed[i];
 		}
 		// Only the fill pass moves the letter, so the outline is drawn at the fill's angle.
 		if (paint == textpaint)
-			mangle[i] += direction[i];
+			swingAngles[i] += direction[i];
 		canvas.save();
-		canvas.rotate(mangle[i], size / xDivisors[i], size / yDivisors[i]
+		canvas.rotate(swingAngles[i], size / xDivisors[i], size / yDivisors[i]
 				- (textSize / 2));
 		canvas.drawText(letters[i], size / xDivisors[i], size / yDivisors[i],
 				paint);
