@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class ParticleRing extends AppCompatActivity {
      * highlight.
      */
     public final ArrayList<RelativeLayout> frameWrappers = new ArrayList<>();
-    private int finalI;
+    private int initialFrame;
     public ArrayList<Bitmap> dview = new ArrayList<Bitmap>();
     public ArrayList<Bitmap> eview = new ArrayList<Bitmap>();
 
@@ -98,7 +99,7 @@ public class ParticleRing extends AppCompatActivity {
     public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
     public Gietar guitarView;
     public Flower flowerView;
-    public ArrayList<Bitmap> bview = new ArrayList<Bitmap>();
+    public ArrayList<Bitmap> overlayImages = new ArrayList<Bitmap>();
     public Bitmap decorBitmap1, decorBitmap2, decorBitmap3, decorBitmap4, decorBitmap5, decorBitmap6, decorBitmap7;
     public Bitmap spareBitmapA, spareBitmapB;
     public Bitmap candlesBitmap, zview;
@@ -110,7 +111,7 @@ public class ParticleRing extends AppCompatActivity {
     public ArrayList<Bitmap> uview;
     public ArrayList<Bitmap> vview;
     public ArrayList<Bitmap> wview;
-    public ArrayList<Bitmap> xview;
+    public ArrayList<Bitmap> fallImages;
     public ArrayList<Bitmap> pview;
     public ArrayList<Bitmap> qview;
     public ArrayList<Bitmap> newsview;
@@ -122,9 +123,9 @@ public class ParticleRing extends AppCompatActivity {
     public ArrayList<Bitmap> rview;
 
     /**
-     * Eleven images, each scaled to width/7 into bview during loading.
+     * Eleven images, each scaled to width/7 into overlayImages during loading.
      */
-    public int[] nview = {R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4,
+    public int[] overlayImageIds = {R.drawable.bd_a1, R.drawable.bd_a2, R.drawable.bd_a3, R.drawable.bd_a4,
             R.drawable.bd_a5,
             R.drawable.bd_a6, R.drawable.bd_a7, R.drawable.bd_a8, R.drawable.bd_a9, R.drawable.bd_a10,
             R.drawable.bd_a11
@@ -152,12 +153,11 @@ public class ParticleRing extends AppCompatActivity {
         titleText.setTypeface(Typeface.createFromAsset(getAssets(),"f2.ttf"));
         rotationAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.birthday_rotation);
         loadingDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView on
-        // the dialog.
-        loadingDialog.requestWindowFeature(1);
+        // It has to be requested before setContentView on the dialog.
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (loadingDialog.getWindow() != null) {
             // A transparent background leaves only the loading layout visible.
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
         loadingDialog.setContentView(R.layout.bd_rocketloading1);
         loadingImage = loadingDialog.findViewById(R.id.imageload);
@@ -171,48 +171,47 @@ public class ParticleRing extends AppCompatActivity {
         loadTask.execute(new Void[0]);
         // Ten thumbnails. Each index is also used for Resource_Class.pipmask and pipanim, so those
         // arrays need at least ten entries.
-        int[] iArr = new int[]{
+        int[] frameIcons = new int[]{
                 R.drawable.bd_shape_a1a, R.drawable.bd_shape_a2a, R.drawable.bd_shape_a3a,
                 R.drawable.bd_shape_a4a, R.drawable.bd_shape_a5a, R.drawable.bd_shape_a6a, R.drawable.bd_shape_a7a,
                 R.drawable.bd_shape_a8a, R.drawable.bd_shape_a9a, R.drawable.bd_shape_a10a};
-        File file;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
-            file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
-            file = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+            new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
         int i = 0;
-        // The bound of 10 has to match iArr's length.
+        // The bound of 10 has to match the length of frameIcons.
         for (i = 0; i < 10; i++) {
             Log.d("haia0: 10", "haia0: " + i);
 
             RelativeLayout relativeLayout = new RelativeLayout(this);
-            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             final RelativeLayout frameWrapper = new RelativeLayout(this);
             frameWrapper.setId(i);
             frameWrapper.setBackground(getDrawable(R.drawable.gradient66));
-            ImageView relativeLayout1 = new ImageView(this);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            ImageView imageView = new ImageView(this);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(2, 2, 2, 2);
             relativeLayout.setPadding(2, 2, 2, 2);
-            relativeLayout1.setLayoutParams(layoutParams);
+            imageView.setLayoutParams(layoutParams);
             // The listener needs a fixed copy of i, because i keeps changing after the listener is
             // created.
-            final int variable = i;
-            relativeLayout.setId(variable);
+            final int frameIndex = i;
+            relativeLayout.setId(frameIndex);
             frameWrapper.setPadding(1,1,1,1);
-            Log.d("haiimg0: "+variable, "iArr[i]: "+iArr[i]);
+            Log.d("haiimg0: "+frameIndex, "iArr[i]: "+frameIcons[i]);
 
-            // Fixed 150 px height, not scaled for density. The width stays wrap_content (-2).
-            relativeLayout1.getLayoutParams().height = 150;
-            relativeLayout1.setImageResource(iArr[i]);
-            relativeLayout1.setBackground(getDrawable(R.drawable.gradient66));
-            relativeLayout.addView(relativeLayout1);
+            // Fixed 150 px height, not scaled for density. The width stays wrap_content.
+            imageView.getLayoutParams().height = 150;
+            imageView.setImageResource(frameIcons[i]);
+            imageView.setBackground(getDrawable(R.drawable.gradient66));
+            relativeLayout.addView(imageView);
             frameWrapper.addView(relativeLayout);
             frames_lay.addView(frameWrapper);
             frameWrappers.add(frameWrapper);
-            imageViewArrayList.add(relativeLayout1);
+            imageViewArrayList.add(imageView);
             Log.d("hai0: "+i, "hai0: "+i);
             // imageViewArrayList starts empty in onCreate, so index i is the ImageView added just
             // above.
@@ -226,15 +225,15 @@ public class ParticleRing extends AppCompatActivity {
                         j++;
                     }
                     frameWrapper.setBackgroundColor(getResources().getColor(R.color.white));
-                    Log.d("h: ", "hai11: " + variable);
+                    Log.d("h: ", "hai11: " + frameIndex);
                     // Constants.mask and Constants.shape must be replaced before addviewtolayout,
                     // which hands them to PipView4.
-                    Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[variable]);
+                    Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[frameIndex]);
                     // Scaled to half the width by width/1.15. For example, 1080 gives 540 × 939.
                     Constants.mask = Bitmap.createScaledBitmap(Constants.mask, screenWidth / 2, (int) (screenWidth / 1.15f), true);
-                    Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[variable]);
+                    Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[frameIndex]);
                     Constants.shape = Bitmap.createScaledBitmap(Constants.shape, screenWidth / 2, (int) (screenWidth / 1.15f), true);
-                    addviewtolayout(variable);
+                    addviewtolayout(frameIndex);
                 }
             });
 
@@ -245,10 +244,9 @@ public class ParticleRing extends AppCompatActivity {
 
 
         this.mainfront = findViewById(R.id.fallview2);
-        // mainfront is a square of screenWidth on each side. Rule 13 is CENTER_IN_PARENT, and -1
-        // is TRUE.
+        // mainfront is a square of screenWidth on each side, centred in its parent.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams2.addRule(13, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.mainfront.setLayoutParams(layoutParams2);
         this.save_select2 = findViewById(R.id.save_select2);
         this.save_select2.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +277,7 @@ public class ParticleRing extends AppCompatActivity {
     public class Load_Images extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             loadImages();
             return null;
         }
@@ -293,14 +291,14 @@ public class ParticleRing extends AppCompatActivity {
         }
 
 
-        public void onPostExecute(Void r2) {
-            super.onPostExecute(r2);
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             loadingDialog.dismiss();
-            // finalI is never written in this class and keeps its default of 0. This loads the
-            // same pair as the first frame's listener.
-            Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[finalI]);
+            // initialFrame is never written in this class and keeps its default of 0. This loads
+            // the same pair as the first frame's listener.
+            Constants.mask = BitmapFactory.decodeResource(getResources(), Resource_Class.pipmask[initialFrame]);
             Constants.mask = Bitmap.createScaledBitmap(Constants.mask, screenWidth / 2, (int) (screenWidth / 1.15f), true);
-            Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[finalI]);
+            Constants.shape = BitmapFactory.decodeResource(getResources(), Resource_Class.pipanim[initialFrame]);
             Constants.shape = Bitmap.createScaledBitmap(Constants.shape, screenWidth / 2, (int) (screenWidth / 1.15f), true);
             addviewtolayout(0);
         }
@@ -313,13 +311,13 @@ public class ParticleRing extends AppCompatActivity {
         public Void loadImages() {
             mask2 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_shape5_mask);
             // For example, 1080 px wide gives a 540 × 540 mask.
-            mask2 = Bitmap.createScaledBitmap(mask2, (int) (((float) screenWidth) / 2.0f), (int) (((float) screenWidth) / 2.0f), true);
+            mask2 = Bitmap.createScaledBitmap(mask2, (int) (screenWidth / 2.0f), (int) (screenWidth / 2.0f), true);
 
             // 1080 / 1.6 gives 675 px squares.
             mask6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_mask1),
-                    (int) (((float) screenWidth) / 1.6f), (int) (((float) screenWidth) / 1.6f), true);
+                    (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
             shapeframe6 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.bd_pip_frame1),
-                    (int) (((float) screenWidth) / 1.6f), (int) (((float) screenWidth) / 1.6f), true);
+                    (int) (screenWidth / 1.6f), (int) (screenWidth / 1.6f), true);
 
             oview = new ArrayList<>();
             sview = new ArrayList<>();
@@ -327,7 +325,7 @@ public class ParticleRing extends AppCompatActivity {
             tview = new ArrayList<>();
             uview = new ArrayList<>();
             wview = new ArrayList<>();
-            xview = new ArrayList<>();
+            fallImages = new ArrayList<>();
             vview = new ArrayList<>();
             yview = new ArrayList<>();
             starBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_s323);
@@ -336,23 +334,23 @@ public class ParticleRing extends AppCompatActivity {
             ballonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_ballon);
             heartArrow = BitmapFactory.decodeResource(getResources(), R.drawable.bd_heart_of_arrow);
             // 1080 / 1.5 gives 720 px squares.
-            heartArrowLarge = Bitmap.createScaledBitmap(heartArrowLarge, (int) (((float) screenWidth) / 1.5f), (int) (((float) screenWidth) / 1.5f), true);
-            heartArrow = Bitmap.createScaledBitmap(heartArrow, (int) (((float) screenWidth) / 1.5f), (int) (((float) screenWidth) / 1.5f), true);
+            heartArrowLarge = Bitmap.createScaledBitmap(heartArrowLarge, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
+            heartArrow = Bitmap.createScaledBitmap(heartArrow, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             // 1080 / 10 gives 108 px.
-            ballonBitmap = Bitmap.createScaledBitmap(ballonBitmap, (int) (((float) screenWidth) / 10.0f), (int) (((float) screenWidth) / 10.0f), true);
+            ballonBitmap = Bitmap.createScaledBitmap(ballonBitmap, (int) (screenWidth / 10.0f), (int) (screenWidth / 10.0f), true);
             // 0.05 × 4 is 0.2 of the width, so 1080 gives 216 px.
-            starBitmap = Bitmap.createScaledBitmap(starBitmap, (int) (((float) screenWidth) * 0.05f * 4.0f),
-                    (int) (((float) screenWidth) * 0.05f * 4.0f), true);
+            starBitmap = Bitmap.createScaledBitmap(starBitmap, (int) (screenWidth * 0.05f * 4.0f),
+                    (int) (screenWidth * 0.05f * 4.0f), true);
             gitar = BitmapFactory.decodeResource(getResources(), R.drawable.bd_geitar);
             stick = BitmapFactory.decodeResource(getResources(), R.drawable.bd_stick);
             gitar = Bitmap.createScaledBitmap(gitar, (screenWidth / 2), (screenWidth / 2), true);
             stick = Bitmap.createScaledBitmap(stick, (screenWidth / 3),
                     (screenWidth / 3), true);
 
-            // All eleven nview images go into bview at width/7 each. For example, 1080 gives 154
-            // px.
-            for (int i2 : nview) {
-                bview.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), i2),
+            // All eleven overlayImageIds images go into overlayImages at width/7 each. For example,
+            // 1080 gives 154 px.
+            for (int id : overlayImageIds) {
+                overlayImages.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id),
                         (screenWidth / 7), (screenWidth / 7), true));
             }
 
@@ -379,11 +377,11 @@ public class ParticleRing extends AppCompatActivity {
 
             wview.add(createCircleBitmap(0xffea1028, 25, new Paint()));
 
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu1, xview);
-            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu2, xview);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu1, fallImages);
+            RingGraphicsHelper.addRingBitmap(ParticleRing.this, R.drawable.bd_muggu2, fallImages);
             balloonOne = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
             // For example, 1080 gives 154 × 276.
-            balloonOne = Bitmap.createScaledBitmap(balloonOne, screenWidth / 7, (int) (((float) screenWidth) / 3.9f), true);
+            balloonOne = Bitmap.createScaledBitmap(balloonOne, screenWidth / 7, (int) (screenWidth / 3.9f), true);
 
             photoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_photo);
             photoBitmap = Bitmap.createScaledBitmap(photoBitmap, screenWidth, screenWidth, true);
@@ -409,10 +407,8 @@ public class ParticleRing extends AppCompatActivity {
         this.snow = Bitmap.createScaledBitmap(this.snow, (int) (screenWidth / 4.8),
                 (int) (screenWidth / 4.8), true);
 
-        ArrayList<Bitmap> arrayList = Constants.bmparray;
-        // arrayList is the same object as Constants.bmparray, so this empties the shared static
-        // list. Anyone else holding it sees the change.
-        arrayList.clear();
+        // This empties the shared static list. Anyone else holding it sees the change.
+        Constants.bmparray.clear();
         Constants.bmparray.add(BitmapFactory.decodeResource(getResources(), Resource_Class.particles1[pos]));
         Constants.bmparray.add(BitmapFactory.decodeResource(getResources(), Resource_Class.particles2[pos]));
         Constants.bmparray.add(BitmapFactory.decodeResource(getResources(), Resource_Class.particles3[pos]));
@@ -425,7 +421,7 @@ public class ParticleRing extends AppCompatActivity {
         Constants.bmparray.add(createTriangleBitmap(0xff8acc0e, 30, new Paint()));
 
 
-        Log.d("Constants.bmparray: " + pos, "Constants.11111: " + finalI);
+        Log.d("Constants.bmparray: " + pos, "Constants.11111: " + initialFrame);
 
         PipView4 view = new PipView4(ParticleRing.this, screenWidth, photoBitmap, blurredPhoto, Constants.mask, Constants.shape, snow,
                 null, Constants.bmparray, false);
@@ -443,12 +439,12 @@ public class ParticleRing extends AppCompatActivity {
      */
     public void gallery1() {
         try {
-            startActivityForResult(new Intent("android.intent.action.PICK",
+            startActivityForResult(new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 789);
         } catch (Exception e) {
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
         }
     }
@@ -472,68 +468,68 @@ public class ParticleRing extends AppCompatActivity {
     /**
      * Square ARGB_8888 bitmap, so the area outside the circle stays transparent.
      */
-    public Bitmap createCircleBitmap(int i, int i2, Paint paint) {
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        paint.setColor(i);
+    public Bitmap createCircleBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(imageBitmap);
+        paint.setColor(color);
         // The radius is half the side, so the circle touches every edge. For example, 30 gives
         // center (15,15) and radius 15.
-        float f = i2 / 2.0f;
-        canvas.drawCircle(f, f, f, paint);
-        return createBitmap;
+        float radius = size / 2.0f;
+        canvas.drawCircle(radius, radius, radius, paint);
+        return imageBitmap;
     }
 
     /**
      * The path covers the whole bitmap, so the result is a solid square of that color.
      */
-    public Bitmap createSquareBitmap(int i, int i2, Paint paint) {
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        paint.setColor(i);
+    public Bitmap createSquareBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(imageBitmap);
+        paint.setColor(color);
         Path path = new Path();
-        float f = (float) i2;
+        float side = (float) size;
         path.moveTo(0.0f, 0.0f);
-        path.lineTo(f, 0.0f);
-        path.lineTo(f, f);
-        path.lineTo(0.0f, f);
+        path.lineTo(side, 0.0f);
+        path.lineTo(side, side);
+        path.lineTo(0.0f, side);
         path.close();
         canvas.drawPath(path, paint);
-        return createBitmap;
+        return imageBitmap;
     }
 
-    public Bitmap createTriangleBitmap(int i, int i2, Paint paint) {
-        Bitmap createBitmap = Bitmap.createBitmap(i2, i2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        paint.setColor(i);
+    public Bitmap createTriangleBitmap(int color, int size, Paint paint) {
+        Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(imageBitmap);
+        paint.setColor(color);
         Path path = new Path();
-        float f = (float) i2;
-        // The angle is π/12 radians (15°). For a 15 px bitmap, tan(15°) ≈ 0.268 puts f2 at about
-        // 4.02, so the triangle runs (0,0) → (15,4.02) → (4.02,15). It is a thin wedge that fits
-        // inside the square.
-        float f2 = (float) Math.tan(0.26179939560137916d) * f;
+        float side = (float) size;
+        // The angle is π/12 radians (15°). For a 15 px bitmap, tan(15°) ≈ 0.268 puts opposite at
+        // about 4.02, so the triangle runs (0,0) → (15,4.02) → (4.02,15). It is a thin wedge that
+        // fits inside the square.
+        float opposite = (float) Math.tan(0.26179939560137916d) * side;
         path.moveTo(0.0f, 0.0f);
-        path.lineTo(f, f2);
-        path.lineTo(f2, f);
+        path.lineTo(side, opposite);
+        path.lineTo(opposite, side);
         path.close();
         canvas.drawPath(path, paint);
-        return createBitmap;
+        return imageBitmap;
     }
 
     /**
-     * -1 is RESULT_OK. A finished crop sets click to 2, which goes on to RingMainView. A pick with
+     * A finished crop sets click to 2, which goes on to RingMainView. A pick with
      * a returned intent sets click to 1, which goes on to the crop.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.REQUEST_CODE_CROP_IMAGE && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == this.REQUEST_CODE_CROP_IMAGE && resultCode == RESULT_OK) {
             System.out.println("vvvvv");
             // CropActivity hands its result back through a static field, not through the intent.
             finalBitmap = CropActivity.croppedImage;
             this.click = 2;
             displayInterstitial();
         }
-        if (i == 789 && intent != null) {
+        if (requestCode == 789 && intent != null) {
             System.out.println("gggggg");
             this.selectedimage = intent.getData();
             this.click = 1;
@@ -581,7 +577,7 @@ public class ParticleRing extends AppCompatActivity {
         recyBitmap(decorBitmap7);
         recyBitmap(candlesBitmap);
         recyBitmap(balloonOne);
-        recycleList(bview);
+        recycleList(overlayImages);
         recycleList(dview);
         recycleList(eview);
         recyBitmap(mask6);
@@ -594,7 +590,7 @@ public class ParticleRing extends AppCompatActivity {
         recycleList(tview);
         recycleList(uview);
         recycleList(wview);
-        recycleList(xview);
+        recycleList(fallImages);
         recycleList(yview);
         recyBitmap(zview);
         recyBitmap(spareBitmapA);

@@ -133,7 +133,7 @@ public class Cake_Formation extends View {
     public ScreenRecorder2 screen_recorder = null;
     public String music_path;
     public boolean save;
-    public int kkk;
+    public int recordedFrames;
 
     public boolean candlesShown;
     public int stepSize;
@@ -215,17 +215,17 @@ public class Cake_Formation extends View {
             // positive peak (0.5, 0.3, 0.1) and the swing ends once it falls under 0.1. Ending the
             // swing is what releases the candles.
             if (swingAmplitude>= 0.1) {
-                if (mangle>= maxAngle) {
+                if (swingAngle>= maxAngle) {
                     direction = -swingAmplitude;
                     if (swingAmplitude> 0) {
                         swingAmplitude-= 0.2f;
                     }
-                } else if (mangle<= -maxAngle) {
+                } else if (swingAngle<= -maxAngle) {
                     direction = swingAmplitude;
                 }
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0f;
+                swingAngle = 0f;
                 candlesShown = true;
             }
 
@@ -235,7 +235,7 @@ public class Cake_Formation extends View {
             float offset = (float) width - cakeBase.getHeight();
             // Rotation about the base's own centre comes before the translation, so the pivot
             // stays at the middle of the base rather than the canvas origin.
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(0, offset);
             canvas.drawBitmap(cakeBase, matrix, null);
         }
@@ -433,23 +433,23 @@ public class Cake_Formation extends View {
             baseY += width / 20;
         } else {
             if (swingAmplitude>= 0.1) {
-                if (mangle>= maxAngle) {
+                if (swingAngle>= maxAngle) {
                     direction = -swingAmplitude;
                     if (swingAmplitude> 0) {
                         swingAmplitude-= 0.2f;
                     }
-                } else if (mangle<= -maxAngle) {
+                } else if (swingAngle<= -maxAngle) {
                     direction = swingAmplitude;
                 }
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0f;
+                swingAngle = 0f;
                 candlesShown = true;
             }
 
             matrix.reset();
             float offset = (float) width - cakeBase.getHeight();
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(0, offset);
             canvas.drawBitmap(cakeBase, matrix, null);
         }
@@ -524,7 +524,7 @@ public class Cake_Formation extends View {
         super.onDraw(canvas);
         // Recording mode renders 300 frames, shows each one and passes it to the recorder.
         // Progress is reported as a percentage, e.g. frame 150 reports 50.
-        if (takebitmaps && kkk < 300) {
+        if (takebitmaps && recordedFrames < 300) {
             Bitmap b = null;
             if (!zoomPhase) {
                  b = getBitmap();
@@ -532,23 +532,22 @@ public class Cake_Formation extends View {
                 b = getBitmap2();
             }
              canvas.drawBitmap(b, 0, 0, null);
-            ((Interfaceclass) context).onframecapture((int) ((kkk / 300.0f) * 100));
+            ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 300.0f) * 100));
             screen_recorder.recordBitmap(b);
             invalidate();
-            kkk++;
-            GraphicsHelper.printBuilder(GraphicsHelper.newBuilderFrom(":hhhhhhhhhhhhh            "),kkk,System.out);
-        } else if (takebitmaps && kkk == 300) {
+            recordedFrames++;
+            GraphicsHelper.printBuilder(GraphicsHelper.newBuilderFrom(":hhhhhhhhhhhhh            "),recordedFrames,System.out);
+        } else if (takebitmaps && recordedFrames == 300) {
 
             // After the last frame, the stage-two frame keeps drawing while the recorder finishes.
             Bitmap b = getBitmap2();
             canvas.drawBitmap(b, 0, 0, null);
             // deliver the video file once the recorder reports it is done
-            boolean is_finish = screen_recorder.isFinished();
-            if (is_finish) {
+            if (screen_recorder.isFinished()) {
                 // Recording ends here, so a later draw shows the preview and does not begin
                 // another 300-frame pass.
                 takebitmaps = false;
-                kkk = 0;
+                recordedFrames = 0;
                 ((Interfaceclass) context).onframecapture(file);
             }
         } else if (!takebitmaps) {
@@ -585,7 +584,7 @@ public class Cake_Formation extends View {
             }
             screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
             screen_recorder.mixure(music_path, 20);
-            kkk = 0;
+            recordedFrames = 0;
             invalidate();
         }
     }
@@ -594,7 +593,7 @@ public class Cake_Formation extends View {
     public boolean zoomPhase;
 
     public float swingAmplitude = 0.5f;
-    public float mangle = 0.0f;
+    public float swingAngle = 0.0f;
     public int maxAngle = 2;
 
     PrintStream printStream;
@@ -602,16 +601,16 @@ public class Cake_Formation extends View {
 
     /**
      * Rewinds the sequence to its first frame and rebuilds the 25 bubbles, with hues starting at
-     * hg and spaced 100 apart.
+     * startHue and spaced 100 apart.
      */
-    public void initial(int hg)
+    public void initial(int startHue)
     {
         cakeRising = true;
 
         candlesShown = false;
         zoomPhase=false;
         zoomScale=1.0f;
-        mangle = 0.0f;
+        swingAngle = 0.0f;
         swingAmplitude = 0.5f;
         textAlpha = 0;
         direction =0.4f;
@@ -635,7 +634,7 @@ public class Cake_Formation extends View {
         bottomtleafList.clear();
         paints.clear();
         Bitmap bubbles= BitmapFactory.decodeResource(context.getResources(),R.drawable.bd_ballon1);
-        int hue=hg;
+        int hue=startHue;
         for(int i=0;i<25;i++)
         {
             ColorMatrix colorMatrix = new ColorMatrix();

@@ -73,7 +73,7 @@ public class Gietar extends View {
     /**
      * Number of frames already recorded in the current recording, from 0 up to VIDEO_LENGTH.
      */
-    public int kkkk;
+    public int recordedFrames;
     /**
      * Keeps its previous value, initially null, when the application has no music data.
      */
@@ -84,7 +84,7 @@ public class Gietar extends View {
      * read them. photoBitmaps needs at least 13 entries, the bubble list at least 4 and the leaf
      * list at least 3.
      */
-    public Gietar(Context context, int baseSize, int width, Bitmap bg2, Bitmap bm2, Bitmap heartBitmap,
+    public Gietar(Context context, int baseSize, int width, Bitmap background, Bitmap corner, Bitmap heartBitmap,
                  ArrayList<Bitmap> mphotoframeshapesBitmap,
                  ArrayList<Bitmap> mphotoBubblesBitmap,
                  Bitmap mphotoOvalBitmap,
@@ -92,8 +92,8 @@ public class Gietar extends View {
         super(context);
         this.appContext = context;
 
-        backgroundBitmap = bg2;
-        cornerBitmap = bm2;
+        backgroundBitmap = background;
+        cornerBitmap = corner;
         this.heartBitmap = heartBitmap;
         this.baseSize = baseSize;
         this.canvasSize = width;
@@ -347,33 +347,33 @@ public class Gietar extends View {
         photoX11 = GraphicsHelper.scaleBitmapWidth(photoBitmaps.get(10), 2, photoX10, 10);
         photoX12 = GraphicsHelper.scaleBitmapWidth(photoBitmaps.get(11), 2, photoX11, 10);
 
-        // Offsets scaled from a 2000 px reference: with baseSize 2000, i0 is 50 and i1 is 60, and
-        // with baseSize 1000 they are 25 and 30.
-        int i0 = (int) (50f * (float) (baseSize) / 2000f);
-        int i1 = (int) (60f * (float) (baseSize) / 2000f);
+        // Offsets scaled from a 2000 px reference: with baseSize 2000, rowOneLift is 50 and
+        // rowTwoLift is 60, and with baseSize 1000 they are 25 and 30.
+        int rowOneLift = (int) (50f * (float) (baseSize) / 2000f);
+        int rowTwoLift = (int) (60f * (float) (baseSize) / 2000f);
 
 
 
         // Every Y value comes from photo 0's height and a third of baseSize. Row one lifts each
-        // photo a little more; with i0 = 50 the offsets after integer division are 0, 12, 16, 25
-        // and 50.
+        // photo a little more; with rowOneLift = 50 the offsets after integer division are 0, 12,
+        // 16, 25 and 50.
         photoY0 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3);
-        photoY1 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/4;
-        photoY2 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/3;
-        photoY3 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/2;
-        photoY4 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - i0/1;
-        // Row two uses a lower base. With i1 = 60, photos 5 to 9 are lifted by 0, 12, 15, 20 and
-        // 30.
+        photoY1 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/4;
+        photoY2 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/3;
+        photoY3 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/2;
+        photoY4 = GraphicsHelper.divideBitmapHeight(photoBitmaps.get(0),2, baseSize / 3) - rowOneLift/1;
+        // Row two uses a lower base. With rowTwoLift = 60, photos 5 to 9 are lifted by 0, 12, 15,
+        // 20 and 30.
         photoY5 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3);
-        photoY6 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/5;
-        photoY7 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/4;
-        photoY8 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/3;
-        photoY9 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - i1/2;
-        // Photos 10 to 12 use baseSize/3 plus one and a half photo heights directly, lifted by i1,
-        // i1/2 and i1/3, which is 60, 30 and 20 when i1 is 60.
-        photoY10 =  baseSize / 3  +  3 * photoBitmaps.get(0).getHeight()/2  - i1;
-        photoY11 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - i1/2;
-        photoY12 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - i1/3;
+        photoY6 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/5;
+        photoY7 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/4;
+        photoY8 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/3;
+        photoY9 =   GraphicsHelper.scaleBitmapHeight(photoBitmaps.get(0),3,2, baseSize / 3) - rowTwoLift/2;
+        // Photos 10 to 12 use baseSize/3 plus one and a half photo heights directly, lifted by
+        // rowTwoLift, rowTwoLift/2 and rowTwoLift/3, which is 60, 30 and 20 when rowTwoLift is 60.
+        photoY10 =  baseSize / 3  +  3 * photoBitmaps.get(0).getHeight()/2  - rowTwoLift;
+        photoY11 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - rowTwoLift/2;
+        photoY12 =  baseSize / 3  + 3 * photoBitmaps.get(0).getHeight()/2 - rowTwoLift/3;
 
     }
 
@@ -442,7 +442,7 @@ public class Gietar extends View {
     public void setsavetrue11(Bitmap frame, boolean takebitmaps) {
         overlayBitmap = frame;
         this.takebitmaps = takebitmaps;
-        kkkk = 0;
+        recordedFrames = 0;
         pause = false;
         if(MyApplication.getInstance().getMusicData()!=null){
             music_path = MyApplication.getInstance().getMusicData().track_data;
@@ -463,7 +463,7 @@ public class Gietar extends View {
         super.onDraw(canvas);
 
         if (takebitmaps) {
-            if (kkkk < VIDEO_LENGTH) {
+            if (recordedFrames < VIDEO_LENGTH) {
                 // The first recorded frame resets sprites and positions with hue 0, so the video
                 // starts from the initial layout.
                 if (!first) {
@@ -473,22 +473,22 @@ public class Gietar extends View {
                 }
                 Bitmap frame = getBitmap();
                 canvas.drawBitmap(frame, 0, 0, null);
-                ((Interfaceclass) appContext).onframecapture((int) (((float) kkkk / (float) VIDEO_LENGTH) * 100));
-                // The progress reported above is kkkk as a truncated percentage of VIDEO_LENGTH,
-                // so kkkk 135 gives 50. appContext must implement Interfaceclass, or the cast
-                // throws.
+                ((Interfaceclass) appContext).onframecapture((int) (((float) recordedFrames / (float) VIDEO_LENGTH) * 100));
+                // The progress reported above is recordedFrames as a truncated percentage of
+                // VIDEO_LENGTH, so recordedFrames 135 gives 50. appContext must implement
+                // Interfaceclass, or the cast throws.
                 screen_recorder.recordBitmap(frame);
                 // Requesting the next draw keeps the loop going until VIDEO_LENGTH frames are
                 // recorded.
                 invalidate();
-                kkkk++;
-            } else if (kkkk == VIDEO_LENGTH) {
+                recordedFrames++;
+            } else if (recordedFrames == VIDEO_LENGTH) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
-                    // Recording ends here and kkkk returns to 0, so a later redraw shows the
-                    // preview and does not record into the finished recorder.
+                    // Recording ends here and recordedFrames returns to 0, so a later redraw shows
+                    // the preview and does not record into the finished recorder.
                     this.takebitmaps = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) appContext).onframecapture(file);
 
                 }

@@ -35,7 +35,7 @@ import java.util.Random;
 
 public class PipView17 extends View {
 
-    public float lastimage;
+    public float recordedFrames;
     public Context context;
     public Bitmap blurbitmap;
 
@@ -243,25 +243,25 @@ public class PipView17 extends View {
 
         if (videosave) {
             // Frames 0 to 179 are recorded. Progress is reported as a percentage, for example
-            // lastimage 90 gives 50. Frame 180 only finalises the recording.
-            if (lastimage < 180) {
+            // recordedFrames 90 gives 50. Frame 180 only finalises the recording.
+            if (recordedFrames < 180) {
 
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((lastimage / 180) * 100));
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 180) * 100));
                 screen_recorder.recordBitmap(bitmap);
 
                 invalidate();
-                lastimage = lastimage + 1;
-            } else if (lastimage == 180) {
+                recordedFrames = recordedFrames + 1;
+            } else if (recordedFrames == 180) {
 
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 // The counter is reset and the file is reported only when finishRecording returns
                 // true.
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
-                    lastimage = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -279,8 +279,8 @@ public class PipView17 extends View {
      * invalidate is needed here because a paused preview has stopped scheduling redraws, so
      * resuming would otherwise not restart the loop.
      */
-    public void pauseVideo(boolean i) {
-        pause = i;
+    public void pauseVideo(boolean pause) {
+        this.pause = pause;
         invalidate();
     }
 
@@ -294,10 +294,10 @@ public class PipView17 extends View {
      * creates a new recorder for the fixed output file. music_path is only replaced when music
      * data exists, so otherwise it keeps whatever value it had before.
      */
-    public void setsavetrue(Bitmap bitmap, boolean b) {
+    public void setsavetrue(Bitmap bitmap, boolean isSave) {
         frontbitmap = bitmap;
-        videosave = b;
-        lastimage = 0;
+        videosave = isSave;
+        recordedFrames = 0;
         pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null)

@@ -17,7 +17,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.garnenix.birthdayvideomaker.Constants;
@@ -37,12 +36,12 @@ public class PipView18 extends View {
     /**
      * Hue offset counter used by init; it ends at 5000 after the 50 entries are built.
      */
-    public int mm;
+    public int hueOffset;
     /**
      * Not read anywhere in this class.
      */
     public static final int MAX_SIZE = 101;
-    public float lastimage;
+    public float recordedFrames;
     public final Context context;
     public final int device_height;
     public Bitmap blurbitmap;
@@ -108,7 +107,6 @@ public class PipView18 extends View {
         this.mask = mask;
         this.shapeframe = shapeframe;
         this.balloon = balloon;
-        DisplayMetrics m = new DisplayMetrics();
         device_height = deviceHeight;
         this.deviceWidth = deviceWidth;
 
@@ -138,7 +136,7 @@ public class PipView18 extends View {
      * mask keeps only the pixels where the mask is opaque, and the frame is drawn on top without
      * the mask.
      */
-    private Bitmap fallingbubbleinpip() {
+    private Bitmap maskPhoto() {
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
@@ -209,15 +207,15 @@ public class PipView18 extends View {
                 offsetY11 + " " + offsetY12);
         bottomtleafList4.clear();
         paintList.clear();
-        mm = 0;
+        hueOffset = 0;
         // Builds 50 bubbles whose hue offsets go 0, 100, … 4900, and keeps each bubble's paint in
         // paintList at the same index.
         for (int i1 = 0; i1 < 50; i1++) {
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, mm, colorMatrix));
+            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, hueOffset, colorMatrix));
             bottomtleafList4.add(new Allphotoframes_BottomBubble1(balloon, deviceWidth, deviceWidth, paint));
             paintList.add(paint);
-            mm += 100;
+            hueOffset += 100;
         }
     }
 
@@ -248,17 +246,17 @@ public class PipView18 extends View {
             offsetY5 = 0, offsetY6 = 0, offsetY7 = 0, offsetY8 = 0, offsetY9 = 0, offsetY10 = 0;
 
     /**
-     * The local maskfinalbitmap shadows the field and holds the freshly composited picture. It is
-     * placed so that its bottom-right corner meets the canvas corner.
+     * maskedPhoto holds the freshly composited picture. It is placed so that its bottom-right
+     * corner meets the canvas corner.
      */
     public Bitmap getBitmap() {
 
-        Bitmap maskfinalbitmap = fallingbubbleinpip();
+        Bitmap maskedPhoto = maskPhoto();
         Canvas canvas = new Canvas(finalimage);
         canvas.drawBitmap(blurbitmap, 0, 0, null);
 
-        canvas.drawBitmap(maskfinalbitmap, (canvas.getWidth() - maskfinalbitmap.getWidth()),
-                (canvas.getHeight() - maskfinalbitmap.getHeight()), null);
+        canvas.drawBitmap(maskedPhoto, (canvas.getWidth() - maskedPhoto.getWidth()),
+                (canvas.getHeight() - maskedPhoto.getHeight()), null);
 
 
         // Decorations are drawn at their current positions, and the positions are updated
@@ -405,25 +403,25 @@ public class PipView18 extends View {
         super.onDraw(canvas);
 
         // While recording, frames 0 to 179 are drawn, recorded and reported as a percentage
-        // (lastimage 45 gives 25). Frame 180 draws once more and hands over the file only if
+        // (recordedFrames 45 gives 25). Frame 180 draws once more and hands over the file only if
         // finishRecording returns true.
         if (videosave) {
-            if (lastimage < 180) {
+            if (recordedFrames < 180) {
 
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((lastimage / 180) * 100));
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 180) * 100));
                 screen_recorder.recordBitmap(bitmap);
 
                 invalidate();
-                lastimage = lastimage + 1;
-            } else if (lastimage == 180) {
+                recordedFrames = recordedFrames + 1;
+            } else if (recordedFrames == 180) {
 
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
-                    lastimage = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -440,8 +438,8 @@ public class PipView18 extends View {
     /**
      * invalidate restarts drawing, because the paused preview stopped requesting redraws.
      */
-    public void pauseVideo(boolean i) {
-        pause = i;
+    public void pauseVideo(boolean pause) {
+        this.pause = pause;
         invalidate();
     }
 
@@ -454,10 +452,10 @@ public class PipView18 extends View {
      * Starts a recording with freshly built falling sprites and a new recorder that writes to the
      * fixed output file. music_path is only replaced when music data exists.
      */
-    public void setsavetrue(Bitmap bitmap, boolean b) {
+    public void setsavetrue(Bitmap bitmap, boolean isSave) {
         frontbitmap = bitmap;
-        videosave = b;
-        lastimage = 0;
+        videosave = isSave;
+        recordedFrames = 0;
         pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null)

@@ -30,7 +30,7 @@ import java.util.Random;
  */
 public class PipView4 extends View {
     public boolean videosave;
-    public float lastimage;
+    public float recordedFrames;
     public Context context;
     public Bitmap finalimage;
     public ArrayList<Bitmap> falls;
@@ -109,19 +109,19 @@ public class PipView4 extends View {
         paint.setDither(true);
         // The picture is drawn first at height / 2.5. The DST_IN pass then keeps it only where the
         // mask is opaque.
-        canvas.drawBitmap(maskfinalbitmap, (float) 0, ((float) canvas.getHeight() / 2.5f), paint);
+        canvas.drawBitmap(maskfinalbitmap, 0, canvas.getHeight() / 2.5f, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(mask, (float) 0, (float) 0, paint);
+        canvas.drawBitmap(mask, 0, 0, paint);
         // The xfermode is cleared before the frame is drawn, so the frame stays whole and is not
         // cut by the mask.
         paint.setXfermode(null);
-        canvas.drawBitmap(shapeframe, (float) 0, (float) 0, paint);
+        canvas.drawBitmap(shapeframe, 0, 0, paint);
         return result;
     }
 
     public Bitmap getBitmap() {
         Canvas canvas = new Canvas(finalimage);
-        canvas.drawBitmap(blurbitmap, (float) 0, (float) 0, null);
+        canvas.drawBitmap(blurbitmap, 0, 0, null);
         canvas.save();
 
         Paint paint1 = new Paint();
@@ -181,30 +181,29 @@ public class PipView4 extends View {
         }
 
         if (videosave) {
-            if (lastimage < 250) {
+            if (recordedFrames < 250) {
                 Bitmap bitmap = getBitmap();
-                canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
-                // Progress is lastimage / 250 as a percent, so frame 125 reports 50.
-                int frame_status = (int) ((lastimage / 250) * 100);
-                ((Interfaceclass) context).onframecapture(frame_status);
+                canvas.drawBitmap(bitmap, 0, 0, null);
+                // Progress is recordedFrames / 250 as a percent, so frame 125 reports 50.
+                ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 250) * 100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
 
-                lastimage = lastimage + 1;
+                recordedFrames = recordedFrames + 1;
 
-            } else if (lastimage == 250) {
+            } else if (recordedFrames == 250) {
                 Bitmap bitmap = getBitmap();
-                canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
+                canvas.drawBitmap(bitmap, 0, 0, null);
                 if (screen_recorder.finishRecording()) {
                     videosave = false;
-                    lastimage = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }
         } else {
 
             Bitmap bitmap = getBitmap();
-            canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
             // When paused, the last frame stays on screen until pauseVideo or another invalidate
             // asks for a redraw.
             if (!pause) {
@@ -215,8 +214,8 @@ public class PipView4 extends View {
 
     }
 
-    public void pauseVideo(boolean b) {
-        pause = b;
+    public void pauseVideo(boolean pause) {
+        this.pause = pause;
 
         invalidate();
 
@@ -229,13 +228,13 @@ public class PipView4 extends View {
 
     }
 
-    public void setsavetrue(Bitmap frontbitmap, boolean b) {
+    public void setsavetrue(Bitmap frontbitmap, boolean isSave) {
 
         this.frontbitmap = frontbitmap;
-        this.videosave = b;
+        this.videosave = isSave;
         // Starting a save resets the frame count and the bokeh, and clears pause, so every
         // recording starts from the same state.
-        lastimage = 0;
+        recordedFrames = 0;
         pause = false;
         initBitmaps();
         if(MyApplication.getInstance().getMusicData()!=null){

@@ -17,7 +17,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -47,7 +46,7 @@ public class PipView5 extends View {
      */
     public ArrayList<Allphotoframes_BottomBubble1> bottomtleafList4=new ArrayList<>();
     public int rotation;
-    public int mm;
+    public int hueOffset;
     /**
      * Optional full-size image that getBitmap draws last, over everything else; it is null until
      * setsavetrue supplies one.
@@ -103,8 +102,8 @@ public class PipView5 extends View {
      * Direction flags for the bounce, one per overlay image: true moves the image up (Y decreases)
      * and false moves it down.
      */
-    public boolean pDecrease = true;
-    public boolean qDecrease;
+    public boolean decrease0 = true;
+    public boolean decrease1;
 
     public boolean decrease2;
     public boolean decrease3;
@@ -138,13 +137,13 @@ public int bounce_val1;
 
     public int FIXED_VAL = 2000;
     /**
-     * Photo already sized to the mask; fallingbubbleinpip clips it through mask on every frame.
+     * Photo already sized to the mask; maskPhoto clips it through mask on every frame.
      */
     public final Bitmap maskfinalbitmap;
     public final Bitmap bubble;
     public final Bitmap finalimage;
 /**
- * Scratch bitmap the size of shapeframe, reused by fallingbubbleinpip for every frame.
+ * Scratch bitmap the size of shapeframe, reused by maskPhoto for every frame.
  */
 public final Bitmap result;
     public final Bitmap mask;
@@ -169,7 +168,6 @@ this.blurbitmap=blurbitmap;
 this.mask=mask;
         this.shapeframe = shapeframe;
         this.balloon=balloon;
-        DisplayMetrics displayMetrics = new DisplayMetrics();
 
         device_height=deviceHeight;
 
@@ -177,7 +175,7 @@ this.mask=mask;
         this.deviceWidth =deviceWidth;
 
         // The fallback resizes the full photo to the mask's dimensions so the DST_IN pass in
-        // fallingbubbleinpip lines up pixel for pixel.
+        // maskPhoto lines up pixel for pixel.
         if (maskfinalbitmap!=null){
             this.maskfinalbitmap=maskfinalbitmap;
         }else {
@@ -208,9 +206,8 @@ this.falls=falls;
      * Draws the photo into result, then uses DST_IN with the mask so that only the pixels under
      * the mask's opaque areas stay visible. It returns the shared result bitmap, not a copy.
      */
-    private Bitmap fallingbubbleinpip() {
-        Bitmap bitmap = result;
-        Canvas canvas = new Canvas(bitmap);
+    private Bitmap maskPhoto() {
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
@@ -221,7 +218,7 @@ this.falls=falls;
         canvas.drawBitmap(mask, 0, 0, paint);
         // Clears the transfer mode so the paint does not carry DST_IN past this point.
         paint.setXfermode(null);
-        return bitmap;
+        return result;
 
 
     }
@@ -275,15 +272,15 @@ this.falls=falls;
         System.out.println(new StringBuilder().append("ppppp  ").append(bitmapY5).append(" ").append(bitmapY6).append("   ").append(bitmapY7).append("  ").append(bitmapY8).append("  ").append(bitmapY9).append("  ").append(bitmapY10).append("  ").append(bitmapY11).append(" ").append(bitmapY12).toString());
         this.bottomtleafList4.clear();
         paints.clear();
-        mm = 0;
-        // The hue offset mm goes 0, 100, …, 4900, so each of the 50 entries gets a differently
-        // tinted paint.
+        hueOffset = 0;
+        // hueOffset goes 0, 100, …, 4900, so each of the 50 entries gets a differently tinted
+        // paint.
         for (int i = 0; i < 50; i++){
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint paint6 = CircleGraphicsHelper.createFilteredPaint(CircleGraphicsHelper.createHueFilter(colorMatrix, mm, colorMatrix));
+            Paint paint6 = CircleGraphicsHelper.createFilteredPaint(CircleGraphicsHelper.createHueFilter(colorMatrix, hueOffset, colorMatrix));
             bottomtleafList4.add(new  Allphotoframes_BottomBubble1(balloon,deviceWidth,deviceWidth,paint6));
             paints.add(paint6);
-            mm += 100;
+            hueOffset += 100;
 
         }
     }
@@ -313,18 +310,18 @@ this.falls=falls;
       */
      public Bitmap getBitmap() {
 
-Bitmap balloon=fallingbubbleinpip();
+Bitmap maskedPhoto=maskPhoto();
          Canvas canvas = new Canvas(finalimage);
 canvas.drawBitmap(blurbitmap,0,0,null);
        // Places the masked photo so that its bottom-right corner meets the canvas's bottom-right
        // corner.
-       canvas.drawBitmap(balloon,canvas.getWidth()-balloon.getWidth(), canvas.getHeight()-balloon.getHeight(),null);
+       canvas.drawBitmap(maskedPhoto,canvas.getWidth()-maskedPhoto.getWidth(), canvas.getHeight()-maskedPhoto.getHeight(),null);
         Matrix rotateMatrix = new Matrix();
 
         // Rotates the frame about its own center and then moves it to the same corner as the
         // photo. Because result has the frame's size, the ring stays centered on the photo.
         rotateMatrix.setRotate(rotation, shapeframe.getWidth() / 2, shapeframe.getHeight() / 2);
-        rotateMatrix.postTranslate(canvas.getWidth()-balloon.getWidth(), canvas.getHeight()-balloon.getHeight());
+        rotateMatrix.postTranslate(canvas.getWidth()-maskedPhoto.getWidth(), canvas.getHeight()-maskedPhoto.getHeight());
         canvas.drawBitmap(shapeframe, rotateMatrix, null);
         // Turns the frame one degree per rendered frame, so a 180-frame recording shows half a
         // turn.
@@ -347,23 +344,23 @@ canvas.drawBitmap(blurbitmap,0,0,null);
 
         // each frame bounces between its base position and the base minus the amplitude
         if (bitmapY0 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
-            pDecrease = true;
+            decrease0 = true;
             System.out.println();
         } else if (bitmapY0 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
-            pDecrease = false;
+            decrease0 = false;
         }
         // Example with base 500 and amplitude 48: Y0 moves 500, 496, … down to 452, where the flag
         // flips and it climbs back to 500. 48 is a multiple of 4, so it lands exactly on 452, and
         // the full cycle takes 24 frames.
-        bitmapY0 = pDecrease ? bitmapY0 - 4 : bitmapY0 + 4;
+        bitmapY0 = decrease0 ? bitmapY0 - 4 : bitmapY0 + 4;
         // The same bounce applies to every other image. Each one keeps its own flag, so the
         // starting offsets from init keep the images out of step.
         if (bitmapY1 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
-            qDecrease = true;
+            decrease1 = true;
         } else if (bitmapY1 <= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3) - bounceAmplitude / 1) {
-            qDecrease = false;
+            decrease1 = false;
         }
-        bitmapY1 = qDecrease ? bitmapY1 - 4 : bitmapY1 + 4;
+        bitmapY1 = decrease1 ? bitmapY1 - 4 : bitmapY1 + 4;
 
         if (bitmapY2 >= CircleGraphicsHelper.divideBitmapHeight(frames.get(0), 2, device_height / 3)) {
             decrease2 = true;
@@ -452,32 +449,32 @@ canvas.drawBitmap(blurbitmap,0,0,null);
     }
 
     /**
-     * Counts recorded frames. It is a float so that lastimage / 180 in onDraw is computed as a
+     * Counts recorded frames. It is a float so that recordedFrames / 180 in onDraw is computed as a
      * fraction and not as an integer division.
      */
-    public float lastimage;
+    public float recordedFrames;
 
 @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 // In recording mode each frame is drawn, reported and recorded, and invalidate is what schedules
-// the next frame. Progress is lastimage / 180 × 100, so frame 90 reports 50.
+// the next frame. Progress is recordedFrames / 180 × 100, so frame 90 reports 50.
 if (videosave){
-    if (lastimage < 180) {
+    if (recordedFrames < 180) {
         Bitmap bitmap = getBitmap();
         canvas.drawBitmap(bitmap, 0, 0, null);
-        ((Interfaceclass) context).onframecapture((int) ((lastimage / 180) * 100));
+        ((Interfaceclass) context).onframecapture((int) ((recordedFrames / 180) * 100));
         // Hands the same shared bitmap to the recorder on each frame, right after it is rendered.
         screen_recorder.recordBitmap(bitmap);
         invalidate();
-        lastimage++;
-    } else if (lastimage == 180) {
+        recordedFrames++;
+    } else if (recordedFrames == 180) {
         canvas.drawBitmap(getBitmap(), 0, 0, null);
         // After the 180th frame no more frames are recorded. The finished file is reported once
         // isRecordingComplete returns true, and the counter goes back to 0.
         if (screen_recorder.isRecordingComplete()) {
             videosave = false;
-            lastimage = 0;
+            recordedFrames = 0;
             ((Interfaceclass) context).onframecapture(file);
 
         }
@@ -519,7 +516,7 @@ if (videosave){
         this.frontbitmap=bitmap;
 
         this.videosave=isSave;
-        this.lastimage=0;
+        this.recordedFrames=0;
         this.pause=false;
         // Rebuilds the particles so that the recording starts from new particle positions.
         initBitmaps();

@@ -48,7 +48,7 @@ public class PipView8 extends View {
      * Frame counter shared by both onDraw branches: it counts 0..300 while recording and loops
      * while previewing.
      */
-    public int lastimage;
+    public int frameCount;
 
     public ScreenRecorder2 screen_recorder;
 
@@ -89,7 +89,7 @@ public class PipView8 extends View {
     public String music_path;
     public int FIXED_VAL=2000;
     public boolean pause=false;
-    public int mm;
+    public int hueOffset;
 
     public PipView8(Context context, Bitmap main_image, Bitmap blur_image, Bitmap finalbubble, int dimen,Bitmap finalbubble2, boolean isrender, Bitmap shape_bitmap){
         super(context);
@@ -134,15 +134,15 @@ public class PipView8 extends View {
 
         bottomtleafList.clear();
         paints.clear();
-        mm=0;
+        hueOffset=0;
         // Every bubble gets its own filtered paint, with a hue value of 0, 100, 200 up to 4900.
         for(int i=0; i<50; i++){
             ColorMatrix colorMatrix = new ColorMatrix();
-            Paint mPaint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix,mm,colorMatrix));
+            Paint mPaint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix,hueOffset,colorMatrix));
             bottomtleafList.add(new Allphotoframes_BottomBubble1(finalbubble2, dimen,dimen, mPaint));
             paints.add(mPaint);
 
-            mm+=100;
+            hueOffset+=100;
         }
 
         // The text bitmap is squared to half the view size. getFinalBitmap uses that size to place
@@ -291,33 +291,33 @@ public class PipView8 extends View {
         // preview loop.
         if(videosave) {
 
-            if (lastimage < 300) {
+            if (frameCount < 300) {
 
 
-                Bitmap D = getFinalBitmap();
+                Bitmap frame = getFinalBitmap();
 
 
-                canvas.drawBitmap(D, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((lastimage / 300f) * 100));
-                screen_recorder.recordBitmap(D);
+                canvas.drawBitmap(frame, 0, 0, null);
+                ((Interfaceclass) context).onframecapture((int) ((frameCount / 300f) * 100));
+                screen_recorder.recordBitmap(frame);
 
                 // Requests the next frame right away, so recording runs as fast as frames can be
                 // drawn.
                 invalidate();
 
 
-                lastimage++;
+                frameCount++;
 
-            } else if (lastimage == 300) {
+            } else if (frameCount == 300) {
 
 
                 // The final frame does not call invalidate. The saved file is reported only when
                 // screen_recorder.m11714a() returns true, and the counter is reset then too.
-                Bitmap D = getFinalBitmap();   //save on last frame
-                canvas.drawBitmap(D, 0, 0, null);
+                Bitmap frame = getFinalBitmap();   //save on last frame
+                canvas.drawBitmap(frame, 0, 0, null);
                 if (screen_recorder.m11714a()) {
                     videosave = false;
-                    lastimage = 0;
+                    frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
 
@@ -325,14 +325,14 @@ public class PipView8 extends View {
             }
         }else {
 
-            if (lastimage < 300) {
+            if (frameCount < 300) {
 
-                lastimage++;
+                frameCount++;
 
             } else {
                 // The loop covers 301 frames before this reset. Only the counter, speed, offsets
                 // and particles are reset; y and alpha keep their end values.
-                lastimage=0;
+                frameCount=0;
                 buterflyspeed=0.04f;
                 bubblemove=-bubble.getHeight();
                 butterflymove=-bubble.getHeight();
@@ -342,8 +342,8 @@ public class PipView8 extends View {
 
             }
 
-            Bitmap D = getFinalBitmap();
-            canvas.drawBitmap(D, 0, 0, null);
+            Bitmap frame = getFinalBitmap();
+            canvas.drawBitmap(frame, 0, 0, null);
 
             // While paused, no new frame is requested, so the preview freezes on the last drawn
             // frame.
@@ -378,7 +378,7 @@ public class PipView8 extends View {
     
          y=-maskfinalbitmap.getHeight();
 
-        lastimage=0;
+        frameCount=0;
         buterflyspeed=0.04f;
         bubblemove=-bubble.getHeight();
         butterflymove=-bubble.getHeight();
