@@ -112,9 +112,9 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
 
         MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_recycle);
-            stk_text = (TextView) view.findViewById(R.id.stk_text);
-            lin_slct = (LinearLayout) view.findViewById(R.id.lin_slct);
+            imageView = view.findViewById(R.id.iv_recycle);
+            stk_text = view.findViewById(R.id.stk_text);
+            lin_slct = view.findViewById(R.id.lin_slct);
         }
     }
 

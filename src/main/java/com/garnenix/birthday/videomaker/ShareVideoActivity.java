@@ -131,10 +131,10 @@ public class ShareVideoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_video);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        videoPreview = (RelativeLayout) findViewById(R.id.videopreview);
-        textDisp = (TextView) findViewById(R.id.textdisp);
-        textDisp2 = (TextView) findViewById(R.id.textdisp2);
+        videoView = findViewById(R.id.videoView);
+        videoPreview = findViewById(R.id.videopreview);
+        textDisp = findViewById(R.id.textdisp);
+        textDisp2 = findViewById(R.id.textdisp2);
         textDisp.setVisibility(View.GONE);
         textDisp2.setText("Share Videos");
 
@@ -146,15 +146,15 @@ public class ShareVideoActivity extends AppCompatActivity {
         float size = (float) (widthh / 1.5);
         videoPreview.getLayoutParams().height = (int) size;
 
-        UniversalMediaController mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        UniversalMediaController mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         mediaController.show();
         initImageBitmaps();
 
-        addLayout = (RelativeLayout) findViewById(R.id.add_layout);
-        adAttrView = (TextView) findViewById(R.id.adattrid);
-        adLoadView = (TextView) findViewById(R.id.adload);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        addLayout = findViewById(R.id.add_layout);
+        adAttrView = findViewById(R.id.adattrid);
+        adLoadView = findViewById(R.id.adload);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
         // Each cleanup has its own try, so a failure in the first still lets the second run and
         // the screen still opens.
@@ -178,12 +178,12 @@ public class ShareVideoActivity extends AppCompatActivity {
             }
         });
 
-        mailShare = (ImageView) findViewById(R.id.mailshare);
-        youtubeShare = (ImageView) findViewById(R.id.youtubeshare);
-        homeToolbar = (ImageView) findViewById(R.id.home_toolbar);
-        whatsappShare = (ImageView) findViewById(R.id.whatsappshare);
-        fbShare = (ImageView) findViewById(R.id.fbshare);
-        instaShare = (ImageView) findViewById(R.id.insta);
+        mailShare = findViewById(R.id.mailshare);
+        youtubeShare = findViewById(R.id.youtubeshare);
+        homeToolbar = findViewById(R.id.home_toolbar);
+        whatsappShare = findViewById(R.id.whatsappshare);
+        fbShare = findViewById(R.id.fbshare);
+        instaShare = findViewById(R.id.insta);
         instaShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -349,7 +349,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         StaggeredRecycler adapter = new StaggeredRecycler(this, mNames, mNamesUrllll, mImageUrls);
         // With three columns, the eight entries fill rows of 3, 3 and 2.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -96,8 +96,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         // The image height is 40% of the screen height. For example, 2000 px gives 800 px.
         splashImage.getLayoutParams().height = (int) (displayMetrics.heightPixels * 0.4);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        progress_status = (TextView) findViewById(R.id.progress_status);
+        progressBar = findViewById(R.id.progressbar);
+        progress_status = findViewById(R.id.progress_status);
         // The worker thread starts 800 ms after onCreate and fills the bar in 100 steps of
         // sleepInterval ms, about 2 s.
         new android.os.Handler().postDelayed(

@@ -130,7 +130,7 @@ public class StartActivity extends AppCompatActivity {
         videoHeight = temp;
         MyApplication.VIDEO_HEIGHT = videoHeight;
         // For example, a 2160-pixel-tall display gives 2160 / 5.4 = 400.0.
-        theme_height = ((float) height) / 5.4f;
+        theme_height = height / 5.4f;
 
         // Runtime permission prompts exist only from API 23 (M). Below that, permissions are
         // granted at install.

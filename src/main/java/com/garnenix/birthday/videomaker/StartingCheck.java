@@ -110,14 +110,14 @@ public class StartingCheck extends Activity {
 
         setContentView(R.layout.start);
         mContext = getApplicationContext();
-        startLayout = (RelativeLayout) findViewById(R.id.start);
-        slideshowLayout = (RelativeLayout) findViewById(R.id.slideshow);
+        startLayout = findViewById(R.id.start);
+        slideshowLayout = findViewById(R.id.slideshow);
 
-        moreText = (TextView) findViewById(R.id.more_text);
+        moreText = findViewById(R.id.more_text);
 
-        creationsText = (TextView) findViewById(R.id.creations_text);
+        creationsText = findViewById(R.id.creations_text);
 
-        nameText = (TextView) findViewById(R.id.name);
+        nameText = findViewById(R.id.name);
 
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
     }

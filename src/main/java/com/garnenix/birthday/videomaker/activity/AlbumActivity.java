@@ -118,7 +118,7 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.video_list);
+        back = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.video_list);
     }
 }

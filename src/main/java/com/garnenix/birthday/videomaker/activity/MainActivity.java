@@ -28,7 +28,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthday.videomaker.adapter.CategoryAdapter;
 import com.garnenix.birthday.videomaker.adapter.VideoAdapter;
-import com.garnenix.birthday.videomaker.model.CategoryImg;
 import com.garnenix.birthday.videomaker.model.CategoryResponse;
 import com.garnenix.birthday.videomaker.model.VideoModel;
 import com.garnenix.birthday.videomaker.model.VideoResponce;
@@ -362,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                     adapter.setOnItemClickListener((i, categories) -> {
                         // Stores the tapped category for later refresh and paging, then opens the
                         // search screen with it as the term.
-                        selectedCat = ((CategoryImg) categories.get(i)).getCategory();
+                        selectedCat = categories.get(i).getCategory();
                         Log.d("app catagary: " + selectedCat, "app catagary: " + selectedCat);
                         startActivity(new Intent(context, SearchActivity.class).putExtra(TAG_SEARCH_TERM, selectedCat));
                     });
