@@ -197,7 +197,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             shareIntent.setType("video/*");
                             shareIntent.setPackage("com.instagram.android");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
@@ -223,7 +223,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                         intent.setType("video/*");
                         intent.setPackage("com.google.android.gm");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -245,7 +245,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                         intent.setType("video/*");
                         intent.setPackage("com.google.android.youtube");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -284,7 +284,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             shareIntent.setType("video/*");
                             shareIntent.setPackage("com.facebook.katana");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
@@ -308,7 +308,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             shareIntent.setType("video/*");
                             shareIntent.setPackage("com.whatsapp");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
@@ -352,7 +352,7 @@ public class ShareVideoActivity extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         StaggeredRecycler adapter = new StaggeredRecycler(this, mNames, mNamesUrllll, mImageUrls);
         // With three columns, the eight entries fill rows of 3, 3 and 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, NUM_COLUMNS));
         recyclerView.setAdapter(adapter);
     }
 
@@ -365,7 +365,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, str);
                 shareIntent.putExtra(Intent.EXTRA_TITLE, str);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.addFlags(524288);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share_this_video)));
             }
         });
