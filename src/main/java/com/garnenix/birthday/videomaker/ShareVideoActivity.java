@@ -59,9 +59,9 @@ public class ShareVideoActivity extends AppCompatActivity {
             versionNumberKey = "version_number",
             localPathForAppIconKey = "local_path_for_app_icon";
 
-    private final ArrayList<Integer> mImageUrls = new ArrayList<>();
+    private final ArrayList<Integer> mImageIds = new ArrayList<>();
     private final ArrayList<String> mNames = new ArrayList<>();
-    private final ArrayList<String> mNamesUrllll = new ArrayList<>();
+    private final ArrayList<String> mUrls = new ArrayList<>();
     private final int NUM_COLUMNS = 3;
     String[] mNamesUrl = new String[]{
             "https://play.google.com/store/apps/details?id=com.example.jewellery.photoeditor",
@@ -104,25 +104,25 @@ public class ShareVideoActivity extends AppCompatActivity {
     private void deleteAllAudio() {
         // The folder name starts with a space. It must match exactly, because any other spelling
         // points at a different folder.
-        String mCurrentPhotoPath = Environment.getExternalStorageDirectory().getPath()
+        String path = Environment.getExternalStorageDirectory().getPath()
                 + File.separator
                 + " BirthdayCreations"
                 + File.separator
                 + "audios"
                 + File.separator;
-        File directory = new File(mCurrentPhotoPath);
+        File directory = new File(path);
         if (directory.isDirectory()) {
             String[] children = directory.list();
             // Only direct children are removed. A subfolder is not emptied, and delete() fails on
             // a subfolder that still has files in it.
             for (int i = 0; i < children.length; i++) {
                 Log.e("Delete", "" + i);
-                File filesss = new File(directory, children[i]);
-                if (filesss.exists()) {
-                    filesss.delete();
+                File file = new File(directory, children[i]);
+                if (file.exists()) {
+                    file.delete();
                     // The media store row is removed after the file, so galleries stop listing a
                     // file that no longer exists.
-                    PreviewActivity.deleteFileFromMediaStore(getContentResolver(), filesss);
+                    PreviewActivity.deleteFileFromMediaStore(getContentResolver(), file);
                 }
             }
         }
@@ -139,11 +139,11 @@ public class ShareVideoActivity extends AppCompatActivity {
         textDisp2.setText("Share Videos");
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int widthh = displayMetrics.widthPixels;
-        videoPreview.getLayoutParams().width = widthh;
+        int width = displayMetrics.widthPixels;
+        videoPreview.getLayoutParams().width = width;
         // The preview spans the full screen width in a 3:2 box. For example, 1080 px wide gives
         // 720 px high.
-        float size = (float) (widthh / 1.5);
+        float size = (float) (width / 1.5);
         videoPreview.getLayoutParams().height = (int) size;
 
         UniversalMediaController mediaController = findViewById(R.id.media_controller);
@@ -328,9 +328,9 @@ public class ShareVideoActivity extends AppCompatActivity {
      * Returns true only when the package manager knows the given package name. The parameter is a
      * package name, not a URI.
      */
-    public boolean appInstalledOrNot(String uri) {
+    public boolean appInstalledOrNot(String packageName) {
         try {
-            getPackageManager().getPackageInfo(uri, PackageManager.GET_META_DATA);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -341,16 +341,16 @@ public class ShareVideoActivity extends AppCompatActivity {
         // names, images and mNamesUrl are paired by index. The loop runs over names, so the other
         // two arrays must be at least as long or it throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < names.length; i++) {
-            mImageUrls.add(images[i]);
+            mImageIds.add(images[i]);
             mNames.add(names[i]);
-            mNamesUrllll.add(mNamesUrl[i]);
+            mUrls.add(mNamesUrl[i]);
         }
         initRecyclerView();
     }
 
     private void initRecyclerView() {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        StaggeredRecycler adapter = new StaggeredRecycler(this, mNames, mNamesUrllll, mImageUrls);
+        StaggeredRecycler adapter = new StaggeredRecycler(this, mNames, mUrls, mImageIds);
         // With three columns, the eight entries fill rows of 3, 3 and 2.
         recyclerView.setLayoutManager(new GridLayoutManager(this, NUM_COLUMNS));
         recyclerView.setAdapter(adapter);
@@ -401,10 +401,10 @@ public class ShareVideoActivity extends AppCompatActivity {
                 String[] children = directory.list();
                 for (int i = 0; i < children.length; i++) {
                     Log.e("Delete", "" + i);
-                    File filesss = new File(directory, children[i]);
-                    if (filesss.exists()) {
+                    File file = new File(directory, children[i]);
+                    if (file.exists()) {
                         // Unlike deleteAllAudio, this does not remove any media store entries.
-                        filesss.delete();
+                        file.delete();
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }
