@@ -30,7 +30,7 @@ import java.io.File;
  */
 public class SaveVideoActivity extends AppCompatActivity {
     VideoView videoView;
-    ImageView playPuase;
+    ImageView playPause;
     RelativeLayout rlPlaypause;
     ImageView back, insta, whatsapp, facebook, more;
     /**
@@ -57,9 +57,9 @@ public class SaveVideoActivity extends AppCompatActivity {
         context = this;
         initializeAds();
         sessionManager = new SessionManager(this);
-        Intent background = getIntent();
-        if (background.getExtras() != null) {
-            videoUrl = background.getStringExtra("videourl");
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
+            videoUrl = intent.getStringExtra("videourl");
         }
 
         back.setOnClickListener(v -> onBackPressed());
@@ -129,10 +129,10 @@ public class SaveVideoActivity extends AppCompatActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
                 startActivity(Intent.createChooser(shareIntent, "Share Your Video!"));
 
-            } catch (Exception ignored) {
+            } catch (Exception e) {
                 // This is also reached when getUriForFile rejects a path outside the provider's
                 // configured roots.
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
         });
 
@@ -158,9 +158,9 @@ public class SaveVideoActivity extends AppCompatActivity {
             if (videoView.isPlaying()) {
                 videoView.pause();
                 rlPlaypause.setVisibility(View.VISIBLE);
-                playPuase.setImageResource(R.drawable.ic_play_new);
+                playPause.setImageResource(R.drawable.ic_play_new);
             } else {
-                playPuase.setImageResource(R.drawable.ic_pause_new);
+                playPause.setImageResource(R.drawable.ic_pause_new);
                 videoView.start();
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             rlPlaypause.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class SaveVideoActivity extends AppCompatActivity {
     private void initView() {
         back = findViewById(R.id.back);
         videoView = findViewById(R.id.vv);
-        playPuase = findViewById(R.id.play_pause);
+        playPause = findViewById(R.id.play_pause);
         rlPlaypause = findViewById(R.id.playing_status);
         whatsapp = findViewById(R.id.whatsapp);
         facebook = findViewById(R.id.facebook);
