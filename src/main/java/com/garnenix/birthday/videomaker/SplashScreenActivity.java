@@ -43,7 +43,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     int progress = 0;
     public Handler handler = new Handler();
     private BitmapShader shader;
-    private Bitmap ShadeBitmap;
+    private Bitmap shadeBitmap;
     public AdLoader adLoader;
     AutofitTextView titleText;
     boolean progressRunning = true;
@@ -69,7 +69,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // only in onFinish. Other classes can reach it through the static mCountDownTimer.
         delayTimer = new CountDownTimer(45000, 50) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 timeCompleted = false;
             }
             @Override
@@ -83,10 +83,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         titleText = findViewById(R.id.tv1);
         Typeface typeface = Typeface.createFromAsset(getAssets(),"f1.ttf");
         titleText.setTypeface(typeface);
-        ShadeBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bg3);
+        shadeBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bg3);
         // Mirror tiling fills the title glyphs with the bg3 bitmap, even where the text is larger
         // than the image.
-        shader = new BitmapShader(ShadeBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+        shader = new BitmapShader(shadeBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
         titleText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         titleText.getPaint().setShader(shader);
 
