@@ -26,7 +26,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     public int lastclicked = 0;
     private final int[] images;
     public Context listener;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public Constants.FrameType type;
 
@@ -42,7 +42,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     private void init(Context listener1, Constants.FrameType type) {
         this.type = type;
         this.listener = listener1;
-        this.infalter = LayoutInflater.from(this.listener);
+        this.inflater = LayoutInflater.from(this.listener);
         this.lastclicked = 0;
     }
 
@@ -57,7 +57,7 @@ public class ButtonsAdapter_recycler extends RecyclerView.Adapter<ButtonsAdapter
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // With a null parent, the layout root's own layout attributes are not applied.
-        View v = infalter.inflate(R.layout.bg_recycle, null);
+        View v = inflater.inflate(R.layout.bg_recycle, null);
         return new MyViewHolder(v);
     }
 
