@@ -350,10 +350,10 @@ public class MainActivity extends AppCompatActivity {
         APIClientSwag.getInterface().getAllCategory(mainObject).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<CategoryResponse> call, @NonNull Response<CategoryResponse> response) {
-                CategoryResponse Responce = response.body();
-                if (Responce != null && Responce.getMsg() != null && !Responce.getMsg().isEmpty()) {
+                CategoryResponse categoryResponse = response.body();
+                if (categoryResponse != null && categoryResponse.getMsg() != null && !categoryResponse.getMsg().isEmpty()) {
                     noDataLayout.setVisibility(View.GONE);
-                    CategoryAdapter adapter = new CategoryAdapter(context, Responce.getMsg());
+                    CategoryAdapter adapter = new CategoryAdapter(context, categoryResponse.getMsg());
                     // One span with horizontal orientation gives a single scrolling row.
                     categoryRecycler.setLayoutManager(new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false));
                     categoryRecycler.setAdapter(adapter);

@@ -198,11 +198,11 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    public void getMyVideos(String selectadCategory) {
+    public void getMyVideos(String selectedCat) {
         llProgressBar.setVisibility(View.VISIBLE);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("app", "com.garnenix.birthday.videomaker");
-        jsonObject.addProperty("search", selectadCategory);
+        jsonObject.addProperty("search", selectedCat);
         jsonObject.addProperty("page", page);
         try {
             APIClientSwag.getInterface().getSearchedVideo(jsonObject).enqueue(new Callback<VideoResponce>() {
