@@ -117,17 +117,17 @@ public class StartActivity extends AppCompatActivity {
         width = displayMetrics.widthPixels;
 
         // Video dimensions must be even
-        int temp = 0;
+        int evenWidth = 0;
         if (width % 2 == 0) {
-            temp = width;
+            evenWidth = width;
             MyApplication.VIDEO_WIDTH = width;
         } else {
-            temp = width - 1;
+            evenWidth = width - 1;
             MyApplication.VIDEO_WIDTH = width - 1;
         }
         // The video height is taken from the even width, so the frame is square. For example, a
         // 1081-pixel-wide display gives 1080 x 1080.
-        videoHeight = temp;
+        videoHeight = evenWidth;
         MyApplication.VIDEO_HEIGHT = videoHeight;
         // For example, a 2160-pixel-tall display gives 2160 / 5.4 = 400.0.
         theme_height = height / 5.4f;
@@ -274,19 +274,19 @@ public class StartActivity extends AppCompatActivity {
      * Returns null when the ad has no icon or the icon has no drawable. The cast requires a
      * BitmapDrawable; any other drawable type throws ClassCastException.
      */
-    public Bitmap getIcon(UnifiedNativeAd templateView) {
+    public Bitmap getIcon(UnifiedNativeAd ad) {
 
-        NativeAd.Image image = templateView.getIcon();
+        NativeAd.Image image = ad.getIcon();
         if (image == null) {
             return null;
 
         }
-        Drawable image1 = image.getDrawable();
-        if (image1 == null) {
+        Drawable drawable = image.getDrawable();
+        if (drawable == null) {
             return null;
 
         }
-        return ((BitmapDrawable) image1).getBitmap();
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
 
