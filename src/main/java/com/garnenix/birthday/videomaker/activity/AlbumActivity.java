@@ -39,11 +39,11 @@ public class AlbumActivity extends AppCompatActivity {
      */
     public ArrayList<String> getAlbum() {
         arrayList.clear();
-        File imgFile = new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_name));
-        if (!imgFile.exists()) {
-            imgFile.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_name));
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        String file_name = imgFile.getPath();
+        String file_name = folder.getPath();
         if (!new File(file_name).exists()) {
             new File(file_name).mkdirs();
         }
