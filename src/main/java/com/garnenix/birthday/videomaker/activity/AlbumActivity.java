@@ -51,7 +51,6 @@ public class AlbumActivity extends AppCompatActivity {
         if (file != null) {
             for (int p = 0; p < file.length; p++) {
                 if (file[p].isFile()) {
-                    String name = file[p].getName();
                     // Any name containing ".mp4" matches, such as "a.mp4.tmp". Files of 1024 bytes
                     // or less are skipped.
                     if (file[p].getName().contains(".mp4")) {
@@ -59,8 +58,6 @@ public class AlbumActivity extends AppCompatActivity {
                             arrayList.add(file[p].getPath());
                         }
                     }
-                } else if (file[p].isDirectory()) {
-                    String temp_name = file[p].getName();
                 }
             }
         }
