@@ -86,9 +86,9 @@ public class SaveVideoActivity extends AppCompatActivity {
             sharingIntent.setType("video/*");
             // The authority must match the provider declared for this app, or getUriForFile
             // throws. The read grant lets the receiving app open the content URI.
-            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.garnenix.birthday.videomaker.provider", new File(videoUrl));
+            Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garnenix.birthday.videomaker.provider", new File(videoUrl));
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
             // Limits the share to one package. When it cannot be launched, the catch shows an
             // install message.
@@ -104,9 +104,9 @@ public class SaveVideoActivity extends AppCompatActivity {
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("video/*");
-            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.garnenix.birthday.videomaker.provider", new File(videoUrl));
+            Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garnenix.birthday.videomaker.provider", new File(videoUrl));
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
             sharingIntent.setPackage("com.instagram.android");
 
@@ -123,9 +123,9 @@ public class SaveVideoActivity extends AppCompatActivity {
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.garnenix.birthday.videomaker.provider", new File(videoUrl));
+                Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "com.garnenix.birthday.videomaker.provider", new File(videoUrl));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share) + getPackageName());
                 startActivity(Intent.createChooser(shareIntent, "Share Your Video!"));
 
