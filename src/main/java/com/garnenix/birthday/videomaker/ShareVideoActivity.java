@@ -356,14 +356,14 @@ public class ShareVideoActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    public void shareVideo(String str, String finalPath) {
+    public void shareVideo(String subject, String finalPath) {
         MediaScannerConnection.scanFile(this, new String[]{finalPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, str);
-                shareIntent.putExtra(Intent.EXTRA_TITLE, str);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                shareIntent.putExtra(Intent.EXTRA_TITLE, subject);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share_this_video)));
