@@ -59,9 +59,9 @@ public class ShareVideoActivity extends AppCompatActivity {
             versionNumberKey = "version_number",
             localPathForAppIconKey = "local_path_for_app_icon";
 
-    private final ArrayList<Integer> mImageUrls = new ArrayList<>();
+    private final ArrayList<Integer> mImageIds = new ArrayList<>();
     private final ArrayList<String> mNames = new ArrayList<>();
-    private final ArrayList<String> mNamesUrllll = new ArrayList<>();
+    private final ArrayList<String> mUrls = new ArrayList<>();
     private final int NUM_COLUMNS = 3;
     String[] mNamesUrl = new String[]{
             "https://play.google.com/store/apps/details?id=com.example.jewellery.photoeditor",
@@ -104,25 +104,25 @@ public class ShareVideoActivity extends AppCompatActivity {
     private void deleteAllAudio() {
         // The folder name starts with a space. It must match exactly, because any other spelling
         // points at a different folder.
-        String mCurrentPhotoPath = Environment.getExternalStorageDirectory().getPath()
+        String path = Environment.getExternalStorageDirectory().getPath()
                 + File.separator
                 + " BirthdayCreations"
                 + File.separator
                 + "audios"
                 + File.separator;
-        File directory = new File(mCurrentPhotoPath);
+        File directory = new File(path);
         if (directory.isDirectory()) {
             String[] children = directory.list();
             // Only direct children are removed. A subfolder is not emptied, and delete() fails on
             // a subfolder that still has files in it.
             for (int i = 0; i < children.length; i++) {
                 Log.e("Delete", "" + i);
-                File filesss = new File(directory, children[i]);
-                if (filesss.exists()) {
-                    filesss.delete();
+                File file = new File(directory, children[i]);
+                if (file.exists()) {
+                    file.delete();
                     // The media store row is removed after the file, so galleries stop listing a
                     // file that no longer exists.
-                    PreviewActivity.deleteFileFromMediaStore(getContentResolver(), filesss);
+                    PreviewActivity.deleteFileFromMediaStore(getContentResolver(), file);
                 }
             }
         }
@@ -131,30 +131,30 @@ public class ShareVideoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_video);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        videoPreview = (RelativeLayout) findViewById(R.id.videopreview);
-        textDisp = (TextView) findViewById(R.id.textdisp);
-        textDisp2 = (TextView) findViewById(R.id.textdisp2);
+        videoView = findViewById(R.id.videoView);
+        videoPreview = findViewById(R.id.videopreview);
+        textDisp = findViewById(R.id.textdisp);
+        textDisp2 = findViewById(R.id.textdisp2);
         textDisp.setVisibility(View.GONE);
         textDisp2.setText("Share Videos");
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int widthh = displayMetrics.widthPixels;
-        videoPreview.getLayoutParams().width = widthh;
+        int width = displayMetrics.widthPixels;
+        videoPreview.getLayoutParams().width = width;
         // The preview spans the full screen width in a 3:2 box. For example, 1080 px wide gives
         // 720 px high.
-        float size = (float) (widthh / 1.5);
+        float size = (float) (width / 1.5);
         videoPreview.getLayoutParams().height = (int) size;
 
-        UniversalMediaController mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        UniversalMediaController mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         mediaController.show();
         initImageBitmaps();
 
-        addLayout = (RelativeLayout) findViewById(R.id.add_layout);
-        adAttrView = (TextView) findViewById(R.id.adattrid);
-        adLoadView = (TextView) findViewById(R.id.adload);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        addLayout = findViewById(R.id.add_layout);
+        adAttrView = findViewById(R.id.adattrid);
+        adLoadView = findViewById(R.id.adload);
+        FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 
         // Each cleanup has its own try, so a failure in the first still lets the second run and
         // the screen still opens.
@@ -178,12 +178,12 @@ public class ShareVideoActivity extends AppCompatActivity {
             }
         });
 
-        mailShare = (ImageView) findViewById(R.id.mailshare);
-        youtubeShare = (ImageView) findViewById(R.id.youtubeshare);
-        homeToolbar = (ImageView) findViewById(R.id.home_toolbar);
-        whatsappShare = (ImageView) findViewById(R.id.whatsappshare);
-        fbShare = (ImageView) findViewById(R.id.fbshare);
-        instaShare = (ImageView) findViewById(R.id.insta);
+        mailShare = findViewById(R.id.mailshare);
+        youtubeShare = findViewById(R.id.youtubeshare);
+        homeToolbar = findViewById(R.id.home_toolbar);
+        whatsappShare = findViewById(R.id.whatsappshare);
+        fbShare = findViewById(R.id.fbshare);
+        instaShare = findViewById(R.id.insta);
         instaShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             shareIntent.setType("video/*");
                             shareIntent.setPackage("com.instagram.android");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
@@ -223,7 +223,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                         intent.setType("video/*");
                         intent.setPackage("com.google.android.gm");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -245,7 +245,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                         intent.setType("video/*");
                         intent.setPackage("com.google.android.youtube");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -284,7 +284,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             shareIntent.setType("video/*");
                             shareIntent.setPackage("com.facebook.katana");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
@@ -308,7 +308,7 @@ public class ShareVideoActivity extends AppCompatActivity {
                             shareIntent.setType("video/*");
                             shareIntent.setPackage("com.whatsapp");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                            shareIntent.addFlags(524288);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 startActivity(shareIntent);
                             } catch (ActivityNotFoundException e) {
@@ -328,9 +328,9 @@ public class ShareVideoActivity extends AppCompatActivity {
      * Returns true only when the package manager knows the given package name. The parameter is a
      * package name, not a URI.
      */
-    public boolean appInstalledOrNot(String uri) {
+    public boolean appInstalledOrNot(String packageName) {
         try {
-            getPackageManager().getPackageInfo(uri, PackageManager.GET_META_DATA);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -341,31 +341,31 @@ public class ShareVideoActivity extends AppCompatActivity {
         // names, images and mNamesUrl are paired by index. The loop runs over names, so the other
         // two arrays must be at least as long or it throws ArrayIndexOutOfBoundsException.
         for (int i = 0; i < names.length; i++) {
-            mImageUrls.add(images[i]);
+            mImageIds.add(images[i]);
             mNames.add(names[i]);
-            mNamesUrllll.add(mNamesUrl[i]);
+            mUrls.add(mNamesUrl[i]);
         }
         initRecyclerView();
     }
 
     private void initRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        StaggeredRecycler adapter = new StaggeredRecycler(this, mNames, mNamesUrllll, mImageUrls);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        StaggeredRecycler adapter = new StaggeredRecycler(this, mNames, mUrls, mImageIds);
         // With three columns, the eight entries fill rows of 3, 3 and 2.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, NUM_COLUMNS));
         recyclerView.setAdapter(adapter);
     }
 
-    public void shareVideo(String str, String finalPath) {
+    public void shareVideo(String subject, String finalPath) {
         MediaScannerConnection.scanFile(this, new String[]{finalPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, str);
-                shareIntent.putExtra(Intent.EXTRA_TITLE, str);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                shareIntent.putExtra(Intent.EXTRA_TITLE, subject);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.addFlags(524288);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share_this_video)));
             }
         });
@@ -401,10 +401,10 @@ public class ShareVideoActivity extends AppCompatActivity {
                 String[] children = directory.list();
                 for (int i = 0; i < children.length; i++) {
                     Log.e("Delete", "" + i);
-                    File filesss = new File(directory, children[i]);
-                    if (filesss.exists()) {
+                    File file = new File(directory, children[i]);
+                    if (file.exists()) {
                         // Unlike deleteAllAudio, this does not remove any media store entries.
-                        filesss.delete();
+                        file.delete();
                     }
                 }
             }
@@ -427,7 +427,7 @@ public class ShareVideoActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent data) {
-        super.onActivityResult(i, i2, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -39,11 +39,11 @@ public class AlbumActivity extends AppCompatActivity {
      */
     public ArrayList<String> getAlbum() {
         arrayList.clear();
-        File imgFile = new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_name));
-        if (!imgFile.exists()) {
-            imgFile.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().toString(), getResources().getString(R.string.app_name));
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        String file_name = imgFile.getPath();
+        String file_name = folder.getPath();
         if (!new File(file_name).exists()) {
             new File(file_name).mkdirs();
         }
@@ -51,7 +51,6 @@ public class AlbumActivity extends AppCompatActivity {
         if (file != null) {
             for (int p = 0; p < file.length; p++) {
                 if (file[p].isFile()) {
-                    String name = file[p].getName();
                     // Any name containing ".mp4" matches, such as "a.mp4.tmp". Files of 1024 bytes
                     // or less are skipped.
                     if (file[p].getName().contains(".mp4")) {
@@ -59,8 +58,6 @@ public class AlbumActivity extends AppCompatActivity {
                             arrayList.add(file[p].getPath());
                         }
                     }
-                } else if (file[p].isDirectory()) {
-                    String temp_name = file[p].getName();
                 }
             }
         }
@@ -118,7 +115,7 @@ public class AlbumActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        recyclerView = (RecyclerView) findViewById(R.id.video_list);
+        back = findViewById(R.id.back);
+        recyclerView = findViewById(R.id.video_list);
     }
 }

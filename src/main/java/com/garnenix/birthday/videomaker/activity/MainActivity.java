@@ -28,7 +28,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garnenix.birthday.videomaker.R;
 import com.garnenix.birthday.videomaker.adapter.CategoryAdapter;
 import com.garnenix.birthday.videomaker.adapter.VideoAdapter;
-import com.garnenix.birthday.videomaker.model.CategoryImg;
 import com.garnenix.birthday.videomaker.model.CategoryResponse;
 import com.garnenix.birthday.videomaker.model.VideoModel;
 import com.garnenix.birthday.videomaker.model.VideoResponce;
@@ -351,10 +350,10 @@ public class MainActivity extends AppCompatActivity {
         APIClientSwag.getInterface().getAllCategory(mainObject).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(@NonNull Call<CategoryResponse> call, @NonNull Response<CategoryResponse> response) {
-                CategoryResponse Responce = response.body();
-                if (Responce != null && Responce.getMsg() != null && !Responce.getMsg().isEmpty()) {
+                CategoryResponse categoryResponse = response.body();
+                if (categoryResponse != null && categoryResponse.getMsg() != null && !categoryResponse.getMsg().isEmpty()) {
                     noDataLayout.setVisibility(View.GONE);
-                    CategoryAdapter adapter = new CategoryAdapter(context, Responce.getMsg());
+                    CategoryAdapter adapter = new CategoryAdapter(context, categoryResponse.getMsg());
                     // One span with horizontal orientation gives a single scrolling row.
                     categoryRecycler.setLayoutManager(new GridLayoutManager(context, 1, RecyclerView.HORIZONTAL, false));
                     categoryRecycler.setAdapter(adapter);
@@ -362,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                     adapter.setOnItemClickListener((i, categories) -> {
                         // Stores the tapped category for later refresh and paging, then opens the
                         // search screen with it as the term.
-                        selectedCat = ((CategoryImg) categories.get(i)).getCategory();
+                        selectedCat = categories.get(i).getCategory();
                         Log.d("app catagary: " + selectedCat, "app catagary: " + selectedCat);
                         startActivity(new Intent(context, SearchActivity.class).putExtra(TAG_SEARCH_TERM, selectedCat));
                     });
