@@ -83,7 +83,7 @@ public class BdayView extends View{public Context context;
     /**
      * Number of frames recorded in the current pass; reaching 270 ends it.
      */
-    public int kkkkk=0;
+    public int recordedFrames=0;
     /**
      * Set once the first recording frame has reset the animation through init(); setsavetrue7
      * clears it, so each recording starts from the reset.
@@ -342,14 +342,14 @@ public class BdayView extends View{public Context context;
 
     /**
      * In recording mode, each pass draws one frame, hands it to screen_recorder and calls
-     * invalidate() to schedule the next, for 270 frames. Progress is kkkkk × 100 / 270, truncated;
+     * invalidate() to schedule the next, for 270 frames. Progress is recordedFrames × 100 / 270, truncated;
      * for example, frame 135 reports 50.
      */
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(takebitmaps){
-            if(kkkkk < 270) {
+            if(recordedFrames < 270) {
                 // The first recording frame re-runs init(), so the video starts from the initial
                 // layout rather than from wherever the preview had reached.
                 if(!first) {
@@ -358,17 +358,17 @@ public class BdayView extends View{public Context context;
                 }
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (kkkkk/ (float)270 *100));
+                ((Interfaceclass) context).onframecapture((int) (recordedFrames/ (float)270 *100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkkk++;
+                recordedFrames++;
             }
-            else if(kkkkk == 270){
+            else if(recordedFrames == 270){
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
                 if(screen_recorder.m11714a()){
                     takebitmaps=false;
-                    kkkkk=0;
+                    recordedFrames=0;
                     ((Interfaceclass) context).onframecapture(file);}
             }
         }

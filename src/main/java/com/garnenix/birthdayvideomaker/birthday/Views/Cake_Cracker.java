@@ -68,7 +68,7 @@ public class Cake_Cracker extends View {
      */
     public boolean swinging;
     public Bitmap bday_tex;
-    public int kkkk;
+    public int recordedFrames;
 
     /**
      * driftX is the sprite's x position and fallY is the curtain's bottom edge; getBitmap advances
@@ -297,13 +297,13 @@ public class Cake_Cracker extends View {
 
     /**
      * Recording draws 350 frames, recording each one and following it with invalidate(). Progress
-     * is kkkk × 100 / 350, truncated, so frame 175 reports 50.
+     * is recordedFrames × 100 / 350, truncated, so frame 175 reports 50.
      */
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(takeBitmaps){
-            if(kkkk < 350) {
+            if(recordedFrames < 350) {
                 // The first recording frame rebuilds the state with a new Matrix, so the video
                 // starts from the opening pose with the stick unshaded.
                 if(!first) {
@@ -313,17 +313,17 @@ public class Cake_Cracker extends View {
                 }
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (kkkk/ (float)350 *100));
+                ((Interfaceclass) context).onframecapture((int) (recordedFrames/ (float)350 *100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkk++;
+                recordedFrames++;
             }
-            else if(kkkk == 350){
+            else if(recordedFrames == 350){
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
                 if(screen_recorder.m11714a()){
                     takeBitmaps=false;
-                    kkkk=0;
+                    recordedFrames=0;
                     ((Interfaceclass) context).onframecapture(file);}
             }
         }

@@ -71,7 +71,7 @@ public class Cake_Formation extends View {
     public int FIXED_VAL = 2000;
     public boolean save;
     // number of frames recorded so far
-    public int kkk;
+    public int recordedFrames;
     public PrintStream printStream;
     public StringBuilder sb;
 
@@ -493,7 +493,7 @@ public class Cake_Formation extends View {
 
     /**
      * Puts the animation back to its first frame for a replay, with bubble hues starting at color.
-     * swingStep, textAlpha and kkk keep their values, so after a full run the cake lands without
+     * swingStep, textAlpha and recordedFrames keep their values, so after a full run the cake lands without
      * swinging.
      */
     public void initial(int color) {
@@ -542,28 +542,28 @@ public class Cake_Formation extends View {
         // of 300 reports 50.
         if (takebitmaps) {
             // record 300 frames, then finish the video
-            if (kkk < 300) {
+            if (recordedFrames < 300) {
                 Bitmap bitmap = (animationEnded) ? getBitmap2() : getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 Interfaceclass interfaceClass = (Interfaceclass) context;
-                float fraction = (float) kkk / (float) (300);
+                float fraction = (float) recordedFrames / (float) (300);
                 int progress = (int) (fraction * 100f);
                 interfaceClass.onframecapture(progress);
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkk++;
-                System.out.println(":hhhhhhhhhhhhh            " + kkk);
+                recordedFrames++;
+                System.out.println(":hhhhhhhhhhhhh            " + recordedFrames);
 
             } else {
                 // Frame 300 draws one more ending frame without recording it, then closes the
-                // file. This branch never calls invalidate, and kkk is reset only when
+                // file. This branch never calls invalidate, and recordedFrames is reset only when
                 // finishRecording returns true.
-                if (kkk == 300) {
+                if (recordedFrames == 300) {
                     Bitmap bitmap = getBitmap2();
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     if (screen_recorder.finishRecording()) {
                         takebitmaps = false;
-                        kkk = 0;
+                        recordedFrames = 0;
                         Interfaceclass interfaceClass = (Interfaceclass) context;
                         interfaceClass.onframecapture(file);
                     }
@@ -593,7 +593,7 @@ public class Cake_Formation extends View {
                 music_path = MyApplication.getInstance().getMusicData().track_data;
             screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
             screen_recorder.mixure(music_path, 20);
-            kkk = 0;
+            recordedFrames = 0;
             invalidate();
         }
     }

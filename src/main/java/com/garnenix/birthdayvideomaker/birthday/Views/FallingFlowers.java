@@ -32,7 +32,7 @@ public class FallingFlowers extends View {
     public Bitmap overlay;
     public Context context;
     public boolean save;
-    public int kkkk;
+    public int recordedFrames;
     public int size;
     public ScreenRecorder2 screen_recorder;
     public Random random = new Random();
@@ -156,8 +156,8 @@ public class FallingFlowers extends View {
         super.onDraw(canvas);
         if (save) {
             // Captures 270 frames, which is 18 × 15, matching the 15f and 18 given to the
-            // recorder; kkkk 135 reports 50 percent.
-            if (kkkk < 270) {
+            // recorder; recordedFrames 135 reports 50 percent.
+            if (recordedFrames < 270) {
                 // Restarts the leaves and the text position once, on the first recorded frame.
                 if (!first) {
                     init();
@@ -165,21 +165,21 @@ public class FallingFlowers extends View {
                 }
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (((float) kkkk / 270f) * 100));
+                ((Interfaceclass) context).onframecapture((int) (((float) recordedFrames / 270f) * 100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
 
-                kkkk++;
-            } else if (kkkk == 270) {
+                recordedFrames++;
+            } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
 
-                // Only when m11714a succeeds does kkkk return to 0, save go off and the file go to
+                // Only when m11714a succeeds does recordedFrames return to 0, save go off and the file go to
                 // the context. No invalidate follows either way, so capture stops until another
                 // redraw, which then previews.
                 boolean is_success = screen_recorder.m11714a();
                 if (is_success) {
                     save = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }

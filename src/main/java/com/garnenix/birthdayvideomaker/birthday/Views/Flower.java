@@ -48,7 +48,7 @@ public class Flower extends View {
     public Context context;
     public ArrayList<Bitmap> bokehBitmaps;
     public boolean initialized;
-    public int kkkk;
+    public int recordedFrames;
     public int size;
     public Bitmap background;
     public final File file;
@@ -303,8 +303,8 @@ public class Flower extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (recording) {
-            // Captures 270 frames; progress is kkkk as a percentage of 270, so kkkk 54 reports 20.
-            if (kkkk < 270) {
+            // Captures 270 frames; progress is recordedFrames as a percentage of 270, so recordedFrames 54 reports 20.
+            if (recordedFrames < 270) {
                 // On the first recorded frame the particles are rebuilt so the video starts from
                 // newly placed bokehs; animationStep and alpha2 keep their values.
                 if (!initialized) {
@@ -313,21 +313,21 @@ public class Flower extends View {
                 }
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) ((((float) kkkk / 270f) * 100)));
+                ((Interfaceclass) context).onframecapture((int) ((((float) recordedFrames / 270f) * 100)));
                 screen_recorder.recordBitmap(bitmap);
                 // Schedules the next onDraw only while frames remain to capture.
                 invalidate();
 
-                kkkk++;
-            } else if (kkkk == 270) {
+                recordedFrames++;
+            } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                // Only when m11714a returns true does recording go off, kkkk go back to 0 and the
+                // Only when m11714a returns true does recording go off, recordedFrames go back to 0 and the
                 // file go to the context. Either way no invalidate is issued here, so drawing stops
                 // until something else redraws the view.
                 boolean is_success = screen_recorder.m11714a();
                 if (is_success) {
                     recording = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }

@@ -65,7 +65,7 @@ public class Gietar extends View {
     /**
      * Recording frame counter: values 0 to 269 are captured, and 270 triggers finishRecording.
      */
-    public int kkkk;
+    public int recordedFrames;
     public Bitmap overlayBitmap;
     public ArrayList<Paint> paints;
     public int startOffset, bubbleOffset;
@@ -424,9 +424,9 @@ public class Gietar extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (takebitmaps) {
-            // Captures frames 0 to 269. Progress is kkkk/270 as a percentage truncated to int, so
-            // kkkk 135 reports 50.
-            if (this.kkkk < 270) {
+            // Captures frames 0 to 269. Progress is recordedFrames/270 as a percentage truncated to int, so
+            // recordedFrames 135 reports 50.
+            if (this.recordedFrames < 270) {
                 // The first recorded frame resets the sprites with hue offset 0 and recomputes the
                 // positions, so the video starts from the initial layout however long the preview
                 // ran.
@@ -437,19 +437,19 @@ public class Gietar extends View {
                 }
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
-                ((Interfaceclass) this.context).onframecapture((int) ((((float) this.kkkk) / 270.0f) * 100.0f));
+                ((Interfaceclass) this.context).onframecapture((int) ((((float) this.recordedFrames) / 270.0f) * 100.0f));
                 // The bitmap shown on screen is the same one handed to the recorder, so recorded
                 // frames match what is displayed.
                 this.screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                this.kkkk++;
-            } else if (this.kkkk == 270) {
+                this.recordedFrames++;
+            } else if (this.recordedFrames == 270) {
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, (float) 0, (float) 0, null);
                 if (this.screen_recorder.finishRecording()) {
-                    // takebitmaps goes off and kkkk returns to 0, so the next onDraw previews.
+                    // takebitmaps goes off and recordedFrames returns to 0, so the next onDraw previews.
                     this.takebitmaps = false;
-                    this.kkkk = 0;
+                    this.recordedFrames = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                 }
             }

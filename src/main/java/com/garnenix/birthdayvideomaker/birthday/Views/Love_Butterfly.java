@@ -81,7 +81,7 @@ public class Love_Butterfly extends View
     /**
      * Count of frames already recorded, from 0 to 270.
      */
-    public int kkkk = 0;
+    public int recordedFrames = 0;
     public int FIXED_VAL = 2000;
     public final File file;
     public String music_path;
@@ -257,19 +257,19 @@ public class Love_Butterfly extends View
         super.onDraw(canvas);
 
         if (isRecording) {
-            if (kkkk < 9 * 30) {
+            if (recordedFrames < 9 * 30) {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (kkkk / (9 * 30f) * 100));
+                ((Interfaceclass) context).onframecapture((int) (recordedFrames / (9 * 30f) * 100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkk++;
-            } else if (kkkk == 9 * 30) {
+                recordedFrames++;
+            } else if (recordedFrames == 9 * 30) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
 
                 if (screen_recorder.isRecordingFinished()) {
                     isRecording = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }

@@ -53,7 +53,7 @@ public class PipView4 extends View {
     /**
      * Frame counter for recording, kept as a float and compared with 180.
      */
-    public float lastimage;
+    public float recordedFrames;
     public Bitmap finalimage;
     public String music_path;
     public boolean pause = false;
@@ -193,7 +193,7 @@ public class PipView4 extends View {
             this.flowerList.add(new Snow_Falling(this.bubble, canvas.getHeight(), canvas.getWidth(), "tomas"));
         }
         if (this.videosave) {
-            float f = this.lastimage;
+            float f = this.recordedFrames;
             // Frames below 180 are shown, reported as a percentage (e.g. 90 gives 50) and
             // recorded, and the next frame is scheduled.
             if (f < 180.0f) {
@@ -202,7 +202,7 @@ public class PipView4 extends View {
                 ((Interfaceclass) this.context).onframecapture((int) ((f / 180.0f) * 100.0f));
                 this.screen_recorder.recordBitmap(backmask);
                 invalidate();
-                this.lastimage += 1.0f;
+                this.recordedFrames += 1.0f;
                 return;
             }
             // At 180 the last frame is drawn and no further frame is scheduled. When m11714a
@@ -211,7 +211,7 @@ public class PipView4 extends View {
                 canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.m11714a()) {
                     this.videosave = false;
-                    this.lastimage = 0.0f;
+                    this.recordedFrames = 0.0f;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                     return;
                 }
@@ -247,7 +247,7 @@ public class PipView4 extends View {
     public void setsavetrue(Bitmap fronttor, boolean isVideoSaved) {
         this.frontbitmap = fronttor;
         this.videosave = isVideoSaved;
-        this.lastimage = 0.0f;
+        this.recordedFrames = 0.0f;
         this.pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null) {
