@@ -56,7 +56,7 @@ public class Cake_Formation extends View {
 
     public float direction = 0.4f;
     public Bitmap balloonSource;
-    public float mangle = 0;
+    public float swingAngle = 0;
     public ArrayList<Paint> paints = new ArrayList<>();
 
     public boolean cakeDropping = true, balloonsVisible;
@@ -207,16 +207,16 @@ public class Cake_Formation extends View {
             // reached the step shrinks by 0.2. Once the step is under 0.1 the cake rests at 0 and
             // the balloons are shown.
             if (swingStep >= 0.1) {
-                if (mangle >= maxAngle) {
+                if (swingAngle >= maxAngle) {
                     direction = -swingStep;
                     if (swingStep > 0f)
                         swingStep -= 0.2f;
 
-                } else if (mangle <= -maxAngle)
+                } else if (swingAngle <= -maxAngle)
                     direction = swingStep;
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0;
+                swingAngle = 0;
                 balloonsVisible = true;
             }
             matrix.reset();
@@ -224,7 +224,7 @@ public class Cake_Formation extends View {
             float cakey = size - cakeBase.getHeight();
 
             // Rotate about the cake's own centre, then move it so it rests on the bottom edge.
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(cakex, cakey);
             c.drawBitmap(cakeBase, matrix, null);
 
@@ -412,23 +412,23 @@ public class Cake_Formation extends View {
 
 
             if (swingStep >= 0.1) {
-                if (mangle >= maxAngle) {
+                if (swingAngle >= maxAngle) {
                     direction = -swingStep;
                     if (swingStep > 0f)
                         swingStep -= 0.2f;
 
-                } else if (mangle <= -maxAngle)
+                } else if (swingAngle <= -maxAngle)
                     direction = swingStep;
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0;
+                swingAngle = 0;
                 balloonsVisible = true;
             }
             matrix.reset();
             float cakex =0 ;
             float cakey = size - cakeBase.getHeight();
 
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(cakex, cakey);
             c.drawBitmap(cakeBase, matrix, null);
 
@@ -501,7 +501,7 @@ public class Cake_Formation extends View {
         balloonsVisible = false;
         animationEnded = false;
         viewScale=1;
-        mangle = 0;
+        swingAngle = 0;
         direction = 0.4f;
         fadeAlpha = 255;
         drawCount = 0;

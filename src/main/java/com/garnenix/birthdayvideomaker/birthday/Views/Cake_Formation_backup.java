@@ -18,7 +18,7 @@ public class Cake_Formation_backup extends View {
     public int candlesY, balloon1X, balloon2X, balloon3X, cakeY;
 
     public float direction = 0.4f;
-    public float mangle = 3;
+    public float swingAngle = 3;
 
     public boolean candlesMoving = true;
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Animated greeting card view: scene pieces, two moving sprites and thirteen swinging letters,
- * drawn into a size x size bitmap each frame. The parallel per-letter arrays (letters, mangle,
+ * drawn into a size x size bitmap each frame. The parallel per-letter arrays (letters, swingAngles,
  * direction, divisorsX, divisorsY, speed) must all keep 13 entries.
  */
 public class Text_Swing extends View {
@@ -44,7 +44,7 @@ public class Text_Swing extends View {
     public Rect bounds;
     public Matrix mMatrix;
     public String letters[] = {"H","A","P","P","Y","B","I","R"," T","H","D","A","Y"};
-    public float mangle[] = {10,20,15,30,12,5,19,9,5,4,6,7,12};
+    public float swingAngles[] = {10,20,15,30,12,5,19,9,5,4,6,7,12};
     public float divisorsX[] ;
     public float divisorsY[] ;
     public float textSize;
@@ -95,7 +95,7 @@ public class Text_Swing extends View {
         yPositions = new float[]{size / 1.5f, size / 1.72f};
         overlayY = (int) (this.size / 1.55f);
         letters = new String[]{"H","A","P","P","Y","B","I","R"," T","H","D","A","Y"};
-        mangle=new float[]{10,20,15,30,12,5,19,9,5,4,6,7,12};
+        swingAngles=new float[]{10,20,15,30,12,5,19,9,5,4,6,7,12};
         direction=new float[]{1,.5f,.7f,.9f,.5f,1,1,1,1,1,1,1,1};
         divisorsX = new float[]{5f, 3f, 2.2f, 1.74f, 1.43f, 13, 6.5f, 3.3f, 2.5f, 2, 1.6f, 1.35f, 1.19f};
         divisorsY = new float[]{1.3f,1.3f,1.3f,1.3f,1.3f,1.03f,1.03f,1.03f,1.03f,1.03f,1.03f,1.03f,1.03f};
@@ -182,17 +182,17 @@ public class Text_Swing extends View {
     public void drawLetter(Canvas canvas, Paint  paint, int i) {
         // Swings between 16 and -10 degrees. The starting direction values only last until the
         // first bound is hit. Letter 3 starts at 30, so it reverses at once.
-        if(mangle[i]>=16)
+        if(swingAngles[i]>=16)
             direction[i]=-speed[i];
-        else if(mangle[i]<=-10)
+        else if(swingAngles[i]<=-10)
             direction[i]=speed[i];
 
-        mangle[i]=mangle[i]+direction[i];
+        swingAngles[i]=swingAngles[i]+direction[i];
         canvas.save();
 
         // The pivot sits half a text height above the baseline. With size 720: textSize 160,
         // letter 0 pivots at (144, ~473.8) with its baseline at ~553.8.
-        canvas.rotate(mangle[i],(float)size / divisorsX[i] ,(float) size / divisorsY[i]-textSize/2);
+        canvas.rotate(swingAngles[i],(float)size / divisorsX[i] ,(float) size / divisorsY[i]-textSize/2);
         canvas.drawText(letters[i], size/ divisorsX[i], size / divisorsY[i], paint);
         canvas.restore();
     }
