@@ -63,7 +63,7 @@ public class BdayView extends View{public Context context;
     public int offsetY10 = 0,offsetY11 = 0,offsetY12= 0;
 
     public int swayAmount,bounce_val1;
-    public int mm;
+    public int hueOffset;
     public boolean decrease1b;
     public boolean decrease2;
     public boolean decrease3;
@@ -179,20 +179,20 @@ public class BdayView extends View{public Context context;
         colorPaints.clear();
         int num_petals = 50;
 
-        // mm grows by 100 per bubble, so the fifty bubbles pass the values 0, 100 and so on up to
+        // hueOffset grows by 100 per bubble, so the fifty bubbles pass the values 0, 100 and so on up to
         // 4900 to createHueFilter.
-        mm = 0;
+        hueOffset = 0;
         for (int i = 0; i < num_petals; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
             // each bubble gets its own hue-shifted paint
-            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, mm,colorMatrix));
+            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, hueOffset,colorMatrix));
             // Each bubble gets the full size-by-size frame as its bounds and keeps its own paint;
             // colorPaints holds the same Paint objects.
             Allphotoframes_BottomBubble1 leaf = new Allphotoframes_BottomBubble1(bubbleBitmap, size,size, paint);
 
             bottomtleafList.add(leaf);
             colorPaints.add(paint);
-            mm += 100;
+            hueOffset += 100;
         }
 
 

@@ -63,7 +63,7 @@ public class PipView3 extends View {
     public int framescreate;
     public Bitmap mask;
     public Bitmap maskfinalbitmap;
-    public int mm;
+    public int hueOffset;
     public String music_path;
     public boolean pause = false;
     public ArrayList<Bitmap> rainbitmaps;
