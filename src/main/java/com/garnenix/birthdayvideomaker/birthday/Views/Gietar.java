@@ -360,32 +360,32 @@ public class Gietar extends View {
         this.photoX11 = GraphicsHelper.scaleBitmapWidth(this.photoBitmaps.get(10), 2, this.photoX10, 10);
         this.photoX12 = GraphicsHelper.scaleBitmapWidth(this.photoBitmaps.get(11), 2, this.photoX11, 10);
 
-        // Vertical offsets scale with canvasWidth against a 2000 base: canvasWidth 1080 gives q1 =
-        // 27 and q2 = 32 (32.4 truncated).
-        int q1 = (int) (((float) (this.canvasWidth * 50)) / 2000.0f);
-        int q2 = (int) (((float) (this.canvasWidth * 60)) / 2000.0f);
+        // Vertical offsets scale with canvasWidth against a 2000 base: canvasWidth 1080 gives
+        // rowOneLift = 27 and rowTwoLift = 32 (32.4 truncated).
+        int rowOneLift = (int) (((float) (this.canvasWidth * 50)) / 2000.0f);
+        int rowTwoLift = (int) (((float) (this.canvasWidth * 60)) / 2000.0f);
 
         // The first group derives from photo 0's height and canvasWidth/3, then subtracts growing
-        // parts of q1: with q1 = 27 the offsets are 0, 6, 9, 13 and 27.
+        // parts of rowOneLift: with rowOneLift = 27 the offsets are 0, 6, 9, 13 and 27.
         this.photoY0 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3);
-        this.photoY1 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (q1/4);
-        this.photoY2 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (q1/3);
-        this.photoY3 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (q1/2);
-        this.photoY4 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (q1/1);
+        this.photoY1 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (rowOneLift/4);
+        this.photoY2 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (rowOneLift/3);
+        this.photoY3 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (rowOneLift/2);
+        this.photoY4 = GraphicsHelper.divideBitmapHeight(this.photoBitmaps.get(0), 2, this.canvasWidth / 3) - (rowOneLift/1);
 
-        // The second group uses scaleBitmapHeight on photo 0 and subtracts nothing, then q2/5 up
-        // to q2/2; with q2 = 32 that is 0, 6, 8, 10 and 16.
+        // The second group uses scaleBitmapHeight on photo 0 and subtracts nothing, then
+        // rowTwoLift/5 up to rowTwoLift/2; with rowTwoLift = 32 that is 0, 6, 8, 10 and 16.
         this.photoY5 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3);
-        this.photoY6 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (q2/5);
-        this.photoY7 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (q2/4);
-        this.photoY8 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (q2/3);
-        this.photoY9 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (q2/2);
+        this.photoY6 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (rowTwoLift/5);
+        this.photoY7 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (rowTwoLift/4);
+        this.photoY8 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (rowTwoLift/3);
+        this.photoY9 = GraphicsHelper.scaleBitmapHeight(this.photoBitmaps.get(0), 3, 2, this.canvasWidth / 3) - (rowTwoLift/2);
         // The last three compute the base inline as canvasWidth/3 plus 1.5 times photo 0's height,
-        // then subtract q2, q2/2 and q2/3. With canvasWidth 1080, height 200 and q2 32 this gives
-        // 628, 644 and 650.
-        this.photoY10 = (this.canvasWidth / 3) + ((this.photoBitmaps.get(0).getHeight() * 3) / 2) - (q2/1);
-        this.photoY11 = (this.canvasWidth / 3) + ((this.photoBitmaps.get(0).getHeight() * 3) / 2) - (q2/2);
-        this.photoY12 = (this.canvasWidth / 3) + ((this.photoBitmaps.get(0).getHeight() * 3) / 2) -(q2/3);
+        // then subtract rowTwoLift, rowTwoLift/2 and rowTwoLift/3. With canvasWidth 1080, height
+        // 200 and rowTwoLift 32 this gives 628, 644 and 650.
+        this.photoY10 = (this.canvasWidth / 3) + ((this.photoBitmaps.get(0).getHeight() * 3) / 2) - (rowTwoLift/1);
+        this.photoY11 = (this.canvasWidth / 3) + ((this.photoBitmaps.get(0).getHeight() * 3) / 2) - (rowTwoLift/2);
+        this.photoY12 = (this.canvasWidth / 3) + ((this.photoBitmaps.get(0).getHeight() * 3) / 2) -(rowTwoLift/3);
 
     }
 
@@ -394,7 +394,7 @@ public class Gietar extends View {
      * them. startOffset here is the parameter, so the += 100 steps change only the local copy, not
      * the field.
      */
-    public void initBoquefall(int startOffset, ArrayList<Bitmap> bitmms) {
+    public void initBoquefall(int startOffset, ArrayList<Bitmap> bokehBitmaps) {
         this.bokehList.clear();
         this.bottomtleafList.clear();
         this.paints.clear();
@@ -404,9 +404,9 @@ public class Gietar extends View {
             ColorMatrix colorMatrix = new ColorMatrix();
             Paint paint = new Paint();
             paint.setColorFilter(GraphicsHelper.createHueFilter(colorMatrix, startOffset, colorMatrix));
-            // random.nextInt(1) always returns 0, so every sprite uses bitmms index 3, and bitmms
-            // must hold at least 4 bitmaps.
-            this.bokehList.add(new BokeshFalling2(bitmms.get(this.random.nextInt(1) + 3), this.canvasSide, null));
+            // random.nextInt(1) always returns 0, so every sprite uses bokehBitmaps index 3, and
+            // bokehBitmaps must hold at least 4 bitmaps.
+            this.bokehList.add(new BokeshFalling2(bokehBitmaps.get(this.random.nextInt(1) + 3), this.canvasSide, null));
             startOffset += 100;
         }
         for(int i=0; i<50; i++){
@@ -424,8 +424,8 @@ public class Gietar extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (takebitmaps) {
-            // Captures frames 0 to 269. Progress is recordedFrames/270 as a percentage truncated to int, so
-            // recordedFrames 135 reports 50.
+            // Captures frames 0 to 269. Progress is recordedFrames/270 as a percentage truncated to
+            // int, so recordedFrames 135 reports 50.
             if (this.recordedFrames < 270) {
                 // The first recorded frame resets the sprites with hue offset 0 and recomputes the
                 // positions, so the video starts from the initial layout however long the preview
@@ -447,7 +447,8 @@ public class Gietar extends View {
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, (float) 0, (float) 0, null);
                 if (this.screen_recorder.finishRecording()) {
-                    // takebitmaps goes off and recordedFrames returns to 0, so the next onDraw previews.
+                    // takebitmaps goes off and recordedFrames returns to 0, so the next onDraw
+                    // previews.
                     this.takebitmaps = false;
                     this.recordedFrames = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
