@@ -179,8 +179,8 @@ public class BdayView extends View{public Context context;
         colorPaints.clear();
         int num_petals = 50;
 
-        // hueOffset grows by 100 per bubble, so the fifty bubbles pass the values 0, 100 and so on up to
-        // 4900 to createHueFilter.
+        // hueOffset grows by 100 per bubble, so the fifty bubbles pass the values 0, 100 and so on
+        // up to 4900 to createHueFilter.
         hueOffset = 0;
         for (int i = 0; i < num_petals; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
@@ -342,8 +342,8 @@ public class BdayView extends View{public Context context;
 
     /**
      * In recording mode, each pass draws one frame, hands it to screen_recorder and calls
-     * invalidate() to schedule the next, for 270 frames. Progress is recordedFrames × 100 / 270, truncated;
-     * for example, frame 135 reports 50.
+     * invalidate() to schedule the next, for 270 frames. Progress is recordedFrames × 100 / 270,
+     * truncated; for example, frame 135 reports 50.
      */
     @Override
     public void onDraw(Canvas canvas) {

@@ -493,8 +493,8 @@ public class Cake_Formation extends View {
 
     /**
      * Puts the animation back to its first frame for a replay, with bubble hues starting at color.
-     * swingStep, textAlpha and recordedFrames keep their values, so after a full run the cake lands without
-     * swinging.
+     * swingStep, textAlpha and recordedFrames keep their values, so after a full run the cake lands
+     * without swinging.
      */
     public void initial(int color) {
         cakeDropping = true;

@@ -303,7 +303,8 @@ public class Flower extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (recording) {
-            // Captures 270 frames; progress is recordedFrames as a percentage of 270, so recordedFrames 54 reports 20.
+            // Captures 270 frames; progress is recordedFrames as a percentage of 270, so
+            // recordedFrames 54 reports 20.
             if (recordedFrames < 270) {
                 // On the first recorded frame the particles are rebuilt so the video starts from
                 // newly placed bokehs; animationStep and alpha2 keep their values.
@@ -321,9 +322,9 @@ public class Flower extends View {
                 recordedFrames++;
             } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                // Only when m11714a returns true does recording go off, recordedFrames go back to 0 and the
-                // file go to the context. Either way no invalidate is issued here, so drawing stops
-                // until something else redraws the view.
+                // Only when m11714a returns true does recording go off, recordedFrames go back to 0
+                // and the file go to the context. Either way no invalidate is issued here, so
+                // drawing stops until something else redraws the view.
                 boolean is_success = screen_recorder.m11714a();
                 if (is_success) {
                     recording = false;
