@@ -521,10 +521,10 @@ public class BirthdayAnims extends AppCompatActivity {
             gitar = Bitmap.createScaledBitmap(gitar, screenWidth / 2, screenWidth / 2, true);
             stick = Bitmap.createScaledBitmap(stick, screenWidth / 3, screenWidth / 3, true);
             for (int candleLetterId : candleLetterIds) {
-                Bitmap bIttt = BitmapFactory.decodeResource(getResources(), candleLetterId);
+                Bitmap candle = BitmapFactory.decodeResource(getResources(), candleLetterId);
                 // Each candle becomes screenWidth / 13 wide (83 px at 1080) and keeps its own
                 // height, so the thirteen candles together span roughly the screen width.
-                candleBitmaps.add(Bitmap.createScaledBitmap(bIttt, screenWidth / 13, bIttt.getHeight(), true));
+                candleBitmaps.add(Bitmap.createScaledBitmap(candle, screenWidth / 13, candle.getHeight(), true));
             }
             for (int bdayId : bdayIds) {
                 // Each bday image becomes a screenWidth / 7 square (154 px at 1080).
@@ -586,12 +586,12 @@ public class BirthdayAnims extends AppCompatActivity {
                 bgBitmaps.add(BitmapFactory.decodeResource(getResources(), bgId));
             }
             for (int flowerEmojiId : flowerEmojiIds) {
-                int szee = screenWidth / 5;
-                flowerBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), flowerEmojiId), szee, szee, true));
+                int side = screenWidth / 5;
+                flowerBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), flowerEmojiId), side, side, true));
             }
             for (int emojiId : emojiIds) {
-                int szee = screenWidth / 5;
-                emojiBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), emojiId), szee, szee, true));
+                int side = screenWidth / 5;
+                emojiBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), emojiId), side, side, true));
             }
             dancingBitmaps = new ArrayList<>();
             for (int dancingId : dancingIds) {
@@ -601,11 +601,11 @@ public class BirthdayAnims extends AppCompatActivity {
                 dancingBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), dancingId), (int) (screenWidthF / 1.2f), (int) (screenWidthF / 2.3f), true));
             }
             balloonBitmaps = new ArrayList<>();
-            for (int bb = 0; bb < balloonIds.length; bb++) {
-                Bitmap bi = BitmapFactory.decodeResource(getResources(), balloonIds[bb]);
+            for (int i = 0; i < balloonIds.length; i++) {
+                Bitmap balloon = BitmapFactory.decodeResource(getResources(), balloonIds[i]);
                 // At 1080 px, index 1 becomes 240 px wide and the others 216 px; heights stay as
                 // decoded.
-                balloonBitmaps.add(Bitmap.createScaledBitmap(bi, bb == 1 ? (int) (screenWidth / 4.5f) : screenWidth / 5, bi.getHeight(), true));
+                balloonBitmaps.add(Bitmap.createScaledBitmap(balloon, i == 1 ? (int) (screenWidth / 4.5f) : screenWidth / 5, balloon.getHeight(), true));
             }
             giftBitmaps = new ArrayList<>();
             for (int g = 0; g < giftIds.length; g++) {
@@ -622,8 +622,8 @@ public class BirthdayAnims extends AppCompatActivity {
             // loops.
             balloonBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_balloon1);
             for (int musicId : musicIds) {
-                Bitmap bIttt = BitmapFactory.decodeResource(getResources(), musicId);
-                musicBitmaps.add(Bitmap.createScaledBitmap(bIttt, screenWidth / 5, (int) (screenWidth / 2.9f), true));
+                Bitmap music = BitmapFactory.decodeResource(getResources(), musicId);
+                musicBitmaps.add(Bitmap.createScaledBitmap(music, screenWidth / 5, (int) (screenWidth / 2.9f), true));
             }
 
             // Each flowy image becomes a screenWidth / 4 square (270 px at 1080).
@@ -646,8 +646,8 @@ public class BirthdayAnims extends AppCompatActivity {
 
             giftBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_gift1);
 
-            int szeg = screenWidth / 5;
-            giftBitmap = Bitmap.createScaledBitmap(giftBitmap, szeg, szeg, true);
+            int side = screenWidth / 5;
+            giftBitmap = Bitmap.createScaledBitmap(giftBitmap, side, side, true);
             plateBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_plate);
             cakePieceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cake_piece);
             // The plate fills the screen width. The cake piece is two thirds of it (720 px at
@@ -674,9 +674,9 @@ public class BirthdayAnims extends AppCompatActivity {
                 cracker2Bitmap = Bitmap.createScaledBitmap(cracker2Bitmap, cracker1Bitmap.getWidth(), (int) ((screenWidth / 2.5f)), true);
             } catch (Exception e) {
                 e.printStackTrace();
-                Bitmap bIttt = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker1);
-                cracker1Bitmap = Bitmap.createScaledBitmap(cracker1Bitmap, bIttt.getWidth(), (screenWidth / 2), true);
-                cracker2Bitmap = Bitmap.createScaledBitmap(cracker2Bitmap, bIttt.getWidth(), (int) ((screenWidth / 2.5f)), true);
+                Bitmap cracker1 = BitmapFactory.decodeResource(getResources(), R.drawable.bd_cracker1);
+                cracker1Bitmap = Bitmap.createScaledBitmap(cracker1Bitmap, cracker1.getWidth(), (screenWidth / 2), true);
+                cracker2Bitmap = Bitmap.createScaledBitmap(cracker2Bitmap, cracker1.getWidth(), (int) ((screenWidth / 2.5f)), true);
             }
             // Blurs the photo with radius 25 through Constants.fastblur. The result is then
             // rescaled to a screenWidth square, so it matches photoBitmap whatever size fastblur
