@@ -835,27 +835,27 @@ public class BirthdayAnims extends AppCompatActivity {
         // The count of 17 must equal imageNameArray's length and the number of switch cases. A
         // larger count would overrun the array.
         for (int i = 0; i < 17; i++) {
-            final RelativeLayout linearLayout = new RelativeLayout(this);
-            linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+            final RelativeLayout imageLayout = new RelativeLayout(this);
+            imageLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
-            final RelativeLayout relativelayout1 = new RelativeLayout(this);
+            final RelativeLayout frameLayout = new RelativeLayout(this);
             // Both layouts get the loop index as their id, so thumbnail ids run from 0 to 16.
-            relativelayout1.setId(i);
-            relativelayout1.setBackgroundResource(R.drawable.bd_gradient66);
+            frameLayout.setId(i);
+            frameLayout.setBackgroundResource(R.drawable.bd_gradient66);
             final ImageView image = new ImageView(this);
-            RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayout.setMargins(3, 3, 3, 3);
-            linearLayout.setPadding(3, 3, 3, 3);
-            image.setLayoutParams(relativeLayout);
-            linearLayout.setId(i);
-            relativelayout1.setPadding(2, 2, 2, 2);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            imageParams.setMargins(3, 3, 3, 3);
+            imageLayout.setPadding(3, 3, 3, 3);
+            image.setLayoutParams(imageParams);
+            imageLayout.setId(i);
+            frameLayout.setPadding(2, 2, 2, 2);
             image.setImageResource(imageNameArray[i]);
             image.setBackgroundResource(R.drawable.bd_gradient66);
-            linearLayout.addView(image);
-            relativelayout1.addView(linearLayout);
-            frames_lay.addView(relativelayout1);
+            imageLayout.addView(image);
+            frameLayout.addView(imageLayout);
+            frames_lay.addView(frameLayout);
 
-            frameLayouts.add(relativelayout1);
+            frameLayouts.add(frameLayout);
             imageViewArrayList.add(image);
             final int finalI = i;
             // Resets every thumbnail to the gradient, marks the tapped one white, then rebuilds
@@ -866,7 +866,7 @@ public class BirthdayAnims extends AppCompatActivity {
                     for (int j = 0; j < frameLayouts.size(); j++) {
                         frameLayouts.get(j).setBackgroundResource(R.drawable.bd_gradient66);
                     }
-                    relativelayout1.setBackgroundColor(getResources().getColor(R.color.white));
+                    frameLayout.setBackgroundColor(getResources().getColor(R.color.white));
                     addviewtolayout(finalI);
                 }
             });
