@@ -48,19 +48,19 @@ public class PipView3 extends View {
      * Horizontal offset of the hand image, applied before the 15-degree rotation; it starts at
      * minus half the image width, so the hand begins half outside the left edge.
      */
-    public int earasehand;
+    public int handX;
     /**
      * Width of the cleared strip; it starts at deviceWidth/48 and grows by canvas width/48 per
      * frame, e.g. 22, 44, 66 ... on a 1080-wide canvas.
      */
-    public int earasewidth;
+    public int eraseWidth;
     public ArrayList<Bitmap> falls;
     public File file;
     public Bitmap frontbitmap;
     /**
      * Frame counter: 0..119 in preview, 0..180 while recording.
      */
-    public int framescreate;
+    public int frameCount;
     public Bitmap mask;
     public Bitmap maskfinalbitmap;
     public int hueOffset;
@@ -91,8 +91,8 @@ public class PipView3 extends View {
         this.blurbitmap = blurbitmap;
         this.mask = shape;
         this.deviceWidth = width;
-        this.earasewidth = width / 48;
-        this.earasehand = (-pip.getWidth()) / 2;
+        this.eraseWidth = width / 48;
+        this.handX = (-pip.getWidth()) / 2;
         this.shapeframe = pip;
         this.maskfinalbitmap = Bitmap.createScaledBitmap(mask, shape.getWidth(), shape.getHeight(), true);
         this.balloon = balloon;
@@ -121,7 +121,7 @@ public class PipView3 extends View {
         tempCanvas.drawBitmap(maskBirthdaypip(), 0.0f, 0.0f, null);
         tempCanvas.save();
         tempCanvas.rotate(15.0f);
-        tempCanvas.drawBitmap(this.shapeframe, (float) this.earasehand, 0.0f, null);
+        tempCanvas.drawBitmap(this.shapeframe, (float) this.handX, 0.0f, null);
         tempCanvas.restore();
         for (int i = 0; i < this.bitmaps_fall.size(); i++) {
             BokeshFalling2 fallObject = this.bitmaps_fall.get(i);
@@ -156,11 +156,11 @@ public class PipView3 extends View {
         p2.setFilterBitmap(true);
         p2.setDither(true);
         p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        // The text bitmap is only earasewidth wide, so the text is clipped to the strip cleared so
+        // The text bitmap is only eraseWidth wide, so the text is clipped to the strip cleared so
         // far.
-        Bitmap maskedtex4 = getNamedBitmap(this.earasewidth, tempCanvas.getHeight() / 2);
+        Bitmap maskedtex4 = getNamedBitmap(this.eraseWidth, tempCanvas.getHeight() / 2);
 
-        System.out.println("csvjcsd          " + this.earasewidth + "-------" + (tempCanvas.getHeight() / 2));
+        System.out.println("csvjcsd          " + this.eraseWidth + "-------" + (tempCanvas.getHeight() / 2));
         tempCanvas.save();
         tempCanvas.rotate(15.0f);
         // Drawn with a plain Paint, so the text blends normally rather than through p2's DST_IN
@@ -176,7 +176,7 @@ public class PipView3 extends View {
         Canvas c = new Canvas(drawpight);
         Paint p = new Paint();
         // The text starts at deviceWidth/6.5 and is bottom-aligned, e.g. x≈166 and y=540-120=420
-        // for width 1080, so none of it shows until earasewidth passes about 166.
+        // for width 1080, so none of it shows until eraseWidth passes about 166.
         c.drawBitmap(this.bday_tex, ((float) this.deviceWidth) / 6.5f, (float) (height - this.bday_tex.getHeight()), p);
         return drawpight;
     }
@@ -192,15 +192,15 @@ public class PipView3 extends View {
         tempCanvas.drawBitmap(this.buluandfogimage, 0.0f, 0.0f, p2);
         p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        System.out.println("bcdsbchjsdb      2222222222     " + this.earasewidth + "----------" + this.earasehand);
+        System.out.println("bcdsbchjsdb      2222222222     " + this.eraseWidth + "----------" + this.handX);
 
-        Bitmap maskedbuluandfogimage3 = Bitmap.createBitmap(this.earasewidth, tempCanvas.getHeight() / 2, Bitmap.Config.ARGB_8888);
-        System.out.println("csvjcsd          " + this.earasewidth + "-------" + (tempCanvas.getHeight() / 2));
+        Bitmap maskedbuluandfogimage3 = Bitmap.createBitmap(this.eraseWidth, tempCanvas.getHeight() / 2, Bitmap.Config.ARGB_8888);
+        System.out.println("csvjcsd          " + this.eraseWidth + "-------" + (tempCanvas.getHeight() / 2));
         tempCanvas.save();
         tempCanvas.rotate(15.0f);
         Paint p = new Paint();
         // A fully transparent bitmap drawn with DST_IN scales the destination by zero alpha. That
-        // clears a rotated rectangle earasewidth wide and half the height tall, one seventh down,
+        // clears a rotated rectangle eraseWidth wide and half the height tall, one seventh down,
         // and widening it each frame uncovers the layers below.
         tempCanvas.drawBitmap(maskedbuluandfogimage3, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, p2);
         tempCanvas.restore();
@@ -223,30 +223,30 @@ public class PipView3 extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.videosave) {
-            if (this.framescreate < 180) {
+            if (this.frameCount < 180) {
                 // Strip and hand advance only until the hand is within a fifth of its width of the
                 // right edge; after that the frames repeat the final state.
-                if (this.earasehand < canvas.getWidth() - (this.shapeframe.getWidth() / 5)) {
-                    this.earasewidth += canvas.getWidth() / 48;
-                    this.earasehand += canvas.getWidth() / 48;
+                if (this.handX < canvas.getWidth() - (this.shapeframe.getWidth() / 5)) {
+                    this.eraseWidth += canvas.getWidth() / 48;
+                    this.handX += canvas.getWidth() / 48;
 
-                    System.out.println("bcdsbchjsdb           " + this.earasewidth + "----------" + this.earasehand);
+                    System.out.println("bcdsbchjsdb           " + this.eraseWidth + "----------" + this.handX);
                 }
-                // Progress is framescreate/180 as a percentage, e.g. frame 90 reports 50; the same
+                // Progress is frameCount/180 as a percentage, e.g. frame 90 reports 50; the same
                 // composited bitmap is shown, reported and recorded.
                 Bitmap maskfinal = getFinalimage();
                 canvas.drawBitmap(maskfinal, 0.0f, 0.0f, null);
-                ((Interfaceclass) this.context).onframecapture((int) ((this.framescreate / 180.0f) * 100.0f));
+                ((Interfaceclass) this.context).onframecapture((int) ((this.frameCount / 180.0f) * 100.0f));
 
                 this.screen_recorder.recordBitmap(maskfinal);
                 // This invalidate does not check pause, so recording keeps going until frame 180.
                 invalidate();
-                this.framescreate++;
-            } else if (this.framescreate == 180) {
+                this.frameCount++;
+            } else if (this.frameCount == 180) {
                 canvas.drawBitmap(getFinalimage(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.m11714a()) {
                     this.videosave = false;
-                    this.framescreate = 0;
+                    this.frameCount = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                     return;
                 }
@@ -256,16 +256,16 @@ public class PipView3 extends View {
         }
         // Preview path: the sweep advances for 120 frames, then strip width, hand offset and
         // counter return to their starting values so the reveal loops.
-        if (this.framescreate < 120) {
-            if (this.earasehand < canvas.getWidth() - (this.shapeframe.getWidth() / 5)) {
-                this.earasewidth += canvas.getWidth() / 48;
-                this.earasehand += canvas.getWidth() / 48;
+        if (this.frameCount < 120) {
+            if (this.handX < canvas.getWidth() - (this.shapeframe.getWidth() / 5)) {
+                this.eraseWidth += canvas.getWidth() / 48;
+                this.handX += canvas.getWidth() / 48;
             }
-            this.framescreate++;
+            this.frameCount++;
         } else {
-            this.earasewidth = this.deviceWidth / 48;
-            this.earasehand = (-this.shapeframe.getWidth()) / 2;
-            this.framescreate = 0;
+            this.eraseWidth = this.deviceWidth / 48;
+            this.handX = (-this.shapeframe.getWidth()) / 2;
+            this.frameCount = 0;
         }
         Bitmap backmask = getFinalimage();
         canvas.drawBitmap(backmask, 0.0f, 0.0f, null);
@@ -295,9 +295,9 @@ public class PipView3 extends View {
     public void setsavetrue(Bitmap fronttor, boolean isVideoSaved) {
         this.frontbitmap = fronttor;
         this.videosave = isVideoSaved;
-        this.earasewidth = this.deviceWidth / 48;
-        this.earasehand = (-this.shapeframe.getWidth()) / 2;
-        this.framescreate = 0;
+        this.eraseWidth = this.deviceWidth / 48;
+        this.handX = (-this.shapeframe.getWidth()) / 2;
+        this.frameCount = 0;
         initBitmaps();
         this.pause = false;
         if (MyApplication.getInstance().getMusicData() != null) {
