@@ -40,7 +40,7 @@ public class FallingFlowers extends View {
     public Paint paint;
     public boolean decrese;
     public String music_path;
-    public int kk;
+    public int cycleCount;
     public int count;
     public ArrayList<Bitmap> flowerBitmaps;
     /**
@@ -121,16 +121,16 @@ public class FallingFlowers extends View {
             x--;
             y--;
         }
-        // kk runs a repeating cycle. Values 0–20 fall through to the first pose, 21–40 draw the
-        // second pose with the leaves and return early, and 41 resets kk to 0 and falls through,
-        // which leaves it at 1.
-        if (kk > 20) {
-            if (kk > 40) {
-                kk = 0;
+        // cycleCount runs a repeating cycle. Values 0–20 fall through to the first pose, 21–40 draw
+        // the second pose with the leaves and return early, and 41 resets cycleCount to 0 and falls
+        // through, which leaves it at 1.
+        if (cycleCount > 20) {
+            if (cycleCount > 40) {
+                cycleCount = 0;
             } else {
                 canvas.drawBitmap(scaledFlowers.get(1), size - scaledFlowers.get(1).getWidth(), size - scaledFlowers.get(1).getHeight(), null);
                 canvas.drawBitmap(scaledFlowers.get(3), 0, size - scaledFlowers.get(3).getHeight(), null);
-                kk++;
+                cycleCount++;
                 // Leaves move only during the second pose and are not drawn in the first, so they
                 // hold their positions meanwhile.
                 for (int i = 0; i < bottomtleafList.size(); i++) {
@@ -144,7 +144,7 @@ public class FallingFlowers extends View {
         }
         canvas.drawBitmap(scaledFlowers.get(0), size - scaledFlowers.get(0).getWidth(), size - scaledFlowers.get(0).getHeight(), null);
         canvas.drawBitmap(scaledFlowers.get(2), 0, size - scaledFlowers.get(2).getHeight(), null);
-        kk++;
+        cycleCount++;
         return my_bitmap;
     }
 
