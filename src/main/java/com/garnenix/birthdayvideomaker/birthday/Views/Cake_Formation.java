@@ -584,8 +584,8 @@ public class Cake_Formation extends View {
      * from frame 0, like the constructor's takebitmaps, keeping the previous music_path when there
      * is no music data.
      */
-    public void setsavetrue7(Bitmap fgf, boolean save) {
-        this.front = fgf;
+    public void setsavetrue7(Bitmap front, boolean save) {
+        this.front = front;
         takebitmaps = save;
         if (save) {
             file = new File(Constants.birthday_creation, Constants.getVideoName());

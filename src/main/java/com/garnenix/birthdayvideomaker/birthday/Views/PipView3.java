@@ -292,8 +292,8 @@ public class PipView3 extends View {
      * ScreenRecorder2 writes to file at 15 fps with FIXED_VAL, and mixure receives the music path
      * and 12.
      */
-    public void setsavetrue(Bitmap fronttor, boolean isVideoSaved) {
-        this.frontbitmap = fronttor;
+    public void setsavetrue(Bitmap frontbitmap, boolean isVideoSaved) {
+        this.frontbitmap = frontbitmap;
         this.videosave = isVideoSaved;
         this.eraseWidth = this.deviceWidth / 48;
         this.handX = (-this.shapeframe.getWidth()) / 2;

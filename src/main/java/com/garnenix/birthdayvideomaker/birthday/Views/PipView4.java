@@ -244,8 +244,8 @@ public class PipView4 extends View {
      * and text alpha where they are. music_path keeps its old value if no music data exists. The
      * recorder runs at 15 fps with FIXED_VAL, and mixure gets the path and 12.
      */
-    public void setsavetrue(Bitmap fronttor, boolean isVideoSaved) {
-        this.frontbitmap = fronttor;
+    public void setsavetrue(Bitmap frontbitmap, boolean isVideoSaved) {
+        this.frontbitmap = frontbitmap;
         this.videosave = isVideoSaved;
         this.recordedFrames = 0.0f;
         this.pause = false;
