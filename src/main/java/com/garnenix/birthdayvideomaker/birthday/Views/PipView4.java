@@ -169,11 +169,10 @@ public class PipView4 extends View {
         // Each particle is drawn and then advanced once per frame as index walks the whole list.
         this.index = 0;
         while (true) {
-            int i3 = this.index;
-            if (i3 >= this.fallingBitmaps.size()) {
+            if (this.index >= this.fallingBitmaps.size()) {
                 break;
             }
-            BokeshFalling2 fallObject2 = this.fallingBitmaps.get(i3);
+            BokeshFalling2 fallObject2 = this.fallingBitmaps.get(this.index);
             fallObject2.drawLeaf(c);
             fallObject2.handleFalling(0);
             this.index++;
