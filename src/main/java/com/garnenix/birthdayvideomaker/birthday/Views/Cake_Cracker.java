@@ -82,12 +82,12 @@ public class Cake_Cracker extends View {
     /**
      * initPaint reads size and every bitmap, so all of these fields are assigned before it runs.
      */
-    public Cake_Cracker(Context context, Bitmap backBitmap, Bitmap shaderPgm_bmp, Bitmap stickBitmap, Bitmap shaderSource,
+    public Cake_Cracker(Context context, Bitmap backBitmap, Bitmap cakeBitmap, Bitmap stickBitmap, Bitmap shaderSource,
                         Bitmap frameBitmap1, Bitmap frameBitmap2,int size) {
         super(context);
         this.backBitmap =backBitmap;
         this.context=context;
-        this.cakeBitmap = shaderPgm_bmp;
+        this.cakeBitmap = cakeBitmap;
         this.stickBitmap =stickBitmap;
         this.shaderSource=shaderSource;
         this.frameBitmap1 =frameBitmap1;
