@@ -86,7 +86,7 @@ public class Love_Butterfly extends View
     public final File file;
     public String music_path;
 
-    public Love_Butterfly(Context context, int size, Bitmap maskfinalbitmap, Bitmap mask, ArrayList<Bitmap> fairyfloatingdust, Bitmap bitmap, boolean isRecording, Bitmap overlay) {
+    public Love_Butterfly(Context context, int size, Bitmap maskfinalbitmap, Bitmap mask, ArrayList<Bitmap> bitmaps, Bitmap background, boolean isRecording, Bitmap overlay) {
         super(context);
 
         this.context = context;
@@ -94,10 +94,10 @@ public class Love_Butterfly extends View
         offset = 0;
         travel = size;
         explosionParticles = new ArrayList<>();
-        background = bitmap;
+        this.background = background;
         this.size = size;
         this.height = this.size;
-        this.bitmaps = fairyfloatingdust;
+        this.bitmaps = bitmaps;
         this.overlay = overlay;
         this.isRecording = isRecording;
 
