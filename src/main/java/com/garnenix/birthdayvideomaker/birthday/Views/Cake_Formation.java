@@ -546,7 +546,7 @@ public class Cake_Formation extends View {
                 Bitmap bitmap = (animationEnded) ? getBitmap2() : getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 Interfaceclass interfaceClass = (Interfaceclass) context;
-                float fraction = (float) recordedFrames / (float) (300);
+                float fraction = (float) recordedFrames / 300;
                 int progress = (int) (fraction * 100f);
                 interfaceClass.onframecapture(progress);
                 screen_recorder.recordBitmap(bitmap);

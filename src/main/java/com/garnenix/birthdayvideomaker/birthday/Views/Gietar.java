@@ -436,7 +436,7 @@ public class Gietar extends View {
                     this.first = true;
                 }
                 Bitmap bitmap = getBitmap();
-                canvas.drawBitmap(bitmap, (float) 0, (float) 0, null);
+                canvas.drawBitmap(bitmap, 0, 0, null);
                 ((Interfaceclass) this.context).onframecapture((int) ((((float) this.recordedFrames) / 270.0f) * 100.0f));
                 // The bitmap shown on screen is the same one handed to the recorder, so recorded
                 // frames match what is displayed.
@@ -445,7 +445,7 @@ public class Gietar extends View {
                 this.recordedFrames++;
             } else if (this.recordedFrames == 270) {
                 Bitmap bm = getBitmap();
-                canvas.drawBitmap(bm, (float) 0, (float) 0, null);
+                canvas.drawBitmap(bm, 0, 0, null);
                 if (this.screen_recorder.finishRecording()) {
                     // takebitmaps goes off and recordedFrames returns to 0, so the next onDraw
                     // previews.
@@ -458,7 +458,7 @@ public class Gietar extends View {
             System.out.println("jjjjjjjjjjjj");
             // Preview mode: every call advances the animation and requests another draw.
             Bitmap bm = getBitmap();
-            canvas.drawBitmap(bm, (float) 0, (float) 0, null);
+            canvas.drawBitmap(bm, 0, 0, null);
             invalidate();
         }
     }

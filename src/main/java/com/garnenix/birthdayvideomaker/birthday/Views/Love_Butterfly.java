@@ -113,7 +113,7 @@ public class Love_Butterfly extends View
             // The recorder is created before the first invalidate so onDraw can feed it from the
             // first frame.
             screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
-            screen_recorder.mixure(music_path, (int) 18);
+            screen_recorder.mixure(music_path, 18);
             invalidate();
         }
         intro = true;
@@ -236,7 +236,7 @@ public class Love_Butterfly extends View
 
         // travel equals size·(1 − n/130) after n frames, so it reaches width/1.3 at about n = 30,
         // and the moving phase starts around the thirtieth frame.
-        boolean isMoving = travel <= canvas.getWidth() / 1.3 ? true : false;
+        boolean isMoving = travel <= canvas.getWidth() / 1.3;
 
         textPhase = isMoving;
         // The butterfly layer goes last, so it covers the mask, overlay and title.
