@@ -41,7 +41,7 @@ public class PipView3 extends View {
     public Bitmap bday_tex;
     public Bitmap blurbitmap;
     public ArrayList<BokeshFalling2> bitmaps_fall = new ArrayList<>();
-    public Bitmap buluandfogimage;
+    public Bitmap blurAndFogImage;
     public Context context;
     public int deviceWidth;
     /**
@@ -97,7 +97,7 @@ public class PipView3 extends View {
         this.maskfinalbitmap = Bitmap.createScaledBitmap(mask, shape.getWidth(), shape.getHeight(), true);
         this.balloon = balloon;
         this.rainbitmaps = bitmaps;
-        this.buluandfogimage = getimage();
+        this.blurAndFogImage = getimage();
         this.result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         this.result1 = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         this.bday_tex = BitmapFactory.decodeResource(getResources(), R.drawable.bd_hb);
@@ -158,7 +158,7 @@ public class PipView3 extends View {
         p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         // The text bitmap is only eraseWidth wide, so the text is clipped to the strip cleared so
         // far.
-        Bitmap maskedtex4 = getNamedBitmap(this.eraseWidth, tempCanvas.getHeight() / 2);
+        Bitmap textStrip = getNamedBitmap(this.eraseWidth, tempCanvas.getHeight() / 2);
 
         System.out.println("csvjcsd          " + this.eraseWidth + "-------" + (tempCanvas.getHeight() / 2));
         tempCanvas.save();
@@ -166,19 +166,19 @@ public class PipView3 extends View {
         // Drawn with a plain Paint, so the text blends normally rather than through p2's DST_IN
         // mode; it sits one seventh of the width down, in the same rotated frame as maskpip's
         // strip.
-        tempCanvas.drawBitmap(maskedtex4, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, new Paint());
+        tempCanvas.drawBitmap(textStrip, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, new Paint());
         tempCanvas.restore();
         return this.result;
     }
 
     private Bitmap getNamedBitmap(int width, int height) {
-        Bitmap drawpight = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(drawpight);
+        Bitmap textBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(textBitmap);
         Paint p = new Paint();
         // The text starts at deviceWidth/6.5 and is bottom-aligned, e.g. x≈166 and y=540-120=420
         // for width 1080, so none of it shows until eraseWidth passes about 166.
         c.drawBitmap(this.bday_tex, ((float) this.deviceWidth) / 6.5f, (float) (height - this.bday_tex.getHeight()), p);
-        return drawpight;
+        return textBitmap;
     }
 
     private Bitmap maskpip() {
@@ -189,12 +189,12 @@ public class PipView3 extends View {
         p2.setDither(true);
         // The background is redrawn over the whole square first, then the transparent strip is
         // applied to it.
-        tempCanvas.drawBitmap(this.buluandfogimage, 0.0f, 0.0f, p2);
+        tempCanvas.drawBitmap(this.blurAndFogImage, 0.0f, 0.0f, p2);
         p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         System.out.println("bcdsbchjsdb      2222222222     " + this.eraseWidth + "----------" + this.handX);
 
-        Bitmap maskedbuluandfogimage3 = Bitmap.createBitmap(this.eraseWidth, tempCanvas.getHeight() / 2, Bitmap.Config.ARGB_8888);
+        Bitmap clearStrip = Bitmap.createBitmap(this.eraseWidth, tempCanvas.getHeight() / 2, Bitmap.Config.ARGB_8888);
         System.out.println("csvjcsd          " + this.eraseWidth + "-------" + (tempCanvas.getHeight() / 2));
         tempCanvas.save();
         tempCanvas.rotate(15.0f);
@@ -202,7 +202,7 @@ public class PipView3 extends View {
         // A fully transparent bitmap drawn with DST_IN scales the destination by zero alpha. That
         // clears a rotated rectangle eraseWidth wide and half the height tall, one seventh down,
         // and widening it each frame uncovers the layers below.
-        tempCanvas.drawBitmap(maskedbuluandfogimage3, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, p2);
+        tempCanvas.drawBitmap(clearStrip, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, p2);
         tempCanvas.restore();
         return this.result;
     }
@@ -282,7 +282,7 @@ public class PipView3 extends View {
 
     public void setblurbitmap(Bitmap blurbitmap2) {
         this.blurbitmap = blurbitmap2;
-        this.buluandfogimage = getimage();
+        this.blurAndFogImage = getimage();
         invalidate();
     }
 
