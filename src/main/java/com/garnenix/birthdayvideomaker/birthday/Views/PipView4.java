@@ -192,13 +192,12 @@ public class PipView4 extends View {
             this.flowerList.add(new Snow_Falling(this.bubble, canvas.getHeight(), canvas.getWidth(), "tomas"));
         }
         if (this.videosave) {
-            float f = this.recordedFrames;
             // Frames below 180 are shown, reported as a percentage (e.g. 90 gives 50) and
             // recorded, and the next frame is scheduled.
-            if (f < 180.0f) {
+            if (this.recordedFrames < 180.0f) {
                 Bitmap backmask = getBitmap();
                 canvas.drawBitmap(backmask, 0.0f, 0.0f, null);
-                ((Interfaceclass) this.context).onframecapture((int) ((f / 180.0f) * 100.0f));
+                ((Interfaceclass) this.context).onframecapture((int) ((this.recordedFrames / 180.0f) * 100.0f));
                 this.screen_recorder.recordBitmap(backmask);
                 invalidate();
                 this.recordedFrames += 1.0f;
@@ -206,7 +205,7 @@ public class PipView4 extends View {
             }
             // At 180 the last frame is drawn and no further frame is scheduled. When m11714a
             // returns true recording goes off, the counter resets and the file goes to the Context.
-            if (f == 180.0f) {
+            if (this.recordedFrames == 180.0f) {
                 canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.m11714a()) {
                     this.videosave = false;
