@@ -74,19 +74,19 @@ public class Dancing_Bday extends View {
         file = new File(Constants.birthday_creation,Constants.getVideoName());
     }
     /**
-     * Rebuilds the sprite list from scratch with 100 entries whatever t is. t is the hue of the
-     * first sprite and grows by 100 per sprite, so a start of 100 gives hues 100 to 10000.
+     * Rebuilds the sprite list from scratch with 100 entries whatever start is. start is the hue of
+     * the first sprite and grows by 100 per sprite, so a start of 100 gives hues 100 to 10000.
      */
-    private void initBoquefall(int t,ArrayList<Bitmap> bitmaps) {
+    private void initBoquefall(int start,ArrayList<Bitmap> bitmaps) {
         frames=backupFrames;
         leaves.clear();
         for (int i = 0; i < 100; i++){
 
         ColorMatrix cm = new ColorMatrix();
             // nextInt(5)+3 picks indices 3 to 7, so leafBitmaps needs at least 8 entries.
-            leaves.add(new BokeshFalling2( bitmaps.get(random.nextInt(5)+3), size, GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(cm,t,cm))));
+            leaves.add(new BokeshFalling2( bitmaps.get(random.nextInt(5)+3), size, GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(cm,start,cm))));
 
-            t = t + 100;
+            start = start + 100;
         }
     }
 

@@ -136,17 +136,17 @@ public Paint textPaint;
     }
     /**
      * Clears and refills 150 sprites. nextInt(4)+3 picks indices 3 to 6, so the sprite list needs
-     * at least 7 bitmaps. The hue starts at t and rises by 100 per sprite, which gives 0 to 14900
-     * from onDraw's call.
+     * at least 7 bitmaps. The hue begins at start and rises by 100 per sprite, which gives 0 to
+     * 14900 from onDraw's call.
      */
-    public void initBoquefall(int t, ArrayList<Bitmap> bitmaps) {
+    public void initBoquefall(int start, ArrayList<Bitmap> bitmaps) {
         leaves.clear();
         for (int i = 0; i < 150; i++){
 
             ColorMatrix cm = new ColorMatrix();
-            leaves.add(new BokeshFalling2( bitmaps.get(random.nextInt(4)+3), size, GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(cm,t,cm))));
+            leaves.add(new BokeshFalling2( bitmaps.get(random.nextInt(4)+3), size, GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(cm,start,cm))));
 
-            t = t + 100;
+            start = start + 100;
         }
     }
 
