@@ -56,11 +56,11 @@ public class Candles_Theme extends View {
     public ArrayList<Paint> shaderPaints = new ArrayList<>();
     public int size;
     public boolean saving;
-    public Candles_Theme(Context context, ArrayList<Bitmap> bms, Bitmap background, int size, Bitmap shaderBitmap) {
+    public Candles_Theme(Context context, ArrayList<Bitmap> frames, Bitmap background, int size, Bitmap shaderBitmap) {
         super(context);
         this.context=context;
         this.size=size;
-        this.frames =bms;
+        this.frames =frames;
         this.background=background;
         ArrayList<Bitmap> bitmapsFilter = new ArrayList<>();
 

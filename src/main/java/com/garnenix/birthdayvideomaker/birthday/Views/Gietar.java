@@ -135,9 +135,9 @@ public class Gietar extends View {
     /**
      * Requires at least 13 photoBitmaps, 4 secondaryBitmaps and 3 bubbleBitmaps, because later
      * code indexes them directly. The context must implement Interfaceclass for recording to work.
-     * lastbackgrond is accepted but not stored.
+     * lastBackground is accepted but not stored.
      */
-    public Gietar(Context context, int canvasWidth, int canvasSide, Bitmap background, Bitmap cornerBitmap, Bitmap heartBitmap, ArrayList<Bitmap> photoBitmaps, ArrayList<Bitmap> secondaryBitmaps, Bitmap lastbackgrond, ArrayList<Bitmap> bubbleBitmaps) {
+    public Gietar(Context context, int canvasWidth, int canvasSide, Bitmap background, Bitmap cornerBitmap, Bitmap heartBitmap, ArrayList<Bitmap> photoBitmaps, ArrayList<Bitmap> secondaryBitmaps, Bitmap lastBackground, ArrayList<Bitmap> bubbleBitmaps) {
         super(context);
         this.bottomtleafList = new ArrayList();
         this.bokehList = new ArrayList();

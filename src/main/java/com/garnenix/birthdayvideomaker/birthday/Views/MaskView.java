@@ -93,7 +93,7 @@ public class MaskView extends View {
      */
     public ArrayList<FallingParticle> deadParticles;
 
-    public MaskView(Context context,Bitmap rotatingBitmap, Bitmap contentBitmap, int size, Bitmap baseBitmap, Bitmap frameBitmap, Bitmap particleBitmap,Bitmap glowBitmap,Bitmap backgroundBitmap,boolean takebitmaps,Bitmap frontBitmap2) {
+    public MaskView(Context context,Bitmap rotatingBitmap, Bitmap contentBitmap, int size, Bitmap baseBitmap, Bitmap frameBitmap, Bitmap particleBitmap,Bitmap glowBitmap,Bitmap backgroundBitmap,boolean takebitmaps,Bitmap frontbitmap) {
         super(context);
         this.glowBitmap=glowBitmap;
         this.contentBitmap = contentBitmap;
@@ -102,7 +102,7 @@ public class MaskView extends View {
         this.baseBitmap = baseBitmap;
         this.frameBitmap = frameBitmap;
         this.backgroundBitmap = backgroundBitmap;
-        this.frontbitmap = frontBitmap2;
+        this.frontbitmap = frontbitmap;
         this.takebitmaps=takebitmaps;
         // The recorder is only set up in recording mode, so screen_recorder and file stay null
         // otherwise and onDraw only reaches them when takebitmaps is true.
