@@ -315,8 +315,7 @@ public class Cake_Formation extends View {
         // bitmap_view is only assigned in getBitmap, in the same step that sets animationEnded.
         if (animationEnded) {
             System.out.println("haiiiiii");
-            Bitmap bitmap1 = bitmap_view;
-            System.out.println("pppppppppp......." + bitmap1.getHeight() + "          " + bitmap1.getWidth());
+            System.out.println("pppppppppp......." + bitmap_view.getHeight() + "          " + bitmap_view.getWidth());
             Matrix matrix2 = new Matrix();
             matrix2.postScale(viewScale, viewScale, bitmap_view.getWidth() / 2, bitmap_view.getHeight() / 2);
             matrix2.postTranslate(viewX, viewY);
