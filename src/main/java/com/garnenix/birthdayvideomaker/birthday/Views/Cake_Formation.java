@@ -123,7 +123,7 @@ public class Cake_Formation extends View {
         // Scaled to half the frame width. The height is kept.
         bday_tex = Bitmap.createScaledBitmap(bday_tex, size / 2, bday_tex.getHeight(), true);
 
-        Bitmap lp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
+        Bitmap bubbleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
 
         // Builds 25 bubble paints, each with a hue value 100 higher than the last: 50, 150, ...
         // 2450.
@@ -132,7 +132,7 @@ public class Cake_Formation extends View {
             ColorMatrix colorMatrix = new ColorMatrix();
             ColorMatrixColorFilter colorMatrixColorFilter = GraphicsHelper.createHueFilter(colorMatrix, color, colorMatrix);
             Paint paint = GraphicsHelper.createFilteredPaint(colorMatrixColorFilter);
-            bottomtleafList.add(new Allphotoframes_BottomBubble(lp, size, size - size / 2, paint));
+            bottomtleafList.add(new Allphotoframes_BottomBubble(bubbleBitmap, size, size - size / 2, paint));
             paints.add(paint);
             color += 100;
         }
@@ -522,12 +522,12 @@ public class Cake_Formation extends View {
         bottomtleafList.clear();
         paints.clear();
 
-        Bitmap lp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
+        Bitmap bubbleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
         for (int i = 0; i < 25; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
             ColorMatrixColorFilter colorMatrixColorFilter = GraphicsHelper.createHueFilter(colorMatrix, color, colorMatrix);
             Paint paint = GraphicsHelper.createFilteredPaint(colorMatrixColorFilter);
-            bottomtleafList.add(new Allphotoframes_BottomBubble(lp, size, size - size / 2, paint));
+            bottomtleafList.add(new Allphotoframes_BottomBubble(bubbleBitmap, size, size - size / 2, paint));
             paints.add(paint);
             color += 100;
         }
