@@ -151,11 +151,11 @@ public class PipView3 extends View {
 
     private Bitmap maskBirthdaypip() {
         Canvas tempCanvas = new Canvas(this.result);
-        Paint p2 = new Paint(1);
-        p2.setAntiAlias(true);
-        p2.setFilterBitmap(true);
-        p2.setDither(true);
-        p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        Paint paint = new Paint(1);
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         // The text bitmap is only eraseWidth wide, so the text is clipped to the strip cleared so
         // far.
         Bitmap textStrip = getNamedBitmap(this.eraseWidth, tempCanvas.getHeight() / 2);
@@ -163,7 +163,7 @@ public class PipView3 extends View {
         System.out.println("csvjcsd          " + this.eraseWidth + "-------" + (tempCanvas.getHeight() / 2));
         tempCanvas.save();
         tempCanvas.rotate(15.0f);
-        // Drawn with a plain Paint, so the text blends normally rather than through p2's DST_IN
+        // Drawn with a plain Paint, so the text blends normally rather than through paint's DST_IN
         // mode; it sits one seventh of the width down, in the same rotated frame as maskpip's
         // strip.
         tempCanvas.drawBitmap(textStrip, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, new Paint());
@@ -183,14 +183,14 @@ public class PipView3 extends View {
 
     private Bitmap maskpip() {
         Canvas tempCanvas = new Canvas(this.result);
-        Paint p2 = new Paint(1);
-        p2.setAntiAlias(true);
-        p2.setFilterBitmap(true);
-        p2.setDither(true);
+        Paint paint = new Paint(1);
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
         // The background is redrawn over the whole square first, then the transparent strip is
         // applied to it.
-        tempCanvas.drawBitmap(this.blurAndFogImage, 0.0f, 0.0f, p2);
-        p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        tempCanvas.drawBitmap(this.blurAndFogImage, 0.0f, 0.0f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         System.out.println("bcdsbchjsdb      2222222222     " + this.eraseWidth + "----------" + this.handX);
 
@@ -202,7 +202,7 @@ public class PipView3 extends View {
         // A fully transparent bitmap drawn with DST_IN scales the destination by zero alpha. That
         // clears a rotated rectangle eraseWidth wide and half the height tall, one seventh down,
         // and widening it each frame uncovers the layers below.
-        tempCanvas.drawBitmap(clearStrip, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, p2);
+        tempCanvas.drawBitmap(clearStrip, 0.0f, ((float) tempCanvas.getWidth()) / 7.0f, paint);
         tempCanvas.restore();
         return this.result;
     }

@@ -118,15 +118,15 @@ public class PipView4 extends View {
      */
     private Bitmap maskpip() {
         Canvas tempCanvas = new Canvas(this.result);
-        Paint p2 = new Paint(1);
-        p2.setAntiAlias(true);
-        p2.setFilterBitmap(true);
-        p2.setDither(true);
-        tempCanvas.drawBitmap(this.maskfinalbitmap, 0.0f, ((float) tempCanvas.getHeight()) / 2.5f, p2);
-        p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        tempCanvas.drawBitmap(this.mask, 0.0f, 0.0f, p2);
-        p2.setXfermode(null);
-        tempCanvas.drawBitmap(this.shapeframe, 0.0f, 0.0f, p2);
+        Paint paint = new Paint(1);
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
+        tempCanvas.drawBitmap(this.maskfinalbitmap, 0.0f, ((float) tempCanvas.getHeight()) / 2.5f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        tempCanvas.drawBitmap(this.mask, 0.0f, 0.0f, paint);
+        paint.setXfermode(null);
+        tempCanvas.drawBitmap(this.shapeframe, 0.0f, 0.0f, paint);
         return this.result;
     }
 
