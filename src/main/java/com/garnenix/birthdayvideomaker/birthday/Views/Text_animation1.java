@@ -49,9 +49,8 @@ public class Text_animation1 extends View {
         textpaint.setTypeface(myTypeface);
         Bitmap bitmap1 = createTextBitmap();
         // REPEAT tiling lets the texture cover the band at any offset.
-        BitmapShader bitmapShader1 = new BitmapShader(bitmap1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        bitmapShader = bitmapShader1;
-        textpaint.setShader(bitmapShader1);
+        bitmapShader = new BitmapShader(bitmap1, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        textpaint.setShader(bitmapShader);
     }
 
     
