@@ -267,8 +267,8 @@ public class BirthdayAnims extends AppCompatActivity {
             case 1:
                 // Builds the first thumbnail's view from the half-width mask4 and shapeframe4
                 // pair, the snow bitmap and the pipBitmaps particles.
-                PipView4 piveview_butterfly = new PipView4(this, screenWidth, photoBitmap, blurredPhotoBitmap, mask4, shapeframe4, snow, null, pipBitmaps, false);
-                mainfront.addView(piveview_butterfly);
+                PipView4 pendulumView = new PipView4(this, screenWidth, photoBitmap, blurredPhotoBitmap, mask4, shapeframe4, snow, null, pipBitmaps, false);
+                mainfront.addView(pendulumView);
 
                 break;
             case 2:
