@@ -63,7 +63,7 @@ public class BdayView extends View{public Context context;
     public int offsetY10 = 0,offsetY11 = 0,offsetY12= 0;
 
     public int swayAmount,bounce_val1;
-    public int mm;
+    public int hueOffset;
     public boolean decrease1b;
     public boolean decrease2;
     public boolean decrease3;
@@ -83,7 +83,7 @@ public class BdayView extends View{public Context context;
     /**
      * Number of frames recorded in the current pass; reaching 270 ends it.
      */
-    public int kkkkk=0;
+    public int recordedFrames=0;
     /**
      * Set once the first recording frame has reset the animation through init(); setsavetrue7
      * clears it, so each recording starts from the reset.
@@ -179,20 +179,20 @@ public class BdayView extends View{public Context context;
         colorPaints.clear();
         int num_petals = 50;
 
-        // mm grows by 100 per bubble, so the fifty bubbles pass the values 0, 100 and so on up to
-        // 4900 to createHueFilter.
-        mm = 0;
+        // hueOffset grows by 100 per bubble, so the fifty bubbles pass the values 0, 100 and so on
+        // up to 4900 to createHueFilter.
+        hueOffset = 0;
         for (int i = 0; i < num_petals; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
             // each bubble gets its own hue-shifted paint
-            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, mm,colorMatrix));
+            Paint paint = GraphicsHelper.createFilteredPaint(GraphicsHelper.createHueFilter(colorMatrix, hueOffset,colorMatrix));
             // Each bubble gets the full size-by-size frame as its bounds and keeps its own paint;
             // colorPaints holds the same Paint objects.
             Allphotoframes_BottomBubble1 leaf = new Allphotoframes_BottomBubble1(bubbleBitmap, size,size, paint);
 
             bottomtleafList.add(leaf);
             colorPaints.add(paint);
-            mm += 100;
+            hueOffset += 100;
         }
 
 
@@ -342,14 +342,14 @@ public class BdayView extends View{public Context context;
 
     /**
      * In recording mode, each pass draws one frame, hands it to screen_recorder and calls
-     * invalidate() to schedule the next, for 270 frames. Progress is kkkkk × 100 / 270, truncated;
-     * for example, frame 135 reports 50.
+     * invalidate() to schedule the next, for 270 frames. Progress is recordedFrames × 100 / 270,
+     * truncated; for example, frame 135 reports 50.
      */
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(takebitmaps){
-            if(kkkkk < 270) {
+            if(recordedFrames < 270) {
                 // The first recording frame re-runs init(), so the video starts from the initial
                 // layout rather than from wherever the preview had reached.
                 if(!first) {
@@ -358,17 +358,17 @@ public class BdayView extends View{public Context context;
                 }
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (kkkkk/ (float)270 *100));
+                ((Interfaceclass) context).onframecapture((int) (recordedFrames/ (float)270 *100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkkk++;
+                recordedFrames++;
             }
-            else if(kkkkk == 270){
+            else if(recordedFrames == 270){
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
                 if(screen_recorder.m11714a()){
                     takebitmaps=false;
-                    kkkkk=0;
+                    recordedFrames=0;
                     ((Interfaceclass) context).onframecapture(file);}
             }
         }

@@ -68,7 +68,7 @@ public class Cake_Cracker extends View {
      */
     public boolean swinging;
     public Bitmap bday_tex;
-    public int kkkk;
+    public int recordedFrames;
 
     /**
      * driftX is the sprite's x position and fallY is the curtain's bottom edge; getBitmap advances
@@ -82,12 +82,12 @@ public class Cake_Cracker extends View {
     /**
      * initPaint reads size and every bitmap, so all of these fields are assigned before it runs.
      */
-    public Cake_Cracker(Context context, Bitmap backBitmap, Bitmap shaderPgm_bmp, Bitmap stickBitmap, Bitmap shaderSource,
+    public Cake_Cracker(Context context, Bitmap backBitmap, Bitmap cakeBitmap, Bitmap stickBitmap, Bitmap shaderSource,
                         Bitmap frameBitmap1, Bitmap frameBitmap2,int size) {
         super(context);
         this.backBitmap =backBitmap;
         this.context=context;
-        this.cakeBitmap = shaderPgm_bmp;
+        this.cakeBitmap = cakeBitmap;
         this.stickBitmap =stickBitmap;
         this.shaderSource=shaderSource;
         this.frameBitmap1 =frameBitmap1;
@@ -297,13 +297,13 @@ public class Cake_Cracker extends View {
 
     /**
      * Recording draws 350 frames, recording each one and following it with invalidate(). Progress
-     * is kkkk × 100 / 350, truncated, so frame 175 reports 50.
+     * is recordedFrames × 100 / 350, truncated, so frame 175 reports 50.
      */
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(takeBitmaps){
-            if(kkkk < 350) {
+            if(recordedFrames < 350) {
                 // The first recording frame rebuilds the state with a new Matrix, so the video
                 // starts from the opening pose with the stick unshaded.
                 if(!first) {
@@ -313,17 +313,17 @@ public class Cake_Cracker extends View {
                 }
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (kkkk/ (float)350 *100));
+                ((Interfaceclass) context).onframecapture((int) (recordedFrames/ (float)350 *100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkk++;
+                recordedFrames++;
             }
-            else if(kkkk == 350){
+            else if(recordedFrames == 350){
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
                 if(screen_recorder.m11714a()){
                     takeBitmaps=false;
-                    kkkk=0;
+                    recordedFrames=0;
                     ((Interfaceclass) context).onframecapture(file);}
             }
         }

@@ -56,7 +56,7 @@ public class Cake_Formation extends View {
 
     public float direction = 0.4f;
     public Bitmap balloonSource;
-    public float mangle = 0;
+    public float swingAngle = 0;
     public ArrayList<Paint> paints = new ArrayList<>();
 
     public boolean cakeDropping = true, balloonsVisible;
@@ -71,7 +71,7 @@ public class Cake_Formation extends View {
     public int FIXED_VAL = 2000;
     public boolean save;
     // number of frames recorded so far
-    public int kkk;
+    public int recordedFrames;
     public PrintStream printStream;
     public StringBuilder sb;
 
@@ -123,7 +123,7 @@ public class Cake_Formation extends View {
         // Scaled to half the frame width. The height is kept.
         bday_tex = Bitmap.createScaledBitmap(bday_tex, size / 2, bday_tex.getHeight(), true);
 
-        Bitmap lp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
+        Bitmap bubbleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
 
         // Builds 25 bubble paints, each with a hue value 100 higher than the last: 50, 150, ...
         // 2450.
@@ -132,7 +132,7 @@ public class Cake_Formation extends View {
             ColorMatrix colorMatrix = new ColorMatrix();
             ColorMatrixColorFilter colorMatrixColorFilter = GraphicsHelper.createHueFilter(colorMatrix, color, colorMatrix);
             Paint paint = GraphicsHelper.createFilteredPaint(colorMatrixColorFilter);
-            bottomtleafList.add(new Allphotoframes_BottomBubble(lp, size, size - size / 2, paint));
+            bottomtleafList.add(new Allphotoframes_BottomBubble(bubbleBitmap, size, size - size / 2, paint));
             paints.add(paint);
             color += 100;
         }
@@ -207,16 +207,16 @@ public class Cake_Formation extends View {
             // reached the step shrinks by 0.2. Once the step is under 0.1 the cake rests at 0 and
             // the balloons are shown.
             if (swingStep >= 0.1) {
-                if (mangle >= maxAngle) {
+                if (swingAngle >= maxAngle) {
                     direction = -swingStep;
                     if (swingStep > 0f)
                         swingStep -= 0.2f;
 
-                } else if (mangle <= -maxAngle)
+                } else if (swingAngle <= -maxAngle)
                     direction = swingStep;
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0;
+                swingAngle = 0;
                 balloonsVisible = true;
             }
             matrix.reset();
@@ -224,7 +224,7 @@ public class Cake_Formation extends View {
             float cakey = size - cakeBase.getHeight();
 
             // Rotate about the cake's own centre, then move it so it rests on the bottom edge.
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(cakex, cakey);
             c.drawBitmap(cakeBase, matrix, null);
 
@@ -315,8 +315,7 @@ public class Cake_Formation extends View {
         // bitmap_view is only assigned in getBitmap, in the same step that sets animationEnded.
         if (animationEnded) {
             System.out.println("haiiiiii");
-            Bitmap bitmap1 = bitmap_view;
-            System.out.println("pppppppppp......." + bitmap1.getHeight() + "          " + bitmap1.getWidth());
+            System.out.println("pppppppppp......." + bitmap_view.getHeight() + "          " + bitmap_view.getWidth());
             Matrix matrix2 = new Matrix();
             matrix2.postScale(viewScale, viewScale, bitmap_view.getWidth() / 2, bitmap_view.getHeight() / 2);
             matrix2.postTranslate(viewX, viewY);
@@ -412,23 +411,23 @@ public class Cake_Formation extends View {
 
 
             if (swingStep >= 0.1) {
-                if (mangle >= maxAngle) {
+                if (swingAngle >= maxAngle) {
                     direction = -swingStep;
                     if (swingStep > 0f)
                         swingStep -= 0.2f;
 
-                } else if (mangle <= -maxAngle)
+                } else if (swingAngle <= -maxAngle)
                     direction = swingStep;
-                mangle += direction;
+                swingAngle += direction;
             } else {
-                mangle = 0;
+                swingAngle = 0;
                 balloonsVisible = true;
             }
             matrix.reset();
             float cakex =0 ;
             float cakey = size - cakeBase.getHeight();
 
-            matrix.postRotate(mangle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
+            matrix.postRotate(swingAngle, cakeBase.getWidth() / 2, cakeBase.getHeight() / 2);
             matrix.postTranslate(cakex, cakey);
             c.drawBitmap(cakeBase, matrix, null);
 
@@ -493,15 +492,15 @@ public class Cake_Formation extends View {
 
     /**
      * Puts the animation back to its first frame for a replay, with bubble hues starting at color.
-     * swingStep, textAlpha and kkk keep their values, so after a full run the cake lands without
-     * swinging.
+     * swingStep, textAlpha and recordedFrames keep their values, so after a full run the cake lands
+     * without swinging.
      */
     public void initial(int color) {
         cakeDropping = true;
         balloonsVisible = false;
         animationEnded = false;
         viewScale=1;
-        mangle = 0;
+        swingAngle = 0;
         direction = 0.4f;
         fadeAlpha = 255;
         drawCount = 0;
@@ -523,12 +522,12 @@ public class Cake_Formation extends View {
         bottomtleafList.clear();
         paints.clear();
 
-        Bitmap lp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
+        Bitmap bubbleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bd_ballon1);
         for (int i = 0; i < 25; i++) {
             ColorMatrix colorMatrix = new ColorMatrix();
             ColorMatrixColorFilter colorMatrixColorFilter = GraphicsHelper.createHueFilter(colorMatrix, color, colorMatrix);
             Paint paint = GraphicsHelper.createFilteredPaint(colorMatrixColorFilter);
-            bottomtleafList.add(new Allphotoframes_BottomBubble(lp, size, size - size / 2, paint));
+            bottomtleafList.add(new Allphotoframes_BottomBubble(bubbleBitmap, size, size - size / 2, paint));
             paints.add(paint);
             color += 100;
         }
@@ -542,28 +541,28 @@ public class Cake_Formation extends View {
         // of 300 reports 50.
         if (takebitmaps) {
             // record 300 frames, then finish the video
-            if (kkk < 300) {
+            if (recordedFrames < 300) {
                 Bitmap bitmap = (animationEnded) ? getBitmap2() : getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 Interfaceclass interfaceClass = (Interfaceclass) context;
-                float fraction = (float) kkk / (float) (300);
+                float fraction = (float) recordedFrames / 300;
                 int progress = (int) (fraction * 100f);
                 interfaceClass.onframecapture(progress);
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkk++;
-                System.out.println(":hhhhhhhhhhhhh            " + kkk);
+                recordedFrames++;
+                System.out.println(":hhhhhhhhhhhhh            " + recordedFrames);
 
             } else {
                 // Frame 300 draws one more ending frame without recording it, then closes the
-                // file. This branch never calls invalidate, and kkk is reset only when
+                // file. This branch never calls invalidate, and recordedFrames is reset only when
                 // finishRecording returns true.
-                if (kkk == 300) {
+                if (recordedFrames == 300) {
                     Bitmap bitmap = getBitmap2();
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     if (screen_recorder.finishRecording()) {
                         takebitmaps = false;
-                        kkk = 0;
+                        recordedFrames = 0;
                         Interfaceclass interfaceClass = (Interfaceclass) context;
                         interfaceClass.onframecapture(file);
                     }
@@ -584,8 +583,8 @@ public class Cake_Formation extends View {
      * from frame 0, like the constructor's takebitmaps, keeping the previous music_path when there
      * is no music data.
      */
-    public void setsavetrue7(Bitmap fgf, boolean save) {
-        this.front = fgf;
+    public void setsavetrue7(Bitmap front, boolean save) {
+        this.front = front;
         takebitmaps = save;
         if (save) {
             file = new File(Constants.birthday_creation, Constants.getVideoName());
@@ -593,7 +592,7 @@ public class Cake_Formation extends View {
                 music_path = MyApplication.getInstance().getMusicData().track_data;
             screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
             screen_recorder.mixure(music_path, 20);
-            kkk = 0;
+            recordedFrames = 0;
             invalidate();
         }
     }

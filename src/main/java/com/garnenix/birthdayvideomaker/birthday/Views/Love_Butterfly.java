@@ -81,12 +81,12 @@ public class Love_Butterfly extends View
     /**
      * Count of frames already recorded, from 0 to 270.
      */
-    public int kkkk = 0;
+    public int recordedFrames = 0;
     public int FIXED_VAL = 2000;
     public final File file;
     public String music_path;
 
-    public Love_Butterfly(Context context, int size, Bitmap maskfinalbitmap, Bitmap mask, ArrayList<Bitmap> fairyfloatingdust, Bitmap bitmap, boolean isRecording, Bitmap overlay) {
+    public Love_Butterfly(Context context, int size, Bitmap maskfinalbitmap, Bitmap mask, ArrayList<Bitmap> bitmaps, Bitmap background, boolean isRecording, Bitmap overlay) {
         super(context);
 
         this.context = context;
@@ -94,10 +94,10 @@ public class Love_Butterfly extends View
         offset = 0;
         travel = size;
         explosionParticles = new ArrayList<>();
-        background = bitmap;
+        this.background = background;
         this.size = size;
         this.height = this.size;
-        this.bitmaps = fairyfloatingdust;
+        this.bitmaps = bitmaps;
         this.overlay = overlay;
         this.isRecording = isRecording;
 
@@ -113,7 +113,7 @@ public class Love_Butterfly extends View
             // The recorder is created before the first invalidate so onDraw can feed it from the
             // first frame.
             screen_recorder = new ScreenRecorder2(context, file, MyApplication.VIDEO_WIDTH, MyApplication.VIDEO_HEIGHT, 15.0f, FIXED_VAL);
-            screen_recorder.mixure(music_path, (int) 18);
+            screen_recorder.mixure(music_path, 18);
             invalidate();
         }
         intro = true;
@@ -236,7 +236,7 @@ public class Love_Butterfly extends View
 
         // travel equals size·(1 − n/130) after n frames, so it reaches width/1.3 at about n = 30,
         // and the moving phase starts around the thirtieth frame.
-        boolean isMoving = travel <= canvas.getWidth() / 1.3 ? true : false;
+        boolean isMoving = travel <= canvas.getWidth() / 1.3;
 
         textPhase = isMoving;
         // The butterfly layer goes last, so it covers the mask, overlay and title.
@@ -257,19 +257,19 @@ public class Love_Butterfly extends View
         super.onDraw(canvas);
 
         if (isRecording) {
-            if (kkkk < 9 * 30) {
+            if (recordedFrames < 9 * 30) {
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                ((Interfaceclass) context).onframecapture((int) (kkkk / (9 * 30f) * 100));
+                ((Interfaceclass) context).onframecapture((int) (recordedFrames / (9 * 30f) * 100));
                 screen_recorder.recordBitmap(bitmap);
                 invalidate();
-                kkkk++;
-            } else if (kkkk == 9 * 30) {
+                recordedFrames++;
+            } else if (recordedFrames == 9 * 30) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
 
                 if (screen_recorder.isRecordingFinished()) {
                     isRecording = false;
-                    kkkk = 0;
+                    recordedFrames = 0;
                     ((Interfaceclass) context).onframecapture(file);
                 }
             }

@@ -53,7 +53,7 @@ public class PipView4 extends View {
     /**
      * Frame counter for recording, kept as a float and compared with 180.
      */
-    public float lastimage;
+    public float recordedFrames;
     public Bitmap finalimage;
     public String music_path;
     public boolean pause = false;
@@ -118,15 +118,15 @@ public class PipView4 extends View {
      */
     private Bitmap maskpip() {
         Canvas tempCanvas = new Canvas(this.result);
-        Paint p2 = new Paint(1);
-        p2.setAntiAlias(true);
-        p2.setFilterBitmap(true);
-        p2.setDither(true);
-        tempCanvas.drawBitmap(this.maskfinalbitmap, 0.0f, ((float) tempCanvas.getHeight()) / 2.5f, p2);
-        p2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        tempCanvas.drawBitmap(this.mask, 0.0f, 0.0f, p2);
-        p2.setXfermode(null);
-        tempCanvas.drawBitmap(this.shapeframe, 0.0f, 0.0f, p2);
+        Paint paint = new Paint(1);
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        paint.setDither(true);
+        tempCanvas.drawBitmap(this.maskfinalbitmap, 0.0f, ((float) tempCanvas.getHeight()) / 2.5f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        tempCanvas.drawBitmap(this.mask, 0.0f, 0.0f, paint);
+        paint.setXfermode(null);
+        tempCanvas.drawBitmap(this.shapeframe, 0.0f, 0.0f, paint);
         return this.result;
     }
 
@@ -169,11 +169,10 @@ public class PipView4 extends View {
         // Each particle is drawn and then advanced once per frame as index walks the whole list.
         this.index = 0;
         while (true) {
-            int i3 = this.index;
-            if (i3 >= this.fallingBitmaps.size()) {
+            if (this.index >= this.fallingBitmaps.size()) {
                 break;
             }
-            BokeshFalling2 fallObject2 = this.fallingBitmaps.get(i3);
+            BokeshFalling2 fallObject2 = this.fallingBitmaps.get(this.index);
             fallObject2.drawLeaf(c);
             fallObject2.handleFalling(0);
             this.index++;
@@ -193,25 +192,24 @@ public class PipView4 extends View {
             this.flowerList.add(new Snow_Falling(this.bubble, canvas.getHeight(), canvas.getWidth(), "tomas"));
         }
         if (this.videosave) {
-            float f = this.lastimage;
             // Frames below 180 are shown, reported as a percentage (e.g. 90 gives 50) and
             // recorded, and the next frame is scheduled.
-            if (f < 180.0f) {
+            if (this.recordedFrames < 180.0f) {
                 Bitmap backmask = getBitmap();
                 canvas.drawBitmap(backmask, 0.0f, 0.0f, null);
-                ((Interfaceclass) this.context).onframecapture((int) ((f / 180.0f) * 100.0f));
+                ((Interfaceclass) this.context).onframecapture((int) ((this.recordedFrames / 180.0f) * 100.0f));
                 this.screen_recorder.recordBitmap(backmask);
                 invalidate();
-                this.lastimage += 1.0f;
+                this.recordedFrames += 1.0f;
                 return;
             }
             // At 180 the last frame is drawn and no further frame is scheduled. When m11714a
             // returns true recording goes off, the counter resets and the file goes to the Context.
-            if (f == 180.0f) {
+            if (this.recordedFrames == 180.0f) {
                 canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, null);
                 if (this.screen_recorder.m11714a()) {
                     this.videosave = false;
-                    this.lastimage = 0.0f;
+                    this.recordedFrames = 0.0f;
                     ((Interfaceclass) this.context).onframecapture(this.file);
                     return;
                 }
@@ -244,10 +242,10 @@ public class PipView4 extends View {
      * and text alpha where they are. music_path keeps its old value if no music data exists. The
      * recorder runs at 15 fps with FIXED_VAL, and mixure gets the path and 12.
      */
-    public void setsavetrue(Bitmap fronttor, boolean isVideoSaved) {
-        this.frontbitmap = fronttor;
+    public void setsavetrue(Bitmap frontbitmap, boolean isVideoSaved) {
+        this.frontbitmap = frontbitmap;
         this.videosave = isVideoSaved;
-        this.lastimage = 0.0f;
+        this.recordedFrames = 0.0f;
         this.pause = false;
         initBitmaps();
         if (MyApplication.getInstance().getMusicData() != null) {
