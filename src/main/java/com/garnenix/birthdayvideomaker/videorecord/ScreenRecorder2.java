@@ -78,10 +78,6 @@ public class ScreenRecorder2 {
         return finished;
     }
 
-    public boolean m11714a() {
-        return finishRecording();
-    }
-
     public boolean isRecordingFinished() {
         return finishRecording();
     }

@@ -60,7 +60,7 @@ public class ScreenRecorder2Test {
         for (int i = 0; i < 45; i++) {
             recorder.recordBitmap(frame);
         }
-        assertTrue(recorder.m11714a());
+        assertTrue(recorder.finishRecording());
         String[] streams = probe(out, "stream=codec_type,duration,nb_frames").split("\n");
         assertTrue(streams[0], streams[0].startsWith("video,") && streams[0].endsWith(",45"));
         assertEquals(2.0, Double.parseDouble(streams[1].split(",")[1]), 0.1);

@@ -5,7 +5,7 @@
  * title bitmaps are drawn. Until setsavetrue2 enables recording, onDraw just draws and
  * invalidates. With recording on, the first 270 frames are also passed to a ScreenRecorder2 and
  * reported as a percentage to the hosting context, which must implement Interfaceclass. After
- * that, the output file is reported once m11714a returns true.
+ * that, the output file is reported once finishRecording returns true.
  */
 package com.garnenix.birthdayvideomaker.birthday.Views;
 
@@ -241,7 +241,7 @@ public class Balloons_Blast extends View {
             } else if (frameCount == 270) {
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     takebitmaps = false;
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);

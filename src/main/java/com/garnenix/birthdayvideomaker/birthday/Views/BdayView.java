@@ -366,7 +366,7 @@ public class BdayView extends View{public Context context;
             else if(kkkkk == 270){
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
-                if(screen_recorder.m11714a()){
+                if(screen_recorder.finishRecording()){
                     takebitmaps=false;
                     kkkkk=0;
                     ((Interfaceclass) context).onframecapture(file);}

@@ -321,7 +321,7 @@ public class Cake_Cracker extends View {
             else if(kkkk == 350){
                 Bitmap bm = getBitmap();
                 canvas.drawBitmap(bm, 0, 0, null);
-                if(screen_recorder.m11714a()){
+                if(screen_recorder.finishRecording()){
                     takeBitmaps=false;
                     kkkk=0;
                     ((Interfaceclass) context).onframecapture(file);}

@@ -173,10 +173,10 @@ public class FallingFlowers extends View {
             } else if (kkkk == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
 
-                // Only when m11714a succeeds does kkkk return to 0, save go off and the file go to
+                // Only when finishRecording succeeds does kkkk return to 0, save go off and the file go to
                 // the context. No invalidate follows either way, so capture stops until another
                 // redraw, which then previews.
-                boolean is_success = screen_recorder.m11714a();
+                boolean is_success = screen_recorder.finishRecording();
                 if (is_success) {
                     save = false;
                     kkkk = 0;

@@ -321,10 +321,10 @@ public class Flower extends View {
                 kkkk++;
             } else if (kkkk == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                // Only when m11714a returns true does recording go off, kkkk go back to 0 and the
+                // Only when finishRecording returns true does recording go off, kkkk go back to 0 and the
                 // file go to the context. Either way no invalidate is issued here, so drawing stops
                 // until something else redraws the view.
-                boolean is_success = screen_recorder.m11714a();
+                boolean is_success = screen_recorder.finishRecording();
                 if (is_success) {
                     recording = false;
                     kkkk = 0;

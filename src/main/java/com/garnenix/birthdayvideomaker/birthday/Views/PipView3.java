@@ -244,7 +244,7 @@ public class PipView3 extends View {
                 this.framescreate++;
             } else if (this.framescreate == 180) {
                 canvas.drawBitmap(getFinalimage(), 0.0f, 0.0f, null);
-                if (this.screen_recorder.m11714a()) {
+                if (this.screen_recorder.finishRecording()) {
                     this.videosave = false;
                     this.framescreate = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);

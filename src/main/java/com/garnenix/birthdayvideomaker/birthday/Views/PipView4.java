@@ -205,11 +205,11 @@ public class PipView4 extends View {
                 this.lastimage += 1.0f;
                 return;
             }
-            // At 180 the last frame is drawn and no further frame is scheduled. When m11714a
+            // At 180 the last frame is drawn and no further frame is scheduled. When finishRecording
             // returns true recording goes off, the counter resets and the file goes to the Context.
             if (f == 180.0f) {
                 canvas.drawBitmap(getBitmap(), 0.0f, 0.0f, null);
-                if (this.screen_recorder.m11714a()) {
+                if (this.screen_recorder.finishRecording()) {
                     this.videosave = false;
                     this.lastimage = 0.0f;
                     ((Interfaceclass) this.context).onframecapture(this.file);

@@ -230,7 +230,7 @@ public class Balloons_Blast extends View {
                 recordFrame++;
             } else if (recordFrame == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     takebitmaps = false;
                     recordFrame = 0;
                     ((Interfaceclass) context).onframecapture(file);

@@ -177,7 +177,7 @@ public class Cake_Cracker extends View {
                 // redrawing stops here.
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     recording = false;
                     frameCount = 0;
                     ((Interfaceclass) context).onframecapture(file);

@@ -175,7 +175,7 @@ public class Candles_Theme extends View {
             else if(frame == 270) {
                 Bitmap b = getimg();
                 canvas.drawBitmap(b, 0, 0, null);
-                if(screen_recorder.m11714a()){
+                if(screen_recorder.finishRecording()){
                     recording=false;
                     frame=0;
                     ((Interfaceclass)context).onframecapture(file);

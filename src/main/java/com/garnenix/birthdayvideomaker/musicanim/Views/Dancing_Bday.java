@@ -138,7 +138,7 @@ public class Dancing_Bday extends View {
             } else if (kkkk == 270) {
                 Bitmap b = getimg();
                 canvas.drawBitmap(b, 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     recording = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);

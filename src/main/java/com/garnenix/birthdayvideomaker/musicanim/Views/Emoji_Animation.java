@@ -155,7 +155,7 @@ public class Emoji_Animation extends View {
             } else if (kkkk == 270) {
                 Bitmap b = get_bitmap();
                 canvas.drawBitmap(b, 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     recording = false;
                     kkkk = 0;
                     ((Interfaceclass) context).onframecapture(file);

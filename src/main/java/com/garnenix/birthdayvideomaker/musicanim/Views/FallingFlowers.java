@@ -193,7 +193,7 @@ public class FallingFlowers extends View {
             } else if (frameCount == 270) {
                 Bitmap bitmap = get_bitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     save = false;
                     frameCount = 0;
                     ((Interfaceclass) (context)).onframecapture(file);

@@ -312,10 +312,10 @@ public class PipView8 extends View {
 
 
                 // The final frame does not call invalidate. The saved file is reported only when
-                // screen_recorder.m11714a() returns true, and the counter is reset then too.
+                // screen_recorder.finishRecording() returns true, and the counter is reset then too.
                 Bitmap D = getFinalBitmap();   //save on last frame
                 canvas.drawBitmap(D, 0, 0, null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     videosave = false;
                     lastimage = 0;
                     ((Interfaceclass) context).onframecapture(file);

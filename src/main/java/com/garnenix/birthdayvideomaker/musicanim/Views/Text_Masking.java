@@ -254,9 +254,9 @@ public class Text_Masking extends View {
             }else if(kkkk==270){
 
                 // The last frame does not request another draw. Completion is reported only when
-                // screen_recorder.m11714a() returns true.
+                // screen_recorder.finishRecording() returns true.
                 canvas.drawBitmap(getBitmap(),0,0,null);
-                if (screen_recorder.m11714a()) {
+                if (screen_recorder.finishRecording()) {
                     save=false;
                     kkkk=0;
                     ((Interfaceclass) context).onframecapture(file);
