@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -16,9 +17,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -213,8 +216,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                         intent.setType("video/*");
                         intent.setPackage("com.google.android.youtube");
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        // 524288 is the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT.
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         try {
                             VideoPlayActivity.this.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -232,7 +234,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                             intent.setType("video/*");
                             intent.setPackage("com.facebook.katana");
                             intent.putExtra("android.intent.extra.STREAM", uri);
-                            intent.addFlags(524288);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                             try {
                                 VideoPlayActivity.this.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
@@ -268,7 +270,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                         intent.setType("video/*");
                         intent.setPackage("com.google.android.gm");
                         intent.putExtra("android.intent.extra.STREAM", uri);
-                        intent.addFlags(524288);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -371,14 +373,14 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
                     public void onAnimationEnd(Animation arg0) {
                         final Dialog dialog = new Dialog(VideoPlayActivity.this);
-                        // 1 is Window.FEATURE_NO_TITLE. It must be requested before
+                        // FEATURE_NO_TITLE must be requested before
                         // setContentView.
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.delete_dialog);
-                        // 17 is Gravity.CENTER; the transparent background leaves only the
+                        // The transparent background leaves only the
                         // layout's own drawing visible.
-                        dialog.getWindow().setGravity(17);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setGravity(Gravity.CENTER);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Outside taps do not close the dialog; only the buttons and the back key
                         // do.
                         dialog.setCancelable(false);
@@ -413,7 +415,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                         // Back key closes the dialog; all keys are consumed
                         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                                if (keyCode == 4) {
+                                if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     dialogInterface.dismiss();
                                 }
                                 return true;
@@ -443,9 +445,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
                     public void onAnimationEnd(Animation arg0) {
                         Intent i = new Intent(VideoPlayActivity.this.getApplicationContext(), MainActivity2.class);
-                        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an
+                        // FLAG_ACTIVITY_CLEAR_TOP: activities above an
                         // existing MainActivity2 are cleared rather than stacked.
-                        i.addFlags(67108864);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         VideoPlayActivity.this.startActivity(i);
                     }
 
@@ -485,8 +487,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's up button.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -504,8 +506,8 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 // dialog.
                 VideoPlayActivity.this.videoView.pause();
                 final Dialog dialog = new Dialog(VideoPlayActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.delete_dialog2);
                 if (!dialog.isShowing()) {
                     dialog.show();
@@ -535,9 +537,9 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
 
     public boolean appInstalledOrNot(String uri) {
         try {
-            // 128 is PackageManager.GET_META_DATA. Only whether the lookup throws
+            // Only whether the lookup throws
             // NameNotFoundException matters; the returned info is not used.
-            getPackageManager().getPackageInfo(uri, 128);
+            getPackageManager().getPackageInfo(uri, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -557,8 +559,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
             return;
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Please Install " + name, 0).show();
+        Toast.makeText(this, "Please Install " + name, Toast.LENGTH_SHORT).show();
     }
 
     public boolean isPackageInstalled(String packagename, Context context) {
@@ -578,7 +579,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                 share.putExtra("android.intent.extra.SUBJECT", path);
                 share.putExtra("android.intent.extra.TITLE", path);
                 share.putExtra("android.intent.extra.STREAM", uri);
-                share.addFlags(524288);
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // The chooser lets the user pick any app that accepts video; path is sent as both
                 // subject and title.
                 VideoPlayActivity.this.startActivity(Intent.createChooser(share, VideoPlayActivity.this.getString(R.string.str_share_this_video)));
