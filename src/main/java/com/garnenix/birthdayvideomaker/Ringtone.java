@@ -79,9 +79,8 @@ public class Ringtone {
         // Removes any existing MediaStore row for this path first, so the insert does not create a
         // duplicate entry.
         context.getContentResolver().delete(uri, "_data=?", new String[]{outputFile.getAbsolutePath()});
-        // 1 is RingtoneManager.TYPE_RINGTONE. The toast duration 0 is Toast.LENGTH_SHORT.
-        RingtoneManager.setActualDefaultRingtoneUri(context, 1, context.getContentResolver().insert(uri, contentValues));
-        Toast.makeText(context, R.string.set_as_phone_ringtone, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, context.getContentResolver().insert(uri, contentValues));
+        Toast.makeText(context, R.string.set_as_phone_ringtone, Toast.LENGTH_SHORT).show();
     }
 
     public void setAsAlarmRingtone(Context applicationContext) {
@@ -96,8 +95,7 @@ public class Ringtone {
         contentValues.put("is_music", false);
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(outputFile.getAbsolutePath());
         applicationContext.getContentResolver().delete(uri, "_data=?", new String[]{outputFile.getAbsolutePath()});
-        // 4 is RingtoneManager.TYPE_ALARM.
-        RingtoneManager.setActualDefaultRingtoneUri(applicationContext, 4, applicationContext.getContentResolver().insert(uri, contentValues));
-        Toast.makeText(applicationContext.getApplicationContext(), R.string.set_as_alarm_ringtone, 0).show();
+        RingtoneManager.setActualDefaultRingtoneUri(applicationContext, RingtoneManager.TYPE_ALARM, applicationContext.getContentResolver().insert(uri, contentValues));
+        Toast.makeText(applicationContext.getApplicationContext(), R.string.set_as_alarm_ringtone, Toast.LENGTH_SHORT).show();
     }
 }

@@ -199,8 +199,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         final TabLayout tabLayout1 = findViewById(R.id.tabLayout1);
         viewPager = findViewById(R.id.pager1);
 
-        // In FragmentPagerAdapter, behaviour 1 resumes only the page currently shown.
-        viewPager.setAdapter(new MiFragmentPageAdapter(getSupportFragmentManager(), 1));
+        viewPager.setAdapter(new MiFragmentPageAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         tabLayout1.setupWithViewPager(viewPager);
         tabLayout1.setSelectedTabIndicatorHeight(0);

@@ -488,7 +488,7 @@ Video Processing
         mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Notification.Builder with a channel id exists only from API 26. Older versions use the
         // constructor without a channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             mBuilder = new Notification.Builder(this);
@@ -592,7 +592,7 @@ Video Processing
     public void buildNotification(String outputFile) {
         // The channel must exist before a notification posted with CHANNEL_ID is shown on API 26
         // and above.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             CharSequence name = getResources().getString(R.string.app_name);// The user-visible name of the channel.
 
@@ -621,7 +621,7 @@ Video Processing
                 );
 
         // When Oreo and above, channel is required
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder = new Notification.Builder(Activity_Progress.this, CHANNEL_ID);
         } else {
             mBuilder = new Notification.Builder(Activity_Progress.this);

@@ -711,8 +711,7 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
     public void showkeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // The second argument, 1, is passed as the hide flags for the forced toggle.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**

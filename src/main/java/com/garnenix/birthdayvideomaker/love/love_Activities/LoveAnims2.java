@@ -474,8 +474,8 @@ public class LoveAnims2 extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled crop does nothing.
-        if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == -1) {
+        // A cancelled crop does nothing.
+        if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == RESULT_OK) {
 
             System.out.println("vvvvv");
             // Flow: gallery (789) sets click = 1 and opens CropActivity. A successful crop (101)
