@@ -39,7 +39,7 @@ public class Love_HeartBeat extends View {
     /** Frames drawn since the start (or the start of the recording). */
     public int frame;
     public boolean save;
-    public int kkkk;
+    public int recordedFrames;
     public ScreenRecorder2 screen_recorder;
     public String music_path;
     public int FIXED_VAL = 2000;
@@ -141,18 +141,18 @@ public class Love_HeartBeat extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (save && kkkk < FRAMES) {
+        if (save && recordedFrames < FRAMES) {
             // the recording starts from the first frame of the animation
-            if (kkkk == 0) {
+            if (recordedFrames == 0) {
                 frame = 0;
                 particles.clear();
                 particleBitmaps.clear();
             }
             Bitmap bitmap = getBitmap();
             canvas.drawBitmap(bitmap, 0, 0, null);
-            ((Interfaceclass) context).onframecapture((int) (kkkk * 100f / FRAMES));
+            ((Interfaceclass) context).onframecapture((int) (recordedFrames * 100f / FRAMES));
             screen_recorder.recordBitmap(bitmap);
-            kkkk++;
+            recordedFrames++;
             invalidate();
         } else if (save) {
             canvas.drawBitmap(getBitmap(), 0, 0, null);
@@ -174,7 +174,7 @@ public class Love_HeartBeat extends View {
     public void setsavetrue(Bitmap overlay, boolean save) {
         this.overlay = overlay;
         this.save = save;
-        kkkk = 0;
+        recordedFrames = 0;
         if (MyApplication.getInstance().getMusicData() != null) {
             music_path = MyApplication.getInstance().getMusicData().track_data;
         }
