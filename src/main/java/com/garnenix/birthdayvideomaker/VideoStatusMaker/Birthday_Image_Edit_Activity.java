@@ -83,7 +83,7 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
     LinearLayout fontsLayout;
     RecyclerView fontRecycler;
 
-    ColorSeekBar cs, cs1;
+    ColorSeekBar textColorSeekBar, shadowColorSeekBar;
     String fontNames[] = {"f1.ttf", "f2.ttf", "f3.ttf", "f4.ttf","f5.ttf", "f6.ttf", "f7.ttf", "f8.ttf","f9.ttf", "f10.ttf", "f11.ttf", "f12.ttf","f13.ttf", "f14.ttf", "f15.ttf"};
 
 
@@ -189,11 +189,11 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
             }
         });
 
-        cs = findViewById(R.id.preview_textcolor);
-        cs.setMaxPosition(100);
-        cs.setThumbHeight(30);
-        cs.setColorSeeds(R.array.material_colors);
-        cs.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+        textColorSeekBar = findViewById(R.id.preview_textcolor);
+        textColorSeekBar.setMaxPosition(100);
+        textColorSeekBar.setThumbHeight(30);
+        textColorSeekBar.setColorSeeds(R.array.material_colors);
+        textColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
         @Override
         public void onColorChangeListener(int pos, int value, int color) {
             // Position 0 is ignored, so the colour is applied only after the thumb has moved off
@@ -216,11 +216,11 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
         }
     });
 
-        cs1 = findViewById(R.id.text_color_shadow);
-        cs1.setMaxPosition(100);
-        cs1.setThumbHeight(30);
-        cs1.setColorSeeds(R.array.material_colors);
-        cs1.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
+        shadowColorSeekBar = findViewById(R.id.text_color_shadow);
+        shadowColorSeekBar.setMaxPosition(100);
+        shadowColorSeekBar.setThumbHeight(30);
+        shadowColorSeekBar.setColorSeeds(R.array.material_colors);
+        shadowColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
         @Override
         public void onColorChangeListener(int pos, int value, int color) {
             if (pos != 0) {
@@ -366,9 +366,10 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
         Glide.with(getApplicationContext()).load(mask_image_path).into(maskImage);
 
         // decodeFile returns null for an unreadable path. The NullPointerException from getWidth
-        // is caught here, so tree is never registered, and out_width and out_height stay 0.
+        // is caught here, so fitLayoutToImage is never registered, and out_width and out_height
+        // stay 0.
         try {
-            tree(myBitmap.getWidth(), myBitmap.getHeight(), maskLayout);
+            fitLayoutToImage(myBitmap.getWidth(), myBitmap.getHeight(), maskLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -768,11 +769,11 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
     }
 
     /**
-     * Fits an image of finalI x finalJ pixels inside the layout's measured size and keeps its
-     * aspect ratio. It runs once, on the first layout pass, because width and height are zero
+     * Fits an image of imageWidth x imageHeight pixels inside the layout's measured size and keeps
+     * its aspect ratio. It runs once, on the first layout pass, because width and height are zero
      * before that.
      */
-    public void tree(final int finalI, final int finalJ, final RelativeLayout linearLayout) {
+    public void fitLayoutToImage(final int imageWidth, final int imageHeight, final RelativeLayout linearLayout) {
         try {
             linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -786,24 +787,21 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
                             linearLayout.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
 
-                            int i = finalI;
-                            int j = finalJ;
-
                             // Landscape images fill the width. For a 1000x500 image in a 1080-wide
                             // layout, out_width is 1080 and out_height is 540. Integer division
                             // truncates.
-                            if (i > j) {
+                            if (imageWidth > imageHeight) {
                                 Birthday_Image_Edit_Activity.this.out_width = width;
-                                Birthday_Image_Edit_Activity.this.out_height = (width * j) / i;
+                                Birthday_Image_Edit_Activity.this.out_height = (width * imageHeight) / imageWidth;
 
-                            } else if (i < j) {
-                                Birthday_Image_Edit_Activity.this.out_width = (i * height)
-                                        / j;
+                            } else if (imageWidth < imageHeight) {
+                                Birthday_Image_Edit_Activity.this.out_width = (imageWidth * height)
+                                        / imageHeight;
                                 Birthday_Image_Edit_Activity.this.out_height = height;
 
                                 if (out_width > width) {
                                     Birthday_Image_Edit_Activity.this.out_width = width;
-                                    Birthday_Image_Edit_Activity.this.out_height = (width * j) / i;
+                                    Birthday_Image_Edit_Activity.this.out_height = (width * imageHeight) / imageWidth;
                                 }
 
                             } else {
@@ -824,7 +822,7 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
                             // max converts image pixels to fitted-layout pixels. A 1000-pixel-wide
                             // image shown 1080 wide gives 1.08. backup holds that scale with no
                             // translation.
-                            max = (float) out_width / finalI;
+                            max = (float) out_width / imageWidth;
                             backup = new Matrix();
                             backup.setScale(max, max);
                             float[] f = new float[9];
@@ -1070,15 +1068,15 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
         public float maximumScale = 10.0f;
         public float minimumScale = 0.1f;
         Context context;
-        private final GestureDetector gd;
+        private final GestureDetector gestureDetector;
 
         public MultiTouchListener(Context context) {
 
             this.context = context;
 
             mScaleGestureDetector = new ScaleGestureDetector(new ScaleGestureListener());
-            gd = new GestureDetector(this);
-            gd.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
+            gestureDetector = new GestureDetector(this);
+            gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent event) {
                     return true;
@@ -1106,7 +1104,7 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
             mScaleGestureDetector.onTouchEvent(view, event);
             boolean isScaleProcessing = mScaleGestureDetector.isInProgress();
             if (!isScaleProcessing) {
-                isScaleProcessing = gd.onTouchEvent(event);
+                isScaleProcessing = gestureDetector.onTouchEvent(event);
             }
 
 
@@ -1307,13 +1305,13 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
 
         public int lastclicked;
         String sampleText;
-        private final LayoutInflater infalter;
+        private final LayoutInflater inflater;
         private final Context context;
 
         public Font_Recycler_Adapter(int lastclicked, Context context, String sampleText) {
             this.lastclicked = lastclicked;
             this.context = context;
-            infalter = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
             this.sampleText = sampleText;
         }
 
@@ -1321,7 +1319,7 @@ public class Birthday_Image_Edit_Activity extends AppCompatActivity implements V
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-            View view = infalter.inflate(R.layout.recycle_layout_text, null);
+            View view = inflater.inflate(R.layout.recycle_layout_text, null);
 
             return new MyViewHolder(view);
         }
