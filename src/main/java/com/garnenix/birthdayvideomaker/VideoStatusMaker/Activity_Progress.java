@@ -201,10 +201,10 @@ public class Activity_Progress extends AppCompatActivity {
             // The mask video's pixels near 0x00d900 are keyed out (similarity 0.4, blend 0.3), and
             // it is laid over the saved image. Both inputs are scaled to 480x800 with a 3:5
             // display ratio so the layers line up.
-            String cc = "-i" + "&" + maskVideoPath + "&-i" + "&" + file_path + "&-filter_complex" + "&[0:v]scale=480x800,setdar=3:5,colorkey=0x00d900:0.4:0.3[ckout];[1:v]scale=480x800,setdar=3:5[bg];[bg][ckout]overlay&-vcodec" + "&libx264&-acodec&aac&-strict&experimental&-preset&ultrafast&" + outputPath;
+            String command = "-i" + "&" + maskVideoPath + "&-i" + "&" + file_path + "&-filter_complex" + "&[0:v]scale=480x800,setdar=3:5,colorkey=0x00d900:0.4:0.3[ckout];[1:v]scale=480x800,setdar=3:5[bg];[bg][ckout]overlay&-vcodec" + "&libx264&-acodec&aac&-strict&experimental&-preset&ultrafast&" + outputPath;
             // Arguments are joined with '&' and split back into an array, so neither maskVideoPath
             // nor file_path nor outputPath may contain '&', or the command gets extra arguments.
-            String[] cmd = cc.split("&");
+            String[] cmd = command.split("&");
 
             if (cmd.length != 0) {
                 execFFmpegBinary(cmd);
@@ -355,7 +355,7 @@ Video Processing
                 public void onProgress(String s) {
 
                     Log.e(" FFMPEG onProgress :", s);
-                    progress = durationToprogtess(s);
+                    progress = durationToProgress(s);
                     Log.e(" FFMPEG onProgress :", progress + "");
 
                     // Values above 100 are ignored rather than clamped, so the bar stops at the
@@ -427,7 +427,7 @@ Video Processing
                 @Override
                 public void onProgress(String s) {
 
-                    progress = durationToprogtess(s);
+                    progress = durationToProgress(s);
                     if (progress <= 100) {
 
                         freshDownloadView1.upDateProgress(progress);
@@ -557,14 +557,14 @@ Video Processing
 
     }
 
-    public int durationToprogtess(String output) {
+    public int durationToProgress(String output) {
         Pattern r = Pattern.compile(timeRegex);
         Matcher m = r.matcher(output);
         // Lines without "time=" return lastProgress unchanged, so the bar holds its value between
         // ffmpeg status lines. The second pass starts from the first pass's last value until it
         // reports its own time.
         if (!TextUtils.isEmpty(output) && output.contains("time=")) {
-            int millis = (int) videoLengthSeconds;
+            int lengthSeconds = (int) videoLengthSeconds;
             int latest = 0;
             // the last "time=" entry in the output decides the progress
             while (m.find()) {
@@ -576,7 +576,7 @@ Video Processing
                 // videoLengthSeconds is 0 the result is infinity and the int cast gives
                 // Integer.MAX_VALUE, which the callers' <= 100 checks drop.
                 float totalSeconds = Float.valueOf(hms[0]) * 3600 + Float.valueOf(hms[1]) * 60 + Float.valueOf(hms[2]);
-                latest = (int) (((totalSeconds) * 100) / millis);
+                latest = (int) (((totalSeconds) * 100) / lengthSeconds);
             }
             lastProgress = latest;
             return lastProgress;
@@ -598,8 +598,8 @@ Video Processing
 
 // Notifications on Oreo and above need a channel
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            NotificationChannel chan1 = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(chan1);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
         }
 
 
