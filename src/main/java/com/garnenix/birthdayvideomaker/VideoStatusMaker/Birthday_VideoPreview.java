@@ -70,8 +70,8 @@ public class Birthday_VideoPreview extends AppCompatActivity {
 
             if (requestCode == pickimage) {
                 // These stay null if allpaths is empty and are then sent as null extras.
-                String str = null;
-                String str2  = null;
+                String maskImagePath = null;
+                String maskVideoPath  = null;
                 if (data != null) {
                     // The picked image goes only into this static field. The intent below carries
                     // the mask paths, colour code and mask, not the URI.
@@ -80,24 +80,24 @@ public class Birthday_VideoPreview extends AppCompatActivity {
 
                     // falls back to the last path when no mask image is found
                     for (int i = 0 ; i < allpaths.size() ; i++) {
-                        str = allpaths.get(i);
-                        if (str.contains("image_mask")){
+                        maskImagePath = allpaths.get(i);
+                        if (maskImagePath.contains("image_mask")){
                             break;
                         }
                     }
                     // falls back to the last path when no mask video is found
                     for (int i = 0 ; i < allpaths.size() ; i++) {
-                        str2 = allpaths.get(i);
-                        if (str2.contains("video_mask")){
+                        maskVideoPath = allpaths.get(i);
+                        if (maskVideoPath.contains("video_mask")){
                             break;
                         }
                     }
-                    Log.d("str212: "+str, "str212: "+str);
+                    Log.d("str212: "+maskImagePath, "str212: "+maskImagePath);
                     Log.d("str2124: "+colorCode, "str2124: "+mask);
                     Intent intent = new Intent(getApplicationContext(),
                             Birthday_Image_Edit_Activity.class);
-                    intent.putExtra("mask_image_path", str);
-                    intent.putExtra("mask_video_path", str2);
+                    intent.putExtra("mask_image_path", maskImagePath);
+                    intent.putExtra("mask_video_path", maskVideoPath);
                     intent.putExtra("colorcode", colorCode);
                     intent.putExtra("mask", mask);
                     startActivity(intent);
