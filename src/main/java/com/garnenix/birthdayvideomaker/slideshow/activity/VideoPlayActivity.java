@@ -48,10 +48,10 @@ import java.io.File;
 public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.PlayPauseListner, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public MyApplication application;
     FrameLayout frameLayout;
-    TextView iview;
+    TextView adLoadText;
     private NativeAds natads;
     private UnifiedNativeAd nativeAd;
-    public boolean isComplate;
+    public boolean isComplete;
     public ImageView ivPlayPause;
     public SeekBar sbVideo;
     public TextView toolbarText1, tvDuration, tvDurationEnd;
@@ -84,7 +84,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         public void onCompletion(MediaPlayer mp) {
             // Setting this stops the ticker even if one run is already queued; a later tap on play
             // clears it again.
-            isComplate = true;
+            isComplete = true;
             mHandler.removeCallbacks(mUpdateTimeTask);
             if (mp != null) {
                 tvDuration.setText(Constants.getDuration(mp.getDuration()));
@@ -115,7 +115,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         }
     }
 
-    public class AnimListener1 implements Animation.AnimationListener {
+    public class PauseFadeListener implements Animation.AnimationListener {
         public void onAnimationStart(Animation animation) {
             ivPlayPause.setVisibility(View.VISIBLE);
         }
@@ -127,7 +127,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         }
     }
 
-    public class AnimListener2 implements Animation.AnimationListener {
+    public class PlayFadeListener implements Animation.AnimationListener {
         public void onAnimationStart(Animation animation) {
             ivPlayPause.setVisibility(View.VISIBLE);
         }
@@ -140,12 +140,12 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
     }
 
     /**
-     * Progress ticker. Each run reschedules itself 100 ms later until isComplate is set or the
+     * Progress ticker. Each run reschedules itself 100 ms later until isComplete is set or the
      * callbacks are removed, so exactly one chain is alive at a time.
      */
-    public class update implements Runnable {
+    public class ProgressTicker implements Runnable {
         public void run() {
-            if (!isComplate) {
+            if (!isComplete) {
                 currentDuration = videoView.getCurrentPosition();
                 // Adds 100 per tick, so it counts roughly the milliseconds spent playing since the
                 // activity started.
@@ -162,7 +162,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
      * is created before tempCapturetime, which is safe because the task only reads that field once
      * it runs later.
      */
-    public Runnable mUpdateTimeTask = new update();
+    public Runnable mUpdateTimeTask = new ProgressTicker();
     public Long tempCapturetime = Long.valueOf(0);
 
     public void init() {
@@ -260,7 +260,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
                     return;
                 } else {
                     this.videoView.start();
-                    this.isComplate = false;
+                    this.isComplete = false;
                     return;
                 }
             case R.id.mail:
@@ -293,7 +293,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         fadeOut.setDuration(500);
         fadeOut.setFillAfter(true);
         this.ivPlayPause.startAnimation(fadeOut);
-        fadeOut.setAnimationListener(new AnimListener2());
+        fadeOut.setAnimationListener(new PlayFadeListener());
     }
 
     public void onVideoPause() {
@@ -306,7 +306,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         fadeOut.setDuration(500);
         fadeOut.setFillAfter(true);
         this.ivPlayPause.startAnimation(fadeOut);
-        fadeOut.setAnimationListener(new AnimListener1());
+        fadeOut.setAnimationListener(new PauseFadeListener());
     }
 
     public void updateProgressBar() {
@@ -318,7 +318,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
             e.printStackTrace();
         }
         // Posted with a delay, so the first tick runs after the current click handler has
-        // returned. Clearing isComplate right after start() therefore takes effect before the
+        // returned. Clearing isComplete right after start() therefore takes effect before the
         // ticker reads it.
         this.mHandler.postDelayed(this.mUpdateTimeTask, 100);
     }
@@ -357,7 +357,7 @@ public class VideoPlayActivity extends AppCompatActivity implements MyVideoView.
         Constants.activity_running=false;
 
         frameLayout=findViewById(R.id.frameLayout);
-        iview=findViewById(R.id.adload);
+        adLoadText=findViewById(R.id.adload);
         this.typeface = Typeface.createFromAsset(getAssets(), "f2.ttf");
         this.toolbarText1 = (TextView) findViewById(R.id.text_id);
         this.toolbarText1.setTypeface(this.typeface);
