@@ -61,7 +61,7 @@ public class LoveAnims2 extends AppCompatActivity {
     public SharedPreferences prefs;
     public Bitmap wingBitmap, shapeframe9, mask9, blurbitmap, defaultimage;
     public Bitmap aview, petalb, petal;
-    public Animation fview;
+    public Animation loadingAnimation;
     public LinearLayout frames_lay, frives_lay;
     public Bitmap tileBitmap1, tileBitmap4, tileBitmap2, tileBitmap3, zebraBitmap, zebraBitmap1, zebraBitmap2, zebraBitmap3, zebraBitmap4, zebraBitmap5, zebraBitmap6, zebraBitmap10, zebraBitmap7, zebraBitmap8, zebraBitmap9, yellowBitmap, yellowBitmap1, yellowBitmap2, yellowBitmap3, yellowBitmap4, yellowBitmap5, yellowBitmap6, yellowBitmap7, yellowBitmap8, yellowBitmap9, yellowBitmap10;
     public ArrayList<Bitmap> shapeBitmaps, cview;
@@ -78,7 +78,7 @@ public class LoveAnims2 extends AppCompatActivity {
     public int bview = 100;
     public String dview = "";
     public boolean lview;
-    public final ArrayList<RelativeLayout> eview = new ArrayList<>();
+    public final ArrayList<RelativeLayout> stickerFrames = new ArrayList<>();
     public ArrayList<RelativeLayout> eview1 = new ArrayList<>(), eview2 = new ArrayList<>(), eview3 = new ArrayList<>();
     public ArrayList<Bitmap> iview = new ArrayList<>();
     public Bitmap tileBitmap, upperBitmap, trailBitmap, vignetteBitmap;
@@ -90,7 +90,7 @@ public class LoveAnims2 extends AppCompatActivity {
      */
     public Load_Images loadTask;
     public int permissionval;
-    private int finalI;
+    private int initialSticker;
 
     public class ProgressBar1 extends AsyncTask<Void, Void, Void> {
         public Void saveImage() {
@@ -179,7 +179,7 @@ public class LoveAnims2 extends AppCompatActivity {
         // removeAllViews.
         switch (pager_postion + 1) {
             case 1:
-                Bitmap filias = defaultimage;
+                Bitmap photo = defaultimage;
                 // Resource_Class.animhb must hold an entry for every position passed in.
                 Constants.mflower = BitmapFactory.decodeResource(getResources(), Resource_Class.animhb[pager_postion]);
                 Constants.mflowerpetal = Bitmap.createScaledBitmap(Constants.mflower, (int) (screenWidth * 0.05f), (int) (screenWidth * 0.05f), true);
@@ -187,7 +187,7 @@ public class LoveAnims2 extends AppCompatActivity {
                 Constants.flowerpetalsec = Bitmap.createScaledBitmap(Constants.mflower, (int) ((screenWidth) / 6f), ((screenWidth) / 6), true);
 
 
-                Love_HeartBeat love_heartBeatOne = new Love_HeartBeat(LoveAnims2.this, screenWidth, filias, blurbitmap, heart_beat_opacity(filias, Constants.mflower), Constants.mflowerpetal, null,
+                Love_HeartBeat love_heartBeatOne = new Love_HeartBeat(LoveAnims2.this, screenWidth, photo, blurbitmap, heart_beat_opacity(photo, Constants.mflower), Constants.mflowerpetal, null,
                         Constants.flowerpetalsec);
                 mainfront.addView(love_heartBeatOne);
                 break;
@@ -208,12 +208,12 @@ public class LoveAnims2 extends AppCompatActivity {
 
         Log.d("Hai: " + pager_postion, "hai: " + pager_postion);
 
-        Bitmap filias = defaultimage;
+        Bitmap photo = defaultimage;
         Constants.mflowerpetal = Bitmap.createScaledBitmap(Constants.mflower, petalsize, petalsize, true);
         Constants.flowerpetalsec = Bitmap.createScaledBitmap(Constants.mflower, (int) ((screenWidth) / 6f), ((screenWidth) / 6), true);
 
 
-        Love_HeartBeat love_heartBeatOne = new Love_HeartBeat(LoveAnims2.this, screenWidth, filias, blurbitmap, heart_beat_opacity(filias, Constants.mflower), Constants.mflowerpetal, null,
+        Love_HeartBeat love_heartBeatOne = new Love_HeartBeat(LoveAnims2.this, screenWidth, photo, blurbitmap, heart_beat_opacity(photo, Constants.mflower), Constants.mflowerpetal, null,
                 Constants.flowerpetalsec);
         mainfront.addView(love_heartBeatOne);
 
@@ -323,7 +323,7 @@ public class LoveAnims2 extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             progressbar.show();
-            loadingImage.startAnimation(fview);
+            loadingImage.startAnimation(loadingAnimation);
 
 
         }
@@ -332,8 +332,8 @@ public class LoveAnims2 extends AppCompatActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressbar.dismiss();
-            // Reads the field finalI. The click loop's local of the same name does not change it.
-            Constants.mflower = BitmapFactory.decodeResource(getResources(), Resource_Class.animhb[finalI]);
+            // initialSticker is never written, so the first preview shows sticker 0.
+            Constants.mflower = BitmapFactory.decodeResource(getResources(), Resource_Class.animhb[initialSticker]);
 
             Constants.mflower = Bitmap.createScaledBitmap(Constants.mflower, (int) (screenWidth / 1.5f), (int) (screenWidth / 1.5f), true);
             // Constants.mflower must be set before this call, because addviewanniversary scales it
@@ -595,7 +595,7 @@ public class LoveAnims2 extends AppCompatActivity {
         text.setTypeface(custom_font);
 
         // Rotation played on loadingImage while Load_Images is running.
-        fview = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lv_rotation);
+        loadingAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.lv_rotation);
 
         progressbar = new Dialog(this);
         progressbar.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -609,13 +609,13 @@ public class LoveAnims2 extends AppCompatActivity {
         // Not cancellable, so the user cannot dismiss it while the bitmaps load.
         progressbar.setCancelable(false);
         imageViewArrayList = new ArrayList<>();
-        // Must start after progressbar, loadingImage, fview and screenWidth are set, since
-        // onPreExecute and doInBackground read them. Its onPostExecute runs on the main thread
+        // Must start after progressbar, loadingImage, loadingAnimation and screenWidth are set,
+        // since onPreExecute and doInBackground read them. Its onPostExecute runs on the main thread
         // after onCreate returns, so mainfront (assigned further down) is ready by then.
         loadTask = new Load_Images();
         loadTask.execute();
 
-        final int[] iArr = {
+        final int[] stickerIds = {
                 R.drawable.stickers_1, R.drawable.stickers_2,
                 R.drawable.stickers_3, R.drawable.stickers_4,
                 R.drawable.stickers_5, R.drawable.stickers_6,
@@ -626,8 +626,8 @@ public class LoveAnims2 extends AppCompatActivity {
         // External storage when mounted, otherwise the app's internal files directory.
         mFileTemp = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME) : new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 
-        // Ten stickers: the count must match iArr, and Resource_Class.animhb needs at least ten
-        // entries for the click handler.
+        // Ten stickers: the count must match stickerIds, and Resource_Class.animhb needs at least
+        // ten entries for the click handler.
         for (int i = 0; i < 10; i++) {
 
             Log.d("haia0: " + 10, "haia0: " + i);
@@ -651,14 +651,14 @@ public class LoveAnims2 extends AppCompatActivity {
             Ani_Layout.setId(i);
             AN_Layout.setPadding(1, 1, 1, 1);
 
-            Log.d("haiimg0: " + i, "iArr[i]: " + iArr[i]);
-            effectsLayout.setImageResource(iArr[i]);
+            Log.d("haiimg0: " + i, "stickerIds[i]: " + stickerIds[i]);
+            effectsLayout.setImageResource(stickerIds[i]);
             effectsLayout.setBackground(getDrawable(R.drawable.gradient66));
 
             Ani_Layout.addView(effectsLayout);
             AN_Layout.addView(Ani_Layout);
             frives_lay.addView(AN_Layout);
-            eview.add(AN_Layout);
+            stickerFrames.add(AN_Layout);
             imageViewArrayList.add(effectsLayout);
 
 
@@ -672,8 +672,8 @@ public class LoveAnims2 extends AppCompatActivity {
                 public void onClick(View v) {
                     // Resets every frame before highlighting the tapped one, so only one sticker
                     // appears selected.
-                    for (int k = 0; k < eview.size(); k++) {
-                        eview.get(k).setBackground(getDrawable(R.drawable.gradient66));
+                    for (int k = 0; k < stickerFrames.size(); k++) {
+                        stickerFrames.get(k).setBackground(getDrawable(R.drawable.gradient66));
                     }
                     AN_Layout.setBackgroundColor(getResources().getColor(R.color.white));
                     Log.d("hai11: " + finalI, "hai11: " + finalI);
@@ -684,7 +684,7 @@ public class LoveAnims2 extends AppCompatActivity {
             });
             // Marks the first sticker as selected from the start. Repeating it each iteration
             // gives the same result.
-            eview.get(0).setBackgroundColor(getResources().getColor(R.color.white));
+            stickerFrames.get(0).setBackgroundColor(getResources().getColor(R.color.white));
         }
 
         mainfront = findViewById(R.id.fallview2);
