@@ -244,7 +244,7 @@ public class PipView3 extends View {
                 this.frameCount++;
             } else if (this.frameCount == 180) {
                 canvas.drawBitmap(getFinalimage(), 0.0f, 0.0f, null);
-                if (this.screen_recorder.m11714a()) {
+                if (this.screen_recorder.finishRecording()) {
                     this.videosave = false;
                     this.frameCount = 0;
                     ((Interfaceclass) this.context).onframecapture(this.file);
