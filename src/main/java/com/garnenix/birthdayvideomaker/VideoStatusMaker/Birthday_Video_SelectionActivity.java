@@ -424,17 +424,17 @@ public class Birthday_Video_SelectionActivity extends AppCompatActivity {
 
     public class VideosAdapterOffline extends RecyclerView.Adapter<VideosAdapterOffline.MyViewHolder> {
 
-        private final LayoutInflater infalter;
+        private final LayoutInflater inflater;
 
         VideosAdapterOffline() {
-            infalter = LayoutInflater.from(getApplicationContext());
+            inflater = LayoutInflater.from(getApplicationContext());
         }
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Inflated without a parent, so the layout_width and layout_height of the item's root
             // are not applied.
-            return new MyViewHolder(infalter.inflate(R.layout.down_item2status, null));
+            return new MyViewHolder(inflater.inflate(R.layout.down_item2status, null));
         }
 
         @Override
