@@ -42,7 +42,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     DisplayMetrics displayMetrics;
     private TextView statusText;
     private HomeWatcher homeWatcher;
-    private Bitmap ShadeBitmap;
+    private Bitmap shadeBitmap;
     private BitmapShader shader;
     int progress = 0;
     boolean launchPending = true;
