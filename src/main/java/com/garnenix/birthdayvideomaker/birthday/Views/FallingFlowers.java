@@ -173,9 +173,9 @@ public class FallingFlowers extends View {
             } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
 
-                // Only when finishRecording succeeds does recordedFrames return to 0, save go off and the
-                // file go to the context. No invalidate follows either way, so capture stops until
-                // another redraw, which then previews.
+                // Only when finishRecording succeeds does recordedFrames return to 0, save go off
+                // and the file go to the context. No invalidate follows either way, so capture
+                // stops until another redraw, which then previews.
                 boolean is_success = screen_recorder.finishRecording();
                 if (is_success) {
                     save = false;

@@ -322,9 +322,9 @@ public class Flower extends View {
                 recordedFrames++;
             } else if (recordedFrames == 270) {
                 canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                // Only when finishRecording returns true does recording go off, recordedFrames go back to 0
-                // and the file go to the context. Either way no invalidate is issued here, so
-                // drawing stops until something else redraws the view.
+                // Only when finishRecording returns true does recording go off, recordedFrames go
+                // back to 0 and the file go to the context. Either way no invalidate is issued
+                // here, so drawing stops until something else redraws the view.
                 boolean is_success = screen_recorder.finishRecording();
                 if (is_success) {
                     recording = false;

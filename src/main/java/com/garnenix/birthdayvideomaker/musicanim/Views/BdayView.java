@@ -307,8 +307,8 @@ public class BdayView extends View {
             } else if (frameCount == 270) {
 
                 // On frame 270 the frame is only shown and is not recorded, and invalidate() is
-                // not called. Once screen_recorder.finishRecording() returns true, the counter resets and
-                // the file is reported; first stays true, so init is not re-run.
+                // not called. Once screen_recorder.finishRecording() returns true, the counter
+                // resets and the file is reported; first stays true, so init is not re-run.
                 Bitmap bitmap = getBitmap();
 
                 canvas.drawBitmap(bitmap, 0, 0, null);
